@@ -1,0 +1,368 @@
+package com.music.hero.free.music;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * create() gives every dialog built here a dark background, white message and title text, and a
+ * bold asset font on both buttons.
+ */
+public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
+
+    /**
+     * All methods are empty, so callers override only the ones they need.
+     */
+    public static class NoOpDialogCallback implements DialogCallback {
+
+        @Override
+        public void onPositive() {
+        }
+
+        @Override
+        public void onNegative() {
+        }
+
+        @Override
+        public void onNeutral() {
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+
+        @Override
+        public void onInput(String input) {
+        }
+    }
+
+    public interface DialogCallback {
+        void onPositive();
+
+        void onNegative();
+
+        void onNeutral();
+
+        void onDismiss();
+
+        void onInput(String input);
+    }
+
+    public AppDialogs(Context context) {
+        super(context);
+    }
+
+    @Override
+    public AlertDialogCompat create() {
+        final AlertDialogCompat alertDialog = new AlertDialogCompat(this);
+
+        ColorDrawable bgDrawable = new ColorDrawable(Color.parseColor("#2B2746"));
+        alertDialog.getWindow().setBackgroundDrawable(bgDrawable);
+
+        alertDialog.messageView.setTextColor(Color.parseColor("#FFFFFF"));
+        // The font is loaded from assets on every create() call.
+        Typeface tf = Typeface.create(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular_2.ttf"), Typeface.BOLD);
+        alertDialog.messageView.setTypeface(tf);
+
+        // The title view may be null; the message view and both buttons are used without a check.
+        if (alertDialog.titleView != null) {
+            alertDialog.titleView.setTextColor(Color.parseColor("#FFFFFF"));
+        }
+
+        alertDialog.getButton(PermissionResult.POSITIVE).setTypeface(tf);
+        alertDialog.getButton(PermissionResult.NEGATIVE).setTypeface(tf);
+        return alertDialog;
+    }
+
+
+    /**
+     * Not cancelable, so it closes only through a button. The positive button dismisses only after
+     * the input passes validation.
+     */
+    public static void showEditTextDialog(final Context context, String hint, boolean isOverlay, MusicDatabaseHelper database, final AppDialogs.DialogCallback callback) {
+        AlertDialogCompat.AppDialogBuilder dialogBuilder = new AppDialogs(context);
+        dialogBuilder.title = dialogBuilder.context.getText(2131820610);
+        dialogBuilder.setView(LayoutInflater.from(dialogBuilder.context).inflate(R.layout.edit_text_dialog_layout, null), false);
+        dialogBuilder.setPositiveButton(2131820615);
+        dialogBuilder.setNegativeButton(2131820617);
+        dialogBuilder.cancelable = false;
+
+        final AlertDialogCompat dialog = dialogBuilder.create();
+
+        // The null check only guards setting the hint.
+        final EditText editText = (EditText) dialog.builder.customView.findViewById(R.id.edittextdialogselectionname);
+        if (editText != null && !TextUtils.isEmpty(hint)) {
+            editText.setText(hint);
+            editText.setSelection(hint.length());
+        }
+
+        // The listener is set on the button itself, and dismiss is called only on success. Empty
+        // or duplicate names show a toast and leave the dialog open.
+        dialog.getButton(PermissionResult.POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Trimmed so whitespace-only input counts as empty, and the duplicate check uses
+                // the trimmed name.
+                String text = editText.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
+                    Toast.makeText(context, R.string.please_enter_input, Toast.LENGTH_SHORT).show();
+                } else if (database.folderExists(text)) {
+                    Toast.makeText(context, R.string.folder_already_exists, Toast.LENGTH_SHORT).show();
+                } else {
+                    // The callback runs before the dialog is dismissed.
+                    callback.onInput(text);
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        // Overlay mode shows the dialog without an activity window. API 26 and later require
+        // TYPE_APPLICATION_OVERLAY for this.
+        if (isOverlay) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
+            }
+        }
+        dialog.show();
+    }
+
+    /**
+     * Any button click opens the overlay-permission screen. The callback only hears about
+     * dismissal.
+     */
+    public static void showOverlayPermissionDialog(final Context context, final DialogCallback callback) {
+        AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(context);
+        builder.setTitle(R.string.permission_display_above_apps);
+        builder.setPositiveButton(R.string.go_to_settings);
+        builder.setNegativeButton(R.string.no);
+        // The result is ignored, so the negative button also opens settings.
+        builder.permissionListener = new AlertDialogCompat.PermissionListener() {
+            @Override
+            public void onClick(AlertDialogCompat alertDialog, PermissionResult result) {
+                overlayPermissionWebLink(context);
+            }
+        };
+        builder.dismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                callback.onDismiss();
+            }
+        };
+        builder.cancelable = false;
+        final AlertDialogCompat dialog = builder.create();
+
+        // A Service has no activity window, so the dialog needs an overlay window type.
+        if (context instanceof Service) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+            }
+        }
+        dialog.show();
+    }
+
+    /**
+     * On API 23 and later this goes straight to the system overlay-permission screen and returns.
+     * Below that, permissionGranted only records whether some candidate screen resolved, not
+     * whether permission was granted.
+     */
+    private static void overlayPermissionWebLink(final Context context) {
+        boolean permissionGranted = false;
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // NEW_TASK is needed because the context may be a Service rather than an activity.
+            intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
+        }
+        // Each branch tries its candidate screens in order and stops at the first one canResolve
+        // accepts.
+        if (NetworkChecker.isRom("MIUI")) {
+            intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.putExtra("extra_pkgname", context.getPackageName());
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+            permissionGranted = NetworkChecker.canResolve(context, intent);
+            if (!permissionGranted) {
+                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+        } else if (NetworkChecker.isRom("EMUI")) {
+            intent = new Intent();
+            intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
+            permissionGranted = NetworkChecker.canResolve(context, intent);
+            if (!permissionGranted) {
+                intent.setClassName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
+                intent.putExtra("showTabsNumber", 1);
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+            if (!permissionGranted) {
+                intent.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+        } else if (NetworkChecker.isRom("FLYME")) {
+            intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
+            intent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
+            intent.putExtra("packageName", context.getPackageName());
+            permissionGranted = NetworkChecker.canResolve(context, intent);
+        } else if (NetworkChecker.isRom("OPPO")) {
+            intent = new Intent();
+            intent.putExtra("packageName", context.getPackageName());
+            intent.setAction("com.oppo.safe");
+            intent.setClassName("com.oppo.safe", "com.oppo.safe.permission.floatwindow.FloatWindowListActivity");
+            permissionGranted = NetworkChecker.canResolve(context, intent);
+            if (!permissionGranted) {
+                intent.setAction("com.color.safecenter");
+                intent.setClassName("com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity");
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+            if (!permissionGranted) {
+                intent.setAction("com.coloros.safecenter");
+                intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+        } else if (NetworkChecker.isRom("VIVO")) {
+            intent = new Intent("com.iqoo.secure");
+            intent.setClassName("com.iqoo.secure", "com.iqoo.secure.MainActivity");
+            permissionGranted = NetworkChecker.canResolve(context, intent);
+        } else if (NetworkChecker.isRom("QIKU") || NetworkChecker.isRom("360")) {
+            intent = new Intent();
+            intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
+            permissionGranted = NetworkChecker.canResolve(context, intent);
+            if (!permissionGranted) {
+                intent.setClassName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+        } else if (NetworkChecker.isRom("SMARTISAN")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                intent = new Intent("com.smartisanos.security.action.SWITCHED_PERMISSIONS_NEW");
+                intent.setClassName("com.smartisanos.security", "com.smartisanos.security.SwitchedPermissions");
+                intent.putExtra("index", 17);
+                permissionGranted = NetworkChecker.canResolve(context, intent);
+            }
+        }
+        if (!permissionGranted) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                intent.setData(Uri.parse("package:" + context.getPackageName()));
+                context.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Settings are applied and the page is loaded in the show listener. The view is destroyed on
+     * dismiss, so the dialog cannot be reused.
+     */
+    public static void showWebPageDialog(final Context context, final String url) {
+        final ContentWebView contentWebView = new ContentWebView(context);
+        AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(context);
+        builder.setView(contentWebView, false);
+        builder.setNegativeButton(R.string.close);
+        builder.showListener = new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                WebSettings settings = contentWebView.getSettings();
+                settings.setJavaScriptEnabled(true);
+                settings.setUseWideViewPort(true);
+                settings.setLoadWithOverviewMode(true);
+                settings.setSupportZoom(true);
+                // Media on the page may start without a user tap.
+                settings.setMediaPlaybackRequiresUserGesture(false);
+                // Always fetches from the network and ignores the cache.
+                settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                // A plain WebViewClient keeps link navigation inside this view instead of handing
+                // it to a browser.
+                contentWebView.setWebViewClient(new WebViewClient());
+                contentWebView.loadUrl(url);
+            }
+        };
+        builder.dismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                contentWebView.destroy();
+            }
+        };
+        builder.canceledOnTouchOutside = false;
+        builder.cancelable = false;
+        builder.cancelable = false;
+        final AlertDialogCompat dialog = builder.create();
+
+        // dark positive button text on the white background
+        dialog.getButton(PermissionResult.POSITIVE).setTextColor(Color.BLACK);
+        // white dialog background
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+
+        // Contexts other than an activity need an overlay window type for the dialog to show.
+        if (!(context instanceof Activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
+        }
+        dialog.show();
+    }
+
+    /**
+     * When showMore is false, the more and hotline rows are hidden. dismissable controls whether
+     * the dialog can be cancelled.
+     */
+    public static void showCopyrightDialog(final Context context, boolean showMore, boolean dismissable) {
+        final View rootView = View.inflate(context, R.layout.copyright, null);
+
+        AlertDialogCompat.AppDialogBuilder copyDialog = new AppDialogs(context);
+        copyDialog.title = copyDialog.context.getText(R.string.title_fragment_copyright);
+        copyDialog.setView(rootView, false);
+        copyDialog.setNegativeButton(R.string.close);
+        copyDialog.cancelable = dismissable;
+        final AlertDialogCompat dialog = copyDialog.create();
+
+        if (!showMore) {
+            rootView.findViewById(R.id.copyright_more).setVisibility(View.GONE);
+            rootView.findViewById(R.id.copyright_hotline).setVisibility(View.GONE);
+        }
+        rootView.findViewById(R.id.copyright_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                Uri uri = Uri.parse("https://www.youtube.com/yt/copyright/");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(uri);
+                // Starts the viewer from the view's context, then closes the dialog.
+                v.getContext().startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+
+        // Same window-type rule as the web page dialog, except below API 26 it uses the system
+        // error type.
+        if (!(context instanceof Activity)) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
+            }
+        }
+        dialog.show();
+    }
+}

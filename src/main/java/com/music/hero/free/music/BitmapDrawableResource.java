@@ -1,0 +1,59 @@
+package com.music.hero.free.music;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public final class BitmapDrawableResource implements DataFetcher<BitmapDrawable>, Initializable {
+    public final Resources resources;
+    public final DataFetcher<Bitmap> bitmapResource;
+
+    /**
+     * Wraps the given {@link DataFetcher} of {@link android.graphics.Bitmap} in a
+     * {@link BitmapDrawableResource}, or returns null if the given resource is null.
+     */
+    public static DataFetcher<BitmapDrawable> obtain(Resources resources, DataFetcher<Bitmap> bitmapResource) {
+        if (bitmapResource == null) {
+            return null;
+        }
+        return new BitmapDrawableResource(resources, bitmapResource);
+    }
+
+    public BitmapDrawableResource(Resources resources, DataFetcher<Bitmap> bitmapResource) {
+        Utils.checkNotNull(resources, "Argument must not be null");
+        this.resources = resources;
+        Utils.checkNotNull(bitmapResource, "Argument must not be null");
+        this.bitmapResource = bitmapResource;
+    }
+
+    @Override
+    public Class<BitmapDrawable> getResourceClass() {
+        return BitmapDrawable.class;
+    }
+
+    @Override
+    public BitmapDrawable get() {
+        // Every call builds a new BitmapDrawable around whatever the wrapped fetcher returns.
+        return new BitmapDrawable(resources, bitmapResource.get());
+    }
+
+    @Override
+    public int getSize() {
+        // Size and recycling go straight to the bitmap fetcher, because the drawable wrapper adds
+        // nothing of its own.
+        return bitmapResource.getSize();
+    }
+
+    @Override
+    public void recycle() {
+        bitmapResource.recycle();
+    }
+
+    @Override
+    public void initialize() {
+        // Only fetchers that are Initializable get initialized; any other fetcher is left as is.
+        if (bitmapResource instanceof Initializable) {
+            ((Initializable) bitmapResource).initialize();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.music.hero.free.music;
+
+import android.graphics.Bitmap;
+
+import java.security.MessageDigest;
+
+public class CenterCrop extends BitmapTransformation {
+    public static final byte[] ID_BYTES;
+
+    static {
+        ID_BYTES = "com.bumptech.glide.load.resource.bitmap.CenterCrop".getBytes(Key.CHARSET);
+    }
+    
+    public CenterCrop() {
+    }
+
+    /**
+     * Every instance feeds the same fixed id bytes into the digest, so all CenterCrop instances
+     * produce the same cache key.
+     */
+    @Override
+    public void updateDigest( MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
+
+    @Override
+    public Bitmap transform( BitmapPool bitmapPool,  Bitmap bitmap, int i, int i2) {
+        return TransformationUtils.centerCrop(bitmapPool, bitmap, i, i2);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof CenterCrop;
+    }
+
+    /**
+     * All instances are equal, so the hash is a fixed constant to stay consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return -599754482;
+    }
+}

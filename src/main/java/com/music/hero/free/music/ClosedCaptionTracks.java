@@ -1,0 +1,37 @@
+package com.music.hero.free.music;
+
+import java.util.List;
+
+public final class ClosedCaptionTracks {
+    public final List<Format> formats;
+    public final TrackOutput[] outputs;
+
+    public ClosedCaptionTracks(List<Format> formats) {
+        this.formats = formats;
+        // One slot per format, in the same order, filled by createTrackOutputs.
+        outputs = new TrackOutput[formats.size()];
+    }
+
+    public void createTrackOutputs(TrackOutputProvider extractorOutput,
+                                   PacketReader.TrackInfo closedCaptionFormats) {
+        for (int i = 0; i < outputs.length; i++) {
+            // A fresh id is generated before every track() call, so each caption format gets its
+            // own output.
+            closedCaptionFormats.generateNewId();
+            final TrackOutput output = extractorOutput.track(closedCaptionFormats.getTrackId(),3);
+            final Format format = formats.get(i);
+
+            final String sampleMimeType = format.sampleMimeType;
+            // Only CEA-608 and CEA-708 caption types pass this check.
+            AppUtils.checkArgument("application/cea-608".equals(sampleMimeType) || "application/cea-708".equals(sampleMimeType), "Invalid closed caption mime type provided: " + sampleMimeType);
+            String formatId = format.id;
+            // Formats without their own id take the id supplied by the track info.
+            if (formatId == null) {
+                formatId = closedCaptionFormats.getFormatId();
+            }
+            output.format(Format.createTextSampleFormat(formatId, sampleMimeType, null, -1, format.selectionFlags, format.language,
+                    format.accessibilityChannel, null, Long.MAX_VALUE, format.initializationData));
+            outputs[i] = output;
+        }
+    }
+}

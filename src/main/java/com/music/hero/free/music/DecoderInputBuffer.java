@@ -1,0 +1,66 @@
+package com.music.hero.free.music;
+
+import java.nio.ByteBuffer;
+
+public class DecoderInputBuffer
+    extends DecoderBuffer {
+
+    public final int bufferReplacementMode;
+    public ByteBuffer buffer;
+    public final SupplementalData supplementalData = new SupplementalData();
+    public long timeUs;
+
+    public void clear2() {
+        flags = 0;
+        ByteBuffer byteBuffer = this.buffer;
+        if (byteBuffer != null) {
+            byteBuffer.clear();
+        }
+    }
+
+    public final ByteBuffer createByteBuffer(int requiredCapacity) {
+        int bufferReplacementMode = this.bufferReplacementMode;
+        if (bufferReplacementMode == 1) {
+            return ByteBuffer.allocate(requiredCapacity);
+        }
+        if (bufferReplacementMode == 2) {
+            return ByteBuffer.allocateDirect(requiredCapacity);
+        }
+        ByteBuffer currentBuffer = this.buffer;
+
+        int currentCapacity;
+        if (currentBuffer == null) {
+            currentCapacity = 0;
+        } else {
+            currentCapacity = currentBuffer.capacity();
+        }
+        throw new IllegalStateException(
+            "Buffer too small (" + currentCapacity + " < " + requiredCapacity + ")");
+    }
+
+    public void ensureSpaceFor(int requiredCapacity) {
+        ByteBuffer byteBuffer = this.buffer;
+        if (byteBuffer == null) {
+            this.buffer = this.createByteBuffer(requiredCapacity);
+        } else {
+            int capacity = byteBuffer.capacity();
+            int position = this.buffer.position();
+            requiredCapacity += position;
+            if (capacity < requiredCapacity) {
+                ByteBuffer newBuffer = this.createByteBuffer(requiredCapacity);
+                // Copy the bytes written so far into the larger buffer.
+                if (position > 0) {
+                    this.buffer.position(0);
+                    this.buffer.limit(position);
+                    newBuffer.put(this.buffer);
+                }
+                this.buffer = newBuffer;
+            }
+        }
+    }
+
+    public DecoderInputBuffer(int bufferReplacementMode) {
+        super();
+        this.bufferReplacementMode = bufferReplacementMode;
+    }
+}

@@ -1,0 +1,425 @@
+package com.music.hero.free.music;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayDeque;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Keeps player state on the caller's thread while playback runs on PlaybackThread. Listener
+ * notifications pass through a queue so they arrive in the order the state changed.
+ */
+public final class ExoPlayerImpl extends PlayerBase
+      implements VideoPlayer {
+
+    public final TrackSelector trackSelector;
+    public final TrackSelectorResult trackSelectorResult;
+    public final Handler eventHandler;
+    public final PlaybackThread playbackThread;
+    public final Timeline.Period period;
+    /**
+     * Notifications waiting to run. A non-empty queue means a drain is already in progress (see
+     * runOrQueue).
+     */
+    public final ArrayDeque<Runnable> pendingRunnables;
+    /**
+     * Copy-on-write, so listeners can be added or removed while a notification is iterating.
+     */
+    public final CopyOnWriteArrayList<PlayerBase.ListenerEntry> listeners;
+
+    public boolean playWhenReady;
+    public int repeatMode;
+    public boolean shuffleModeEnabled;
+    public int currentRepeatMode;
+    /**
+     * Operations sent to the playback thread and not yet reflected. While this is above zero,
+     * isPlayingAd returns true and the getters use the masked fields.
+     */
+    public int pendingOperationCount;
+    public boolean hasPendingReset;
+    public boolean hasPendingSeek;
+    public long lastSeekPositionMs;
+    public int startWindowIndex;
+    public int startPeriodIndex;
+
+    public PlaybackInfo playbackInfo;
+    public PlaybackError playbackError;
+    public final Handler playbackHandler;
+
+  @SuppressLint("HandlerLeak")
+  public ExoPlayerImpl(IntHolder[] renderers, TrackSelector trackSelector, LoadControl loadControl, PlaybackCache cache,
+      Clock clock, Looper looper) {
+    Integer.toHexString(System.identityHashCode(this));
+    String version = MediaUtil.deviceInfo;
+    // At least one renderer is required. The arrays in trackSelectorResult are sized by
+    // renderers.length.
+    AppUtils.checkArgument(renderers.length > 0);
+      // A null track selector throws a NullPointerException here.
+      if (trackSelector == null) {
+          throw null;
+      } else {
+          this.trackSelector = trackSelector;
+          this.playWhenReady = false;
+          this.repeatMode = 0;
+          this.shuffleModeEnabled = false;
+          this.listeners = new CopyOnWriteArrayList<>();
+          this.trackSelectorResult = new TrackSelectorResult(new RendererConfiguration[renderers.length],
+                  new TrackSelection[renderers.length], null);
+          this.period = new Timeline.Period();
+          this.playbackError = PlaybackError.DEFAULT;
+          PlaybackSettings playbackParameters = PlaybackSettings.DEFAULT;
+          this.currentRepeatMode = 0;
+          this.eventHandler = new PlayerEventHandler(this, looper);
+          // Initial placeholder at position 0, so the getters can read playbackInfo before any
+          // update arrives.
+          this.playbackInfo = PlaybackInfo.createDummy(0L, this.trackSelectorResult);
+          this.pendingRunnables = new ArrayDeque<>();
+          // Built after eventHandler and the initial flags are set, because it receives them.
+          this.playbackThread = new PlaybackThread(renderers, trackSelector, this.trackSelectorResult,
+                  loadControl, cache, this.playWhenReady, this.repeatMode, this.shuffleModeEnabled,
+                  this.eventHandler, clock);
+
+          // Bound to the playback thread's looper. createMessage hands this handler to each
+          // PlayerMessage.
+          this.playbackHandler = new Handler(this.playbackThread.thread.getLooper());
+      }
+  }
+
+    /**
+     * Walks the list's iterator snapshot, so a listener added or removed during this loop does not
+     * affect this pass.
+     */
+    public static void notifyListeners(CopyOnWriteArrayList<PlayerBase.ListenerEntry> listeners, PlayerBase.ListenerInvocation listenerInvocation) {
+        Iterator<PlayerBase.ListenerEntry> iterator = listeners.iterator();
+
+        while (iterator.hasNext()) {
+            PlayerBase.ListenerEntry listenerHolder = iterator.next();
+            listenerInvocation.invoke(listenerHolder.listener);
+        }
+
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        if (this.isCurrentWindowPlayingAd()) {
+            this.playbackInfo.timeline.getPeriodByUid(this.playbackInfo.periodId.periodUid, this.period);
+            // When contentPositionUs equals Long.MIN_VALUE + 1, the window's default position is
+            // returned. Otherwise the result is the period's offset in the window plus the content
+            // position.
+            return this.playbackInfo.contentPositionUs == -9223372036854775807L ? MediaTime.usToMs(this.playbackInfo.timeline.getWindow(this.getCurrentWindowIndex(), this.window).defaultPositionUs) : MediaTime.usToMs(this.period.positionInWindowUs) + MediaTime.usToMs(this.playbackInfo.contentPositionUs);
+        } else {
+            return this.getContentPosition();
+        }
+    }
+
+    @Override
+    public long getContentPosition() {
+        // While masked (empty timeline or pending operations), this returns the position saved by
+        // maskPlaybackInfo instead of reading playbackInfo.
+        if (this.isPlayingAd()) {
+            return this.lastSeekPositionMs;
+        } else if (this.playbackInfo.periodId.isAd()) {
+            return MediaTime.usToMs(this.playbackInfo.positionUs);
+        } else {
+            MediaSource.MediaPeriodId mediaPeriodId = this.playbackInfo.periodId;
+            long contentPos = MediaTime.usToMs(this.playbackInfo.positionUs);
+            this.playbackInfo.timeline.getPeriodByUid(mediaPeriodId.periodUid, this.period);
+            return MediaTime.usToMs(this.period.positionInWindowUs) + contentPos;
+        }
+    }
+
+    /**
+     * Builds the playback info used while a change is pending on the playback thread. It saves the
+     * window, period index and position so the getters can answer meanwhile. clearPlaylist zeroes
+     * the saved values. clearPlaylist or resetError restarts at position 0 in the first period.
+     * resetError also empties the timeline, manifest and track groups.
+     */
+    public final PlaybackInfo maskPlaybackInfo(boolean clearPlaylist, boolean resetError, int eventCounter) {
+        long uMin =  0L;
+        if (clearPlaylist) {
+            this.startWindowIndex = 0;
+            this.startPeriodIndex = 0;
+            this.lastSeekPositionMs = 0L;
+        } else {
+            this.startWindowIndex = this.getCurrentWindowIndex();
+            // While masked, the previously saved period index is kept, because the current
+            // timeline may not hold the period.
+            this.startPeriodIndex = this.isPlayingAd() ? this.startPeriodIndex : this.playbackInfo.timeline.getIndexOfPeriod(this.playbackInfo.periodId.periodUid);
+            this.lastSeekPositionMs = this.getContentPosition();
+        }
+
+        boolean resetPosition1 = clearPlaylist || resetError;
+        MediaSource.MediaPeriodId periodId = resetPosition1 ? this.playbackInfo.getDummyFirstMediaPeriodId(this.shuffleModeEnabled, this.window) : this.playbackInfo.periodId;
+        long startPositionUs = resetPosition1 ? 0L : this.playbackInfo.positionUs;
+        // On reset the content position is stored as Long.MIN_VALUE + 1.
+        long durationUs = resetPosition1 ? -9223372036854775807L : this.playbackInfo.contentPositionUs;
+        return new PlaybackInfo(
+                resetError ? Timeline.EMPTY : this.playbackInfo.timeline,
+                resetError ? null : this.playbackInfo.manifest, periodId, startPositionUs,
+                durationUs, eventCounter, false, resetError ? TrackGroupArray.EMPTY : this.playbackInfo.trackGroups,
+                resetError ? this.trackSelectorResult : this.playbackInfo.trackSelectorResult,
+                periodId, startPositionUs, uMin,
+                startPositionUs);
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        PlaybackInfo playbackInfo = this.maskPlaybackInfo(playWhenReady, playWhenReady, 1);
+        // Incremented before the message is sent, so isPlayingAd already reports the pending
+        // operation.
+        ++this.pendingOperationCount;
+        // Message what 6 carries the flag as arg1, 1 for true and 0 for false.
+        this.playbackThread.handlerWrapper.handler.obtainMessage(6, playWhenReady ? 1 : 0, 0).sendToTarget();
+        // Listeners are notified through the queue, only after the message has been sent.
+        this.updatePlaybackInfo(playbackInfo, false, 4, 1, false);
+    }
+
+    public static void notifyPlayerError(PlaybackError error,
+                                          VideoPlayer.PlayerEventListener eventListener) {
+
+        eventListener.onPlayerError(error);
+    }
+
+    public static void notifyPlaybackParametersChanged(
+            PlayerException playbackParameters, VideoPlayer.PlayerEventListener eventListener) {
+        eventListener.onPlaybackParametersChanged(playbackParameters);
+    }
+
+    public static void notifyPlayerStateChanged(boolean playWhenReadyChanged, boolean playWhenReady, int playbackState, boolean isLoadingChanged, int repeatMode, boolean shuffleModeEnabledChanged, boolean shuffleModeEnabled, VideoPlayer.PlayerEventListener listener) {
+        if (playWhenReadyChanged) {
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
+        }
+
+        if (isLoadingChanged) {
+            listener.onRepeatModeChanged(repeatMode);
+        }
+
+        if (shuffleModeEnabledChanged) {
+            listener.onLoadingChanged(shuffleModeEnabled);
+        }
+
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        return MediaTime.usToMs(this.playbackInfo.bufferedPositionUs);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return this.playWhenReady;
+    }
+
+    @Override
+    public int getCurrentAdGroupIndex() {
+        // Returns -1 when the current period is not an ad.
+        return this.isCurrentWindowPlayingAd() ? this.playbackInfo.periodId.adGroupIndex : -1;
+    }
+
+    @Override
+    public int getCurrentAdIndexInAdGroup() {
+        return this.isCurrentWindowPlayingAd() ? this.playbackInfo.periodId.adIndexInAdGroup : -1;
+    }
+
+    @Override
+    public int getRepeatMode() {
+        return this.currentRepeatMode;
+    }
+
+    @Override
+    public Timeline getCurrentTimeline() {
+        return this.playbackInfo.timeline;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return this.playbackInfo.playbackState;
+    }
+
+    @Override
+    public int getCurrentWindowIndex() {
+        // While masked, the saved window index is returned instead of looking the period up in a
+        // timeline that may not contain it.
+        if (this.isPlayingAd()) {
+            return this.startWindowIndex;
+        } else {
+            PlaybackInfo playbackInfo = this.playbackInfo;
+            return playbackInfo.timeline.getPeriodByUid(playbackInfo.periodId.periodUid,
+                    this.period).windowIndex;
+        }
+    }
+
+    public PlayerMessage createMessage(PlayerMessage.Target target) {
+        return new PlayerMessage(this.playbackThread, target, this.playbackInfo.timeline,
+                this.getCurrentWindowIndex(), this.playbackHandler);
+    }
+
+    public boolean isCurrentWindowPlayingAd() {
+        return !this.isPlayingAd() && this.playbackInfo.periodId.isAd();
+    }
+
+    public final void invokeListeners(PlayerBase.ListenerInvocation invocation) {
+        // Listeners are copied now, so ones added after this call are not notified even if this
+        // runnable waits behind others.
+        final CopyOnWriteArrayList<PlayerBase.ListenerEntry> listenerSnapshot =
+                new CopyOnWriteArrayList<>(this.listeners);
+        this.runOrQueue(() -> notifyListeners(listenerSnapshot, invocation));
+
+    }
+
+    /**
+     * Runs the runnable at once, or after the queued ones when called from inside a running
+     * notification. This keeps the order of events even when listeners trigger further updates.
+     */
+    public final void runOrQueue(Runnable runnable) {
+        boolean isRunning = !this.pendingRunnables.isEmpty();
+        this.pendingRunnables.addLast(runnable);
+        if (!isRunning) {
+            // Only the outermost call drains the queue, so nested notifications run in order.
+            while (!this.pendingRunnables.isEmpty()) {
+                // The runnable stays at the head while it runs, so a nested call sees a non-empty
+                // queue and only appends.
+                this.pendingRunnables.peekFirst().run();
+                this.pendingRunnables.removeFirst();
+            }
+        }
+    }
+
+    public final boolean isPlayingAd() {
+        // True when the timeline is empty or operations are pending. The position and index
+        // getters use this to switch to the saved values.
+        return this.playbackInfo.timeline.isEmpty() || this.pendingOperationCount > 0;
+    }
+
+    public final void updatePlaybackInfo(
+            PlaybackInfo playbackInfo,
+            boolean positionDiscontinuity,
+            int positionDiscontinuityReason,
+            int timelineChangeReason,
+            boolean seekProcessed) {
+        // The isPlaying change is detected by comparing isPlaybackActive before and after
+        // playbackInfo is replaced.
+        boolean isRunningRecursiveListenerNotification = this.isPlaybackActive();
+        PlaybackInfo previousPlaybackInfo = this.playbackInfo;
+        this.playbackInfo = playbackInfo;
+        boolean isPlaying = this.isPlaybackActive();
+        ExoPlayerImpl.PlayerEventNotifier notifier =
+                new ExoPlayerImpl.PlayerEventNotifier(
+                        playbackInfo,
+                        previousPlaybackInfo,
+                        this.listeners,
+                        this.trackSelector,
+                        positionDiscontinuity,
+                        positionDiscontinuityReason,
+                        timelineChangeReason,
+                        seekProcessed,
+                        this.playWhenReady,
+                        isRunningRecursiveListenerNotification != isPlaying);
+        this.runOrQueue(notifier);
+    }
+
+    /**
+     * Computes all differences between the two playback infos when constructed. A queued notifier
+     * therefore reports this update even if playbackInfo has been replaced by the time it runs.
+     */
+    public static final class PlayerEventNotifier implements Runnable {
+        public final PlaybackInfo playbackInfo;
+        public final CopyOnWriteArrayList<PlayerBase.ListenerEntry> listeners;
+        public final TrackSelector trackSelector;
+        public final boolean positionDiscontinuity;
+        public final int positionDiscontinuityReason;
+        public final boolean seekProcessed;
+        public final boolean playbackStateChanged;
+        public final int timelineChangeReason;
+        public final boolean timelineChanged;
+        public final boolean shuffleModeEnabledChanged;
+        public final boolean playWhenReady;
+        public final boolean isPlayingChanged;
+        public final boolean trackSelectorChanged;
+
+        public PlayerEventNotifier(PlaybackInfo playbackInfo, PlaybackInfo previousPlaybackInfo,
+                                   CopyOnWriteArrayList<PlayerBase.ListenerEntry> listeners, TrackSelector trackSelector,
+                                   boolean positionDiscontinuity, int positionDiscontinuityReason, int timelineChangeReason,
+                                   boolean seekProcessed, boolean playWhenReady, boolean isPlayingChanged) {
+            this.playbackInfo = playbackInfo;
+            // Own copy of the list, so later listener changes do not alter who receives this
+            // update.
+            this.listeners = new CopyOnWriteArrayList<>(listeners);
+            this.trackSelector = trackSelector;
+            this.positionDiscontinuity = positionDiscontinuity;
+            this.positionDiscontinuityReason = positionDiscontinuityReason;
+            this.timelineChangeReason = timelineChangeReason;
+            this.seekProcessed = seekProcessed;
+            this.playWhenReady = playWhenReady;
+            this.isPlayingChanged = isPlayingChanged;
+            this.playbackStateChanged = previousPlaybackInfo.playbackState != playbackInfo.playbackState;
+            // Reference comparison: a new timeline or manifest object counts as a change even if
+            // its content is equal.
+            this.timelineChanged = previousPlaybackInfo.timeline != playbackInfo.timeline
+                    || previousPlaybackInfo.manifest != playbackInfo.manifest;
+            this.shuffleModeEnabledChanged = previousPlaybackInfo.isLoading != playbackInfo.isLoading;
+            this.trackSelectorChanged = previousPlaybackInfo.trackSelectorResult != playbackInfo.trackSelectorResult;
+    }
+
+        @Override
+        public void run() {
+            // Events go out in a fixed order: timeline, discontinuity, tracks, loading, state,
+            // isPlaying, then seek processed. The timeline event also fires for reason 0 even when
+            // the timeline is unchanged.
+            if (this.timelineChanged || this.timelineChangeReason == 0) {
+                notifyListeners(this.listeners, listener -> {
+                    listener.onTimelineChanged(this.playbackInfo.timeline, this.playbackInfo.manifest,
+                            this.timelineChangeReason);
+                });
+            }
+
+            if (this.positionDiscontinuity) {
+                notifyListeners(this.listeners, (listener) -> {
+                    listener.onPositionDiscontinuity(this.positionDiscontinuityReason);
+                });
+            }
+
+            if (this.trackSelectorChanged) {
+                TrackSelector selector = this.trackSelector;
+                Object info = this.playbackInfo.trackSelectorResult.info;
+                // A null selector throws a NullPointerException before any listener sees the track
+                // change.
+                if ((MappingTrackSelector) selector == null) {
+                    throw null;
+                }
+
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = (MappingTrackSelector.MappedTrackInfo) info;
+                notifyListeners(this.listeners, listener -> {
+                    listener.onTracksChanged(this.playbackInfo.trackGroups,
+                            this.playbackInfo.trackSelectorResult.selections);
+                });
+            }
+
+            if (this.shuffleModeEnabledChanged) {
+                notifyListeners(this.listeners, (listener) -> {
+                    listener.onIsLoadingChanged(this.playbackInfo.isLoading);
+                });
+            }
+
+            if (this.playbackStateChanged) {
+                notifyListeners(this.listeners, (listener) -> {
+                    listener.onPlayerStateChanged(this.playWhenReady, this.playbackInfo.playbackState);
+                });
+            }
+
+            if (this.isPlayingChanged) {
+                notifyListeners(this.listeners, (listener) -> {
+                    listener
+                            .onLoadingChanged(this.playbackInfo.playbackState == 3);
+                });
+            }
+
+            if (this.seekProcessed) {
+                notifyListeners(this.listeners, VideoPlayer.PlayerEventListener::onSeekProcessed);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.music.hero.free.music;
+
+public final class ExperimentMessage extends
+    GeneratedMessageLite<ExperimentMessage, ExperimentMessage.Builder>
+    implements MessageLiteOrBuilder {
+
+    public static volatile Parser<ExperimentMessage> PARSER;
+    public final static ExperimentMessage DEFAULT_INSTANCE;
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method,
+                                      Object arg0,
+                                      Object arg1) {
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objects = new Object[] {"experimentId_"};
+                return new RawMessageInfo(DEFAULT_INSTANCE,
+                                          "",
+                                          objects);
+            case 3:
+                return new ExperimentMessage();
+            case 4:
+                return
+                    new Builder();
+            case 5:
+                return
+                    DEFAULT_INSTANCE;
+            case 6:
+                // Lazily create the parser with double-checked locking.
+                Parser<ExperimentMessage> parser = PARSER;
+                if (parser == null) {
+                    synchronized (ExperimentMessage.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+
+    }
+
+    public static final class Builder extends
+        GeneratedMessageLite.Builder<ExperimentMessage, Builder>
+        implements MessageLiteOrBuilder {
+
+        private Builder() {
+            super(ExperimentMessage.DEFAULT_INSTANCE);
+        }
+    }
+
+    static {
+        DEFAULT_INSTANCE = new ExperimentMessage();
+        GeneratedMessageLite.defaultInstanceMap.put(ExperimentMessage.class,
+                                                    DEFAULT_INSTANCE);
+
+    }
+}

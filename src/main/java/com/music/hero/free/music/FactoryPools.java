@@ -1,0 +1,74 @@
+package com.music.hero.free.music;
+
+import android.util.Log;
+
+public final class FactoryPools {
+    public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
+        @Override
+        public void reset(Object obj) {
+        }
+    };
+
+    /**
+     * On an empty pool, acquire creates objects through the factory. The resetter runs on every
+     * object before it goes back to the pool.
+     */
+    public static final class FactoryPool<T> implements Pool<T> {
+        public final Factory<T> factory;
+        public final Pool<T> pool;
+        public final Resetter<T> resetter;
+
+        @Override
+        public boolean release(T obj) {
+            // Poolable objects are flagged released here and unflagged in acquire.
+            if (obj instanceof Poolable) {
+                ((StateVerifier.Impl) ((Poolable) obj).getStateVerifier()).released = true;
+            }
+            this.resetter.reset(obj);
+            return this.pool.release(obj);
+        }
+
+        @Override
+        public T acquire() {
+            T acquire = this.pool.acquire();
+            // An empty pool returns null, so a new object is created instead.
+            if (acquire == null) {
+                acquire = this.factory.create();
+                if (Log.isLoggable("FactoryPools", 2)) {
+                    StringBuilder builder = StringBuilderHelper.newBuilder("Created new ");
+                    builder.append(acquire.getClass());
+                    builder.toString();
+                }
+            }
+            if (acquire instanceof Poolable) {
+                ((StateVerifier.Impl) ((Poolable) acquire).getStateVerifier()).released = false;
+            }
+            return acquire;
+        }
+
+        public FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+            this.pool = pool;
+            this.factory = factory;
+            this.resetter = resetter;
+        }
+    }
+
+    /**
+     * Pool bounded by i, with no reset step; only Poolable types are allowed.
+     */
+    public static <T extends Poolable> Pool<T> create(int i, Factory<T> factory) {
+        return new FactoryPool(new BoundedPool(i), factory, NO_OP_RESETTER);
+    }
+
+    public interface Poolable {
+        StateVerifier getStateVerifier();
+    }
+
+    public interface Factory<T> {
+        T create();
+    }
+
+    public interface Resetter<T> {
+        void reset(T object);
+    }
+}

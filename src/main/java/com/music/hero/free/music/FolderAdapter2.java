@@ -1,0 +1,94 @@
+package com.music.hero.free.music;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.hero.free.music.bean.FolderBean;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class FolderAdapter2 extends RecyclerView.Adapter {
+   public Context context;
+   public ArrayList<FolderBean> folders;
+
+   public FolderAdapter2(Context context, ArrayList<FolderBean> folders) {
+      this.context = context;
+      this.folders = folders;
+   }
+
+   /**
+    * Returns the first folder whose name equals string resource 2131820611, or null if no folder
+    * matches.
+    */
+   public final FolderBean findAllFolder() {
+      Iterator iterator = this.folders.iterator();
+
+      FolderBean folder;
+      do {
+         if (!iterator.hasNext()) {
+            return null;
+         }
+
+         folder = (FolderBean)iterator.next();
+      } while (!folder.name.equals(this.context.getString(2131820611)));
+
+      return folder;
+   }
+
+   @Override
+   public int getItemCount() {
+      // A null list shows as empty rather than throwing.
+      ArrayList folders = this.folders;
+      int count;
+      if (folders == null) {
+         count = 0;
+      } else {
+         count = folders.size();
+      }
+
+      return count;
+   }
+
+   @Override
+   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+      // The holder always comes from onCreateViewHolder, so this cast holds.
+      FolderAdapter2.FolderViewHolder holder = (FolderAdapter2.FolderViewHolder)viewHolder;
+      FolderBean folder = (FolderBean)this.folders.get(position);
+      holder.countView.setText(String.valueOf(folder.itemCount));
+      holder.nameView.setText(folder.name);
+      holder.checkBox.setChecked(folder.isChecked());
+      // Listeners are replaced on every bind because a recycled holder may now show a different
+      // folder.
+      holder.checkBox.setOnClickListener(new FolderCheckClickListener(this, holder, folder));
+      holder.itemView.setOnClickListener(new FolderItemClickListener(this, holder, folder));
+   }
+
+   @Override
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(this.context).inflate(2131558535, parent, false);
+      return new FolderAdapter2.FolderViewHolder(view);
+   }
+
+   /**
+    * Keeps the row's child views so binding doesn't look them up again.
+    */
+   public class FolderViewHolder extends RecyclerView.ViewHolder {
+      public TextView nameView;
+      public TextView countView;
+      public CheckBox checkBox;
+
+      public FolderViewHolder(View view) {
+         super(view);
+         this.nameView = (TextView)view.findViewById(2131362312);
+         this.countView = (TextView)view.findViewById(2131362304);
+         this.checkBox = (CheckBox)view.findViewById(2131361916);
+      }
+   }
+}

@@ -1,0 +1,11 @@
+package com.music.hero.free.music;
+
+import com.music.hero.free.music.bean.HotSearchBean;
+
+import java.util.List;
+
+/**
+ * 搜索页面热搜列表
+ */
+public class HotSearchListLoader extends GenericType<List<HotSearchBean>> {
+}

@@ -1,0 +1,18 @@
+package com.music.hero.free.music;
+
+import java.lang.reflect.AccessibleObject;
+
+public abstract class ReflectionHelper {
+    public static final ReflectionHelper IMPL;
+
+    public abstract void makeAccessible(AccessibleObject object);
+
+    static {
+        // The implementation is chosen once, at class load, by whether SDK_INT is below 9.
+        if (BuildVersion.SDK_INT < 9) {
+            IMPL = new LegacyAccessibleImpl();
+        } else {
+            IMPL = new ModernAccessibleImpl();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.music.hero.free.music;
+
+/**
+ * Maps time to byte offset through a 100-entry table. Entry i is the byte position at i percent of
+ * the duration, in units of 1/256 of dataSize. Without a table only the start position is
+ * seekable.
+ */
+public final class SeekMapImpl implements SeekTable {
+  public final long[] seekTable;
+
+  public final long durationUs;
+  public final long dataSize;
+  public final long timeUs;
+  public final long lastFrameOffset;
+  public final int minFrameOffset;
+
+  public SeekMapImpl(long timeUs, int minFrameOffset, long durationUs, long dataSize,
+              long[] seekTable) {
+    this.timeUs = timeUs;
+    this.minFrameOffset = minFrameOffset;
+    this.durationUs = durationUs;
+    this.seekTable = seekTable;
+    this.dataSize = dataSize;
+    // For example, timeUs 1000 and dataSize 50000 give 51000. A dataSize of -1 leaves the value at
+    // -1.
+    lastFrameOffset = dataSize != -1 ? (timeUs + dataSize) : -1;
+  }
+
+  @Override
+  public boolean isSeekable() {
+    return seekTable != null;
+  }
+
+  @Override
+  public long getDurationUs() {
+    return durationUs;
+  }
+
+  @Override
+  public SeekPositionMap.SeekPoints getSeekPoints(long timeUs) {
+    if (!isSeekable()) {
+        return new SeekPositionMap.SeekPoints(new SeekPoint(0, this.timeUs + minFrameOffset));
+    }
+    timeUs = MediaUtil.constrainValue(timeUs, 0, durationUs);
+    double percent = (timeUs * 100d) / durationUs;
+    double offsetPercent = 0;
+    if (percent <= 0) {
+      offsetPercent = 0;
+    } else if (percent >= 100) {
+      offsetPercent = 256;
+    } else {
+      // Interpolates between the two entries around the percentage. For example, 37.5 percent
+      // takes the midpoint of entries 37 and 38, and entry 99 interpolates toward 256.
+      int seekTableIndex = (int) percent;
+      long[] seekTable = this.seekTable;
+      AppUtils.checkNotNull(seekTable);
+
+      long[] seekTable1 = seekTable;
+      double seekTablePositionLow = seekTable1[seekTableIndex];
+      double seekTablePositionHigh = seekTableIndex == 99 ? 256 : seekTable1[seekTableIndex + 1];
+
+      offsetPercent =
+          seekTablePositionLow + (seekTablePositionHigh - seekTablePositionLow) * (percent - seekTableIndex);
+    }
+
+    // Clamped to minFrameOffset through dataSize - 1, then shifted by timeUs. For example, 128
+    // with dataSize 10000 gives 5000.
+    long seekPosition = MediaUtil.constrainValue(Math.round((offsetPercent / 256d) * dataSize),
+            minFrameOffset, dataSize - 1);
+    return new SeekPositionMap.SeekPoints(new SeekPoint(timeUs, this.timeUs + seekPosition));
+  }
+
+  @Override
+  public long getTimeUs(long position) {
+    long offsetPosition = position - this.timeUs;
+    // Positions at or below minFrameOffset, and every position without a table, map to time 0.
+    if (isSeekable() && offsetPosition > minFrameOffset) {
+      long[] seekTable = this.seekTable;
+        AppUtils.checkNotNull(seekTable);
+
+      double offsetFraction = (offsetPosition * 256d) / dataSize;
+      int prevSeekTableIndex = MediaUtil.binarySearchFloor(seekTable, (long) offsetFraction, true,
+              true);
+      long prevSeekTimeUs = prevSeekTableIndex * durationUs / 100;
+      long prevSeekPosition = seekTable[prevSeekTableIndex];
+      long nextSeekTimeUs = ((prevSeekTableIndex + 1) * durationUs) / 100;
+      long nextSeekPosition =
+          prevSeekTableIndex == 99 ? 256 : seekTable[prevSeekTableIndex + 1];
+      // Equal neighbouring entries would divide by zero, so the fraction is taken as 0 there.
+      double interpolatedFraction = prevSeekPosition == nextSeekPosition ? 0
+          : (offsetFraction - prevSeekPosition) / (nextSeekPosition - prevSeekPosition);
+      return prevSeekTimeUs + Math.round(interpolatedFraction * (nextSeekTimeUs - prevSeekTimeUs));
+    }
+    return 0;
+  }
+
+  @Override
+  public long getLastOffset() {
+    return lastFrameOffset;
+  }
+
+}

@@ -1,0 +1,34 @@
+package com.music.hero.free.music;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dl7.tag.TagLayout;
+
+public class TagEditorActionListener implements TextView.OnEditorActionListener {
+   public final TagEditText editText;
+
+   public TagEditorActionListener(TagEditText editText) {
+      this.editText = editText;
+   }
+
+   @Override
+   public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+      // Enter key pressed down: add the typed text as a tag
+      if (actionId == 0 && event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
+         // Empty text adds no tag, but the Enter press below is still consumed.
+         if (!TextUtils.isEmpty(this.editText.getText())) {
+            ((TagLayout)this.editText.getParent()).c(this.editText.getText().toString());
+            this.editText.setText("");
+            TagEditText.onTagAdded(this.editText);
+         }
+
+         // Returning true consumes the event. Any other action or key falls through to the default
+         // handling.
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

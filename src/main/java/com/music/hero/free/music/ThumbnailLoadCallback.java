@@ -1,0 +1,41 @@
+package com.music.hero.free.music;
+
+import android.graphics.BitmapFactory;
+
+import com.music.hero.free.music.service.VideoService;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ThumbnailLoadCallback implements HttpCallback {
+    public final VideoService videoService;
+    public final String url;
+
+    public ThumbnailLoadCallback(VideoService videoService, String url) {
+        this.videoService = videoService;
+        this.url = url;
+    }
+
+    @Override
+    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+        final InputStream inputStream = response.body.source().inputStream();
+
+        // decodeStream returns null for bytes that are not an image, and the handler is still
+        // signalled.
+        videoService.thumbBitmap = BitmapFactory.decodeStream(inputStream);
+
+        // Sent only after thumbBitmap is assigned, so the handler sees the new bitmap.
+        videoService.hideHandler.sendEmptyMessage(0);
+        inputStream.close();
+        response.body.close();
+    }
+
+    @Override
+    public void onFailure(HttpCall call, IOException e) {
+        if (NetworkUtils.isRetryableError(e)) {
+            // The retry replaces the stored request. Errors that are not retryable end here with
+            // no bitmap.
+            videoService.imageRequest = NetworkUtils.instance.client.get(url, this);
+        }
+    }
+}

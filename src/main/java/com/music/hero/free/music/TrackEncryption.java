@@ -1,0 +1,49 @@
+package com.music.hero.free.music;
+
+/**
+ * Holds data corresponding to an encrypted track.
+ */
+public final class TrackEncryption {
+
+  public final boolean encrypted;
+  public final String schemeType;
+  public final int ivSize;
+  public final byte[] defaultInitializationVector;
+  public final TrackOutput.CryptoData cryptoInfo;
+
+  /**
+   * keyId and the default block counts go unchanged into cryptoInfo.
+   */
+  public TrackEncryption(
+      boolean encrypted, String schemeType, int ivSize, byte[] keyId, int defaultEncryptedBlocks,
+      int defaultClearBlocks, byte[] defaultInitializationVector) {
+    // Exactly one of ivSize and the default vector must be set. A non-zero ivSize needs a null
+    // vector, and ivSize 0 needs a vector.
+    AppUtils.checkArgument((defaultInitializationVector == null) ^ (ivSize == 0));
+    this.encrypted = encrypted;
+    this.schemeType = schemeType;
+    this.ivSize = ivSize;
+    this.defaultInitializationVector = defaultInitializationVector;
+    int cryptoMode;
+    // A null schemeType is treated like an unknown one and falls back to mode 1.
+    switch (schemeType != null ? schemeType : "") {
+    case "cenc":
+    case "cens":
+      // AES-CTR
+      cryptoMode = 1;
+      break;
+    case "cbc1":
+    case "cbcs":
+      // AES-CBC
+      cryptoMode = 2;
+      break;
+    default:
+      // AES-CTR
+      cryptoMode = 1;
+      break;
+    }
+    cryptoInfo = new TrackOutput.CryptoData(cryptoMode, keyId,
+        defaultEncryptedBlocks, defaultClearBlocks);
+  }
+
+}

@@ -1,0 +1,13 @@
+package com.music.hero.free.music;
+
+/**
+ * Hands out a TrackOutput for each track id and type, and receives the seek map.
+ */
+public interface TrackOutputProvider {
+
+    void setSeekMap(SeekMap seekMap);
+
+    void endTracks();
+
+    TrackOutput track(int id, int type);
+}

@@ -1,0 +1,15 @@
+package com.music.hero.free.music;
+
+import java.util.List;
+
+public final class TrackOutputs {
+
+    public final List<Format> formats;
+    public TrackOutputs(List<Format> formats) {
+        super();
+        this.formats = formats;
+        this.outputs = new TrackOutput[formats.size()];
+    }
+
+    public final TrackOutput[] outputs;
+}

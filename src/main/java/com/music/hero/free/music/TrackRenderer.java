@@ -1,0 +1,31 @@
+package com.music.hero.free.music;
+
+/**
+ * Renderer contract. Every time argument and result here is in microseconds, as the Us suffixes
+ * show.
+ */
+public interface TrackRenderer extends PlayerMessage.Target {
+    void setIndex(int index);
+
+    int getState();
+    int getTrackType();
+    void setCurrentStreamFinal();
+    void maybeThrowStreamError();
+    SampleStream getStream();
+    RendererCapabilities getCapabilities();
+    void replaceStream(Format[] formats, SampleStream sampleStream, long timeUs);
+    long getReadingPositionUs();
+    void resetPosition(long timeUs);
+    boolean isCurrentStreamFinal();
+    boolean isReady();
+    boolean isEnded();
+    boolean hasReadStreamToEnd();
+    void reset();
+    void render(long timeUs, long sourceLoadDurationUs);
+    void start();
+    void stop();
+    void disable();
+    void enable(IntHolder out, Format[] formats, SampleStream sampleStream, long timeUs, boolean joining, long offsetUs);
+    MediaClock getMediaClock();
+    void setOperatingRate(float masterVolume);
+}

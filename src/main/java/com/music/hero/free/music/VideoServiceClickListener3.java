@@ -1,0 +1,22 @@
+package com.music.hero.free.music;
+
+import android.view.View;
+
+import com.music.hero.free.music.service.VideoService;
+
+/**
+ * Click handler that skips back on the service and then dismisses its savingPowerView.
+ */
+public class VideoServiceClickListener3 implements View.OnClickListener {
+   public final VideoService service;
+
+   public VideoServiceClickListener3(VideoService service) {
+      this.service = service;
+   }
+
+   @Override
+   public void onClick(View view) {
+      VideoService.skipBack(this.service);
+      this.service.savingPowerView.dismiss();
+   }
+}

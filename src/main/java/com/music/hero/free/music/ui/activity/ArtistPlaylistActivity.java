@@ -1,0 +1,138 @@
+package com.music.hero.free.music.ui.activity;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.music.hero.free.music.EventBus;
+import com.music.hero.free.music.PlaylistHeaderLoader;
+import com.music.hero.free.music.R;
+import com.music.hero.free.music.Subscribe;
+import com.music.hero.free.music.bean.ArtistBean;
+import com.music.hero.free.music.bean.MsgBean;
+import com.music.hero.free.music.bean.VideoBean;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Playlist screen for one artist. The bean comes from the intent or saved state, and its thumbnail
+ * and channel id may arrive later through an event.
+ */
+public class ArtistPlaylistActivity
+        extends BasePlaylistActivity {
+    public ArtistBean artistBean;
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN)
+    public void getPlaylistInfo(MsgBean paramMsgBean) {
+        // Events for other artists are skipped by comparing names. Only the thumbnail and channel
+        // id are copied in, then the header and uploads reload.
+        if (paramMsgBean.msg.equals("getArtistPlaylistInfo")) {
+            ArtistBean artistBean1 = (ArtistBean) paramMsgBean.obj;
+            if (artistBean1.name
+                    .equals(this.artistBean.name)) {
+                this.artistBean.thumbUrl = artistBean1.thumbUrl;
+                this.artistBean.channelId = artistBean1.channelId;
+                refreshHeader();
+            }
+        }
+    }
+
+    public ArrayList<VideoBean> getVideoList() {
+        return mRvPlaylistItem.getVideoList();
+    }
+
+    public void initRecyclerView() {
+        mRvPlaylistItem.initLayout(this, 11);
+        mRvPlaylistItem
+                .attachRefreshListener(mSwipeRefresh);
+    }
+
+    public void initSubscribeButton() {
+        ToggleButton toggleButton = this.mBtnSubscribe;
+
+        // The button counts as subscribed when artist_table has at least one row with this
+        // artist's name.
+        SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
+        Cursor cursor = readableDatabase.query("artist_table", null, "name=?",
+                new String[]{this.artistBean.name}, null, null, null);
+        boolean bool = cursor.getCount() > 0;
+        cursor.close();
+        readableDatabase.close();
+
+        // The state is set before the listener is attached, so restoring it does not insert or
+        // delete a row.
+        toggleButton.setChecked(bool);
+        this.mBtnSubscribe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+                // Checking inserts a row holding only the name, and unchecking deletes every row
+                // with that name. Both paths post an event so other screens can update.
+                if (param1Boolean) {
+                    ContentValues values = new ContentValues();
+                    values.put("name", artistBean.name);
+                    SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+                    writableDatabase.insert("artist_table", null, values);
+                    writableDatabase.close();
+                    Toast.makeText(ArtistPlaylistActivity.this, R.string.added, Toast.LENGTH_SHORT).show();
+                    EventBus.getDefault().post(new MsgBean("addArtist", artistBean));
+                    return;
+                }
+                SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+                writableDatabase.delete("artist_table", "name=?", new String[]{artistBean.name});
+                writableDatabase.close();
+                EventBus.getDefault().post(new MsgBean("removeArtist", artistBean));
+            }
+        });
+    }
+
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // With a thumbnail already known, the header and uploads load now. Otherwise they wait for
+        // the getArtistPlaylistInfo event.
+        if (!TextUtils.isEmpty(this.artistBean.thumbUrl))
+            refreshHeader();
+        EventBus.getDefault().register(this);
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        this.mRvPlaylistItem.cancelAllCalls();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
+        paramBundle.putParcelable("ARTIST_BEAN", this.artistBean);
+    }
+
+    /**
+     * A null bundle means a fresh start, so the bean comes from the intent. Otherwise it is
+     * restored from the same ARTIST_BEAN key saved in onSaveInstanceState.
+     */
+    public void readArguments(Bundle paramBundle) {
+        if (paramBundle == null) {
+            this.artistBean = getIntent().getParcelableExtra("ARTIST_BEAN");
+            return;
+        } else {
+            this.artistBean = paramBundle.getParcelable("ARTIST_BEAN");
+        }
+    }
+
+    public void refreshHeader() {
+        this.imageLoader = new PlaylistHeaderLoader(this, this.artistBean.thumbUrl, this.mIvThumbnail, this.mIvBlur);
+        this.imageLoader.load();
+        this.mTvTitle.setText(this.artistBean.name);
+        this.mTvLargeTitle.setText(this.artistBean.name);
+        this.mIbtnPlayAll.setVisibility(0);
+        // Uploads load only here, once a channel id is known. initRecyclerView only sets up the
+        // layout and the refresh hook.
+        this.mRvPlaylistItem.loadUploads(this, this.artistBean.channelId);
+    }
+}

@@ -1,0 +1,184 @@
+package com.music.hero.free.music.ui.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.music.hero.free.music.GridSpacingDecoration;
+import com.music.hero.free.music.AppUtils;
+import com.music.hero.free.music.BaseFragment;
+import com.music.hero.free.music.AssetDecoder;
+import com.music.hero.free.music.R;
+import com.music.hero.free.music.VideoLoadListener;
+import com.music.hero.free.music.adapter.RecyclerChartAdapter;
+import com.music.hero.free.music.adapter.RecyclerEditorChoiceAdapter;
+import com.music.hero.free.music.bean.PlaylistBean;
+import com.music.hero.free.music.bean.VideoBean;
+import com.music.hero.free.music.global.MyApplication;
+import com.music.hero.free.music.view.FixedRecyclerView;
+import com.music.hero.free.music.view.MySwipeRefreshLayout;
+import com.music.hero.free.music.view.PlaylistItemRecyclerView;
+import com.music.hero.free.music.view.RoundImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class ChartFragment extends BaseFragment {
+
+    public Unbinder binding;
+
+    @BindView(R.id.swipeRefresh)
+    public MySwipeRefreshLayout mSwipeRefresh;
+    @BindView(R.id.rvNewRelease)
+    public PlaylistItemRecyclerView mRvNewRelease;
+    @BindView(R.id.rvCharts)
+    public FixedRecyclerView mRvCharts;
+    @BindView(R.id.rvChoice)
+    public FixedRecyclerView mRvChoice;
+    @BindView(R.id.tvFirstTrackTitle)
+    public TextView mTvFirstTrackTitle;
+    @BindView(R.id.tvFirstTrackChannel)
+    public TextView mTvFirstTrackChannel;
+    @BindView(R.id.ivThumb0)
+    public RoundImageView mIvThumb0;
+    @BindView(R.id.ivThumb1)
+    public RoundImageView mIvThumb1;
+    @BindView(R.id.ivThumb2)
+    public RoundImageView mIvThumb2;
+    @BindView(R.id.ivThumb3)
+    public RoundImageView mIvThumb3;
+
+    public ArrayList<VideoBean> videos;
+    public String regionCode;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A restored state wins over the application's country code. If the bundle exists but
+        // lacks the key, regionCode becomes null. The key must match the one written in
+        // onSaveInstanceState and the extras read by the activities.
+        regionCode = savedInstanceState != null ? savedInstanceState.getString("&regionCode=") : ((MyApplication) getHostActivity().getApplication()).countryCode;
+
+        View root = inflater.inflate(R.layout.fragment_chart, container, false);
+        binding = ButterKnife.bind(this, root);
+
+        // Pull-to-refresh is disabled, but the spinner is switched on before any list starts
+        // loading. The lists get the layout through attachRefreshListener.
+        mSwipeRefresh.setEnabled(false);
+        mSwipeRefresh.setRefreshing(true);
+
+        // New release playlist
+        mRvNewRelease.initLayout(getHostActivity(), 15);
+        mRvNewRelease.attachRefreshListener(mSwipeRefresh);
+        // This runs after the region code is resolved, because the load depends on it.
+        mRvNewRelease.loadNewRelease(getHostActivity(), regionCode, false);
+        int space8_19 = AppUtils.dpToPx(getHostContext(), 12F);
+        int space15_19 = AppUtils.dpToPx(getHostContext(), 19F);
+        GridSpacingDecoration decoration = new GridSpacingDecoration(1, 0, space8_19, 0, space15_19, 0, true);
+        mRvNewRelease.addItemDecoration(decoration, -1);
+
+        // Top tracks
+        PlaylistItemRecyclerView RvTopTracks = new PlaylistItemRecyclerView(getHostActivity());
+        RvTopTracks.initLayout(getHostActivity(), 0);
+        RvTopTracks.attachRefreshListener(mSwipeRefresh);
+        String endpoint = AppUtils.getTopTracksEndpoint(getHostActivity(), regionCode);
+        // With an empty endpoint nothing is requested, and the top-tracks list stays empty.
+        if (!TextUtils.isEmpty(endpoint))
+            RvTopTracks.loadPlaylist(getHostActivity(), endpoint);
+        RvTopTracks.setOnLoadVideosListener(new VideoLoadListener(this, RvTopTracks));
+
+        // Top chart
+        ArrayList<PlaylistBean> chartList = new ArrayList<>();
+        // The same stream variable is reused for both assets. The finally block closes whatever
+        // was opened, even if decoding or parsing fails.
+        InputStream is = null;
+        try {
+            is = getHostActivity().getApplicationContext().getAssets().open("d8fa59da-84e8-46a3-8d20-d4b0748c3770");
+            // The key is derived from the asset name itself, so renaming the asset means changing
+            // both strings.
+            String json = AssetDecoder.decrypt(AssetDecoder.readStream(is), AssetDecoder.createKey("d8fa59da-84e8-46a3-8d20-d4b0748c3770"));
+            JSONArray charts = new JSONArray(json);
+            for (int i = 0; i < charts.length(); i++) {
+                // The entry at index 4 is always left out. Later entries shift down one place in
+                // the adapter.
+                if (i != 4)
+                    chartList.add(AppUtils.parsePlaylist(charts.getJSONArray(i)));
+            }
+        } catch (IOException | JSONException e) {
+            // On failure the adapter still gets the entries parsed before the error, possibly
+            // none.
+            e.printStackTrace();
+        } finally {
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+        }
+        mRvCharts.setLinearLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
+        mRvCharts.setAdapter(new RecyclerChartAdapter(getHostActivity(), chartList));
+        space8_19 = AppUtils.dpToPx(getHostContext(), 12F);
+        space15_19 = AppUtils.dpToPx(getHostContext(), 19F);
+        decoration = new GridSpacingDecoration(1, 0, space8_19, 0, space15_19, 0, true);
+        mRvCharts.addItemDecoration(decoration, -1);
+
+        // Choice
+        ArrayList<PlaylistBean> choiceList = new ArrayList<>();
+        is = null;
+        try {
+            is = getHostActivity().getApplicationContext().getAssets().open("a3bca14f-cd2c-4e04-93fa-f9d8e7e37039");
+            String json = AssetDecoder.decrypt(AssetDecoder.readStream(is), AssetDecoder.createKey("a3bca14f-cd2c-4e04-93fa-f9d8e7e37039"));
+            JSONArray charts = new JSONArray(json);
+            for (int i = 0; i < charts.length(); i++) {
+                choiceList.add(AppUtils.parsePlaylist(charts.getJSONArray(i)));
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        } finally {
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+        }
+        // The choice grid has 3 columns. The first argument to its decoration is also 3, so keep
+        // the two in step.
+        mRvChoice.setLinearLayoutManager(new GridLayoutManager(getHostActivity(), 3));
+        mRvChoice.setAdapter(new RecyclerEditorChoiceAdapter(getHostActivity(), choiceList));
+        // These dp sizes are converted to pixels for the current screen density.
+        space8_19 = AppUtils.dpToPx(getHostContext(), 9.5F);
+        space15_19 = AppUtils.dpToPx(getHostContext(), 15F);
+        decoration = new GridSpacingDecoration(3, 1, space8_19, 0, space8_19, space15_19, true);
+        mRvChoice.addItemDecoration(decoration, -1);
+
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        called = true;
+        binding.unbind();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // This is the same key read back in onCreateView.
+        outState.putString("&regionCode=", regionCode);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.music.hero.free.music.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.music.hero.free.music.AppUtils;
+import com.music.hero.free.music.StyleableAttrs;
+
+public class RoundImageView extends AutoFitImageView {
+    public final Paint imagePaint;
+    public float radius;
+    public final RectF bounds;
+    public final Paint maskPaint;
+
+    /**
+     * radius starts at 90dp and is replaced by the styled attribute at index 0 when the layout
+     * sets one.
+     */
+    public RoundImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.bounds = new RectF();
+        this.radius = AppUtils.dpToPx(getContext(), 90.0f);
+        this.imagePaint = new Paint();
+        this.maskPaint = new Paint();
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.RoundImageView);
+        this.radius = obtainStyledAttributes.getDimension(0, this.radius);
+        obtainStyledAttributes.recycle();
+        this.imagePaint.setAntiAlias(true);
+        // SRC_IN keeps the image only where the mask layer already has pixels, clipping it to the
+        // rounded rectangle.
+        this.imagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        this.imagePaint.setFilterBitmap(true);
+        this.maskPaint.setAntiAlias(true);
+        this.maskPaint.setFilterBitmap(true);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // The rounded mask goes into its own layer first. The image layer drawn over it is then
+        // composited against that mask on restore.
+        canvas.saveLayer(this.bounds, this.maskPaint, 31);
+        RectF rectF = this.bounds;
+        float f = this.radius;
+        canvas.drawRoundRect(rectF, f, f, this.maskPaint);
+        canvas.saveLayer(this.bounds, this.imagePaint, 31);
+        super.draw(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        super.onLayout(z, i, i2, i3, i4);
+        // bounds stays empty until the first layout, so draw clips to nothing before then.
+        this.bounds.set(0.0f, 0.0f, getWidth(), getHeight());
+    }
+
+    public void setRectRadius(float f) {
+        this.radius = f;
+        // Redraws so the new radius takes effect right away.
+        invalidate();
+    }
+}

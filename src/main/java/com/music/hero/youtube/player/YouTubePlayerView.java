@@ -1,0 +1,174 @@
+package com.music.hero.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.music.hero.free.music.AppUtils;
+import com.music.hero.free.music.BufferSink;
+import com.music.hero.free.music.ControlsOverlay;
+import com.music.hero.free.music.CueVideoTask;
+import com.music.hero.free.music.FullscreenListener;
+import com.music.hero.free.music.OrientationHelper;
+import com.music.hero.free.music.PauseVideoTask;
+import com.music.hero.free.music.PlayVideoTask;
+import com.music.hero.free.music.PlayerCallback;
+import com.music.hero.free.music.PlayerLayoutIds;
+import com.music.hero.free.music.ViewportListener;
+import com.music.hero.free.music.YouTubePlayerController;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Hosts the player web view under an inflated controls overlay; playback commands do nothing until
+ * initialized is true.
+ */
+public class YouTubePlayerView extends FrameLayout implements OrientationHelper.FrameListener {
+    public final Set<FullscreenListener> fullscreenListeners;
+    public final YouTubePlayerController webView;
+    public final ControlsOverlay controls;
+    public final View controlsView;
+    public final OrientationHelper orientationHelper;
+    public final ViewportListener viewportListener;
+    public boolean initialized = false;
+    public boolean fullscreen = false;
+    public PlayerCallback playerCallback;
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+
+        webView = new YouTubePlayerController(context);
+        addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+        controlsView = inflate(context, PlayerLayoutIds.player_controls, this);
+
+        controls = new ControlsOverlay(this, controlsView);
+
+        viewportListener = new ViewportListener(this);
+
+        fullscreenListeners = new HashSet<>();
+        // The overlay gets fullscreen exits from this set and player events from the web view's
+        // listener set.
+        fullscreenListeners.add(controls);
+
+        webView.listeners.add(controls);
+        webView.listeners.add(viewportListener);
+
+        orientationHelper = new OrientationHelper(this);
+
+    }
+
+    /**
+     * Passing true hides the controls container, clears the button margins and records
+     * controlsHidden as true; false does the reverse.
+     */
+    public void setControlsVisible(boolean visible) {
+        ControlsOverlay overlay = controls;
+        FrameLayout.LayoutParams buttonParams = (FrameLayout.LayoutParams) overlay.youtubeButton.getLayoutParams();
+        View container = overlay.controlsContainer;
+        if (visible) {
+            container.setVisibility(View.GONE);
+            if (!overlay.delayedButtonMode) {
+                ImageView button = overlay.youtubeButton;
+                button.setVisibility(!overlay.buttonSuppressed && button.hasOnClickListeners() ? View.VISIBLE : View.GONE);
+            } else if (overlay.buttonSuppressed) {
+                // In delayed mode with the button suppressed, the overlay task runs after 3000 ms
+                // instead of the visibility changing now.
+                overlay.youtubeButton.postDelayed(overlay.delayedButtonTask, 3000L);
+            }
+            buttonParams.setMarginEnd(0);
+            buttonParams.bottomMargin = 0;
+        } else {
+            container.setVisibility(View.VISIBLE);
+            if (!overlay.delayedButtonMode) {
+                // The container was just made visible, so the button shows exactly when it has a
+                // click listener.
+                overlay.youtubeButton.setVisibility(overlay.controlsContainer.getVisibility() != View.GONE && overlay.youtubeButton.hasOnClickListeners() ? View.VISIBLE : View.GONE);
+            }
+            // Margins are given in dp and converted to pixels for the current display.
+            buttonParams.setMarginEnd(AppUtils.dpToPx(overlay.playerView.getContext(), 12.0F));
+            buttonParams.bottomMargin = AppUtils.dpToPx(overlay.playerView.getContext(), 28.0F);
+        }
+        overlay.controlsHidden = visible;
+    }
+
+    /**
+     * Ignored before initialization; otherwise the cue runs on the player's handler, then the
+     * controls reset and the button gets a new click listener.
+     */
+    public void loadVideo(String videoId, float startSeconds) {
+        if (!initialized) {
+            return;
+        }
+        YouTubePlayerController player = webView;
+        player.handler.post(new CueVideoTask(player, videoId, startSeconds));
+        controls.reset();
+        ControlsOverlay overlay = controls;
+        overlay.youtubeButton.setOnClickListener(new ControlsOverlay.DisclaimerClickListener(overlay));
+    }
+
+    public void play() {
+        if (!initialized) {
+            return;
+        }
+
+        YouTubePlayerController player = webView;
+        player.handler.post(new PlayVideoTask(player));
+    }
+
+    public void pause() {
+        if (!initialized) {
+            return;
+        }
+
+        YouTubePlayerController player = webView;
+        player.handler.post(new PauseVideoTask(player));
+    }
+
+    public void setFullscreenControls(boolean visible) {
+    }
+
+    public int getCurrentMode() {
+        return controls.currentMode;
+    }
+
+    public void setOnTopFunctionButtonListener(BufferSink listener) {
+        controls.topFunctionButtonListener = listener;
+    }
+
+    /**
+     * Does nothing unless fullscreen; restoring a wrap_content height lets onMeasure reapply the
+     * 16:9 ratio before the listeners are told.
+     */
+    public void exitFullscreen() {
+        if (!fullscreen) {
+            return;
+        }
+
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.height = (ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.width = (ViewGroup.LayoutParams.MATCH_PARENT);
+
+        setLayoutParams(params);
+        fullscreen = false;
+
+        for (FullscreenListener fullscreenListener : fullscreenListeners) {
+            fullscreenListener.onExitFullscreen();
+        }
+
+    }
+
+    // With a wrap_content height the player keeps a 16:9 aspect ratio.
+    @Override
+    public void onMeasure(int widthMeasureSpec, int maxHeight) {
+        // -2 is WRAP_CONTENT and 1073741824 is MeasureSpec.EXACTLY; a 1080px width gives an exact
+        // height of 1080 * 9 / 16 = 607px after integer division.
+        super.onMeasure(widthMeasureSpec, getLayoutParams().height == -2 ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, 1073741824) : maxHeight);
+    }
+
+
+}
