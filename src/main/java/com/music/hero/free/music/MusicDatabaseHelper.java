@@ -12,6 +12,8 @@ import com.music.hero.free.music.bean.RadioBean;
 import com.music.hero.free.music.bean.VideoBean;
 import com.music.hero.free.music.global.MyApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -293,8 +295,9 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             }
          }
 
-         // Posted after reinsertion so listeners reload the rebuilt radio table.
-         EventBus.getDefault().post(new MsgBean("upgradeRadioTable", (Object)null));
+         // Posted after reinsertion so listeners reload the rebuilt radio table. It is sticky
+         // because this runs during the application's start, before any activity has registered.
+         EventBus.getDefault().postSticky(new MsgBean("upgradeRadioTable", (Object)null));
       }
 
    }

@@ -3,20 +3,19 @@ package com.music.hero.free.music.global;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+
 import com.google.android.gms.ads.MobileAds;
 import com.music.hero.free.music.ApiKeyRotator;
 import com.music.hero.free.music.AppUtils;
 import com.music.hero.free.music.FontOverrider;
-import com.music.hero.free.music.MultiDexHelper;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.StringBuilderHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -42,28 +41,7 @@ public class MyApplication
         super.attachBaseContext(context);
         // MultiDex must be installed here, before onCreate, so classes in secondary dex files can
         // load when later startup code first touches them.
-        if (!MultiDexHelper.installed)
-            try {
-                ApplicationInfo applicationInfo = null;
-                // A RuntimeException from getApplicationInfo leaves the info null, which skips the
-                // install instead of failing startup.
-                try {
-                    ApplicationInfo applicationInfo2 = getApplicationInfo();
-                    applicationInfo = applicationInfo2;
-                } catch (RuntimeException runtimeException) {
-                }
-                if (applicationInfo != null)
-                    MultiDexHelper.install(
-                            this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-                            "secondary-dexes", "", true);
-            } catch (Exception exception) {
-                // Any install failure is rethrown unchecked, so the process stops instead of
-                // running with classes missing.
-                throw new RuntimeException(StringBuilderHelper.startWith("MultiDex installation failed (")
-                        .append(exception.getMessage())
-                        .append(").")
-                        .toString());
-            }
+        MultiDex.install(this);
     }
 
     @Override
