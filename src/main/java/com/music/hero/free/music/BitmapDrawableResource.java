@@ -4,25 +4,29 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-public final class BitmapDrawableResource implements DataFetcher<BitmapDrawable>, Initializable {
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
+public final class BitmapDrawableResource implements Resource<BitmapDrawable>, Initializable {
     public final Resources resources;
-    public final DataFetcher<Bitmap> bitmapResource;
+    public final Resource<Bitmap> bitmapResource;
 
     /**
      * Wraps the given {@link DataFetcher} of {@link android.graphics.Bitmap} in a
      * {@link BitmapDrawableResource}, or returns null if the given resource is null.
      */
-    public static DataFetcher<BitmapDrawable> obtain(Resources resources, DataFetcher<Bitmap> bitmapResource) {
+    public static Resource<BitmapDrawable> obtain(Resources resources, Resource<Bitmap> bitmapResource) {
         if (bitmapResource == null) {
             return null;
         }
         return new BitmapDrawableResource(resources, bitmapResource);
     }
 
-    public BitmapDrawableResource(Resources resources, DataFetcher<Bitmap> bitmapResource) {
-        Utils.checkNotNull(resources, "Argument must not be null");
+    public BitmapDrawableResource(Resources resources, Resource<Bitmap> bitmapResource) {
+        Preconditions.checkNotNull(resources, "Argument must not be null");
         this.resources = resources;
-        Utils.checkNotNull(bitmapResource, "Argument must not be null");
+        Preconditions.checkNotNull(bitmapResource, "Argument must not be null");
         this.bitmapResource = bitmapResource;
     }
 

@@ -2,6 +2,11 @@ package com.music.hero.free.music;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -10,7 +15,7 @@ import java.io.ByteArrayOutputStream;
  *
  * <p> The quality is 100. The format is {@link android.graphics.Bitmap.CompressFormat#JPEG}. </p>
  */
-public class BitmapJpegEncoder implements Encoder<Bitmap, byte[]> {
+public class BitmapJpegEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     private static final int DEFAULT_COMPRESSION_QUALITY = 100;
 
     public final Bitmap.CompressFormat compressFormat;
@@ -26,7 +31,7 @@ public class BitmapJpegEncoder implements Encoder<Bitmap, byte[]> {
     }
 
     @Override
-    public DataFetcher<byte[]> encode(DataFetcher<Bitmap> bitmapResource, Options options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> bitmapResource, Options options) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         Bitmap bitmap = bitmapResource.get();
         // The bitmap is fully compressed into memory at quality 100 before its fetcher is
@@ -34,6 +39,6 @@ public class BitmapJpegEncoder implements Encoder<Bitmap, byte[]> {
         bitmap.compress(compressFormat, quality, bos);
         // Recycling happens here, so callers must not use the bitmap fetcher after encode returns.
         bitmapResource.recycle();
-        return new ByteArrayResource(bos.toByteArray());
+        return new BytesResource(bos.toByteArray());
     }
 }

@@ -2,6 +2,11 @@ package com.music.hero.free.music;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
 public class CenterCrop extends BitmapTransformation {
@@ -19,7 +24,7 @@ public class CenterCrop extends BitmapTransformation {
      * produce the same cache key.
      */
     @Override
-    public void updateDigest( MessageDigest messageDigest) {
+    public void updateDiskCacheKey( MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 

@@ -1,4 +1,6 @@
 package com.music.hero.free.music;
+import com.bumptech.glide.load.Encoder;
+
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,23 +3,31 @@ package com.music.hero.free.music;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
  * Runs a bitmap transformation on the first frame of a FrameDrawable and hands the result to the
  * frame loader. The drawable resource itself is returned unchanged.
  */
-public class DrawableBitmapTransformation implements Transformation<FrameDrawable> {
+public class DrawableBitmapTransformation implements Transformation<GifDrawable> {
     public final Transformation<Bitmap> transformation;
     public DrawableBitmapTransformation(Transformation<Bitmap> transformation) {
-        AppUtils.checkNotNull(transformation, "Argument must not be null");
+        Preconditions.checkNotNull(transformation, "Argument must not be null");
         this.transformation = transformation;
     }
     
     @Override
-    public Resource<FrameDrawable> transform(Context context, Resource<FrameDrawable> resource, int width, int height) {
-        FrameDrawable drawable = resource.get();
-        BitmapPool bitmapPool = ImageLoader.get(context).bitmapPool;
+    public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int width, int height) {
+        GifDrawable drawable = resource.get();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap bitmap = drawable.getFirstFrame();
         BitmapResource drawableBitmapResource = new BitmapResource(bitmap, bitmapPool);
         Resource<Bitmap> bitmapResource = this.transformation.transform(context, drawableBitmapResource, width, height);
@@ -30,7 +38,7 @@ public class DrawableBitmapTransformation implements Transformation<FrameDrawabl
         }
         Bitmap transformedBitmap = bitmapResource.get();
         Transformation<Bitmap> bitmapTransformation = this.transformation;
-        drawable.state.frameLoader.setFrameTransformation(bitmapTransformation, transformedBitmap);
+        drawable.setFrameTransformation(bitmapTransformation, transformedBitmap);
         return resource;
     }
     

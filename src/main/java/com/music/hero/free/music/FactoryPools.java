@@ -2,6 +2,9 @@ package com.music.hero.free.music;
 
 import android.util.Log;
 
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+
 public final class FactoryPools {
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
         @Override
@@ -35,7 +38,7 @@ public final class FactoryPools {
             if (acquire == null) {
                 acquire = this.factory.create();
                 if (Log.isLoggable("FactoryPools", 2)) {
-                    StringBuilder builder = StringBuilderHelper.newBuilder("Created new ");
+                    StringBuilder builder = new StringBuilder("Created new ");
                     builder.append(acquire.getClass());
                     builder.toString();
                 }
@@ -57,7 +60,7 @@ public final class FactoryPools {
      * Pool bounded by i, with no reset step; only Poolable types are allowed.
      */
     public static <T extends Poolable> Pool<T> create(int i, Factory<T> factory) {
-        return new FactoryPool(new BoundedPool(i), factory, NO_OP_RESETTER);
+        return new FactoryPool(new SynchronizedPool(i), factory, NO_OP_RESETTER);
     }
 
     public interface Poolable {

@@ -2,11 +2,14 @@ package com.music.hero.free.music;
 
 import java.io.File;
 
-public class FileDataFetcher implements DataFetcher {
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
+public class FileDataFetcher implements Resource {
     public final Object file;
 
     public FileDataFetcher( File obj) {
-        AppUtils.checkNotNull(obj, "Argument must not be null");
+        Preconditions.checkNotNull(obj, "Argument must not be null");
         this.file = obj;
     }
 
@@ -14,7 +17,7 @@ public class FileDataFetcher implements DataFetcher {
      * Reports the runtime class of the held object rather than a declared type.
      */
     @Override
-    public Class getDataClass() {
+    public Class getResourceClass() {
         return this.file.getClass();
     }
 
@@ -27,11 +30,11 @@ public class FileDataFetcher implements DataFetcher {
      * Nothing to release, because the fetcher only holds a reference.
      */
     @Override
-    public void cleanup() {
+    public void recycle() {
     }
 
     @Override
-    public final int getDataSource() {
+    public final int getSize() {
         return 1;
     }
 }

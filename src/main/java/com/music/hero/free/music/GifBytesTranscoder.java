@@ -1,5 +1,12 @@
 package com.music.hero.free.music;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -14,7 +21,7 @@ public class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[
     GifDrawable gifDrawable = toTranscode.get();
     // The read-only view has its own position and limit, so copying never moves the decoder's
     // buffer and cannot write to it.
-    ByteBuffer byteBuffer = gifDrawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer();
+    ByteBuffer byteBuffer = gifDrawable.getBuffer().asReadOnlyBuffer();
     return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -1,5 +1,9 @@
 package com.music.hero.free.music;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
 @Deprecated
 public abstract class SizedTarget<Z> extends BaseTarget<Z> {
     public final int height;
@@ -17,7 +21,7 @@ public abstract class SizedTarget<Z> extends BaseTarget<Z> {
     @Override
     public final void getSize(SizeReadyCallback cb) {
         if (!Util.isValidDimensions(this.width, this.height)) {
-            throw new IllegalArgumentException(StringBuilderHelper.create("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: ").append(this.width).append(" and height: ").append(this.height).append(", either provide dimensions in the constructor or call override()").toString());
+            throw new IllegalArgumentException(new StringBuilder("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: ").append(this.width).append(" and height: ").append(this.height).append(", either provide dimensions in the constructor or call override()").toString());
         }
 
         cb.onSizeReady(this.width, this.height);

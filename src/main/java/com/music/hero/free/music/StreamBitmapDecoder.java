@@ -2,6 +2,16 @@ package com.music.hero.free.music;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionCatchingInputStream;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,7 +39,7 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Resourc
 
   @Override
   public Resource decode(InputStream source, int width, int height,
-      Options options) {
+      Options options) throws IOException {
     final RecyclableBufferedInputStream bufferedStream;
     final boolean ownsBufferedStream;
     // An already buffered stream belongs to the caller and is not released here. Only a buffer
@@ -45,13 +55,7 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Resourc
     ExceptionCatchingInputStream exceptionStream;
     // The pool is shared across threads, so polling happens under its lock. An empty pool yields
     // null, and a new instance is then made.
-    synchronized (ExceptionCatchingInputStream.QUEUE) {
-      exceptionStream = ExceptionCatchingInputStream.QUEUE.poll();
-    }
-    if (exceptionStream == null) {
-      exceptionStream = new ExceptionCatchingInputStream();
-    }
-    exceptionStream.wrapped = bufferedStream;
+    exceptionStream = ExceptionCatchingInputStream.obtain(bufferedStream);
 
     // The decoder reads through this chain: mark-enforcing, then exception-catching, then
     // buffered.
@@ -86,16 +90,16 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Resourc
     public void onObtainBounds() {
       // Limit the mark to the size of the current buffer.
       synchronized (bufferedStream) {
-        bufferedStream.marklimit = bufferedStream.buf.length;
+        bufferedStream.fixMarkLimit();
       }
     }
 
     @Override
-    public void onDecoded(BitmapPool bitmapPool, Bitmap downsampled)
+    public void onDecodeComplete(BitmapPool bitmapPool, Bitmap downsampled)
         throws IOException {
       // Read errors captured during decoding surface here. A bitmap that was already decoded goes
       // back to the pool first, so it is not dropped.
-      IOException exception = exceptionStream.exception;
+      IOException exception = exceptionStream.getException();
       if (exception != null) {
         if (downsampled != null) {
           bitmapPool.put(downsampled);

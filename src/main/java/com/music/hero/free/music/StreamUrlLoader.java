@@ -1,5 +1,14 @@
 package com.music.hero.free.music;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 
 /**
@@ -8,7 +17,7 @@ import java.io.InputStream;
  */
 public class StreamUrlLoader implements ModelLoader<GlideUrl, InputStream> {
   public static final Option<Integer> TIMEOUT_OPTION =
-      Option.of("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+      Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
   public final ModelCache<GlideUrl, GlideUrl> cache;
 
   @Override
@@ -24,18 +33,11 @@ public class StreamUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     // The cache may be null; each model is then used as given.
     if (cache != null) {
       // Reuse an equal instance from the cache if there is one.
-      ModelCache.ModelKey key = ModelCache.ModelKey.get(model, 0, 0);
-      Object cachedObject = cache.lruCache.get(key);
-      // Return the lookup key to the pool.
-      synchronized (ModelCache.ModelKey.KEY_QUEUE) {
-        ModelCache.ModelKey.KEY_QUEUE.offer(key);
-      }
-      GlideUrl cached = (GlideUrl) cachedObject;
+      GlideUrl cached = cache.get(model, 0, 0);
       if (cached == null) {
         // A fresh key is taken because the lookup key is already back in the pool and may be
         // reused elsewhere.
-        ModelCache.ModelKey putKey = ModelCache.ModelKey.get(model, 0, 0);
-        cache.lruCache.put(putKey, url);
+        cache.put(model, 0, 0, url);
       } else {
         url = cached;
       }
@@ -54,6 +56,11 @@ public class StreamUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     @Override
     public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new StreamUrlLoader(cache);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 

@@ -2,23 +2,23 @@ package com.music.hero.free.music.bitmap;
 
 import android.content.Context;
 
-import com.music.hero.free.music.ArrayPool;
-import com.music.hero.free.music.BitmapPool;
-import com.music.hero.free.music.EngineFactory;
-import com.music.hero.free.music.GlideBuilder;
-import com.music.hero.free.music.GlideModuleBase;
-import com.music.hero.free.music.MemoryCache;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class MyGlideModule extends GlideModuleBase {
+public class MyGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        EngineFactory.Builder engineBuilder = new EngineFactory.Builder(context);
-        new EngineFactory(engineBuilder);
+        MemorySizeCalculator.Builder engineBuilder = new MemorySizeCalculator.Builder(context);
+        engineBuilder.build();
         // Memory cache, bitmap pool and array pool all get the same fixed size of 100, replacing
         // whatever the builder held before.
-        builder.memoryCache = new MemoryCache(100L);
-        builder.bitmapPool = new BitmapPool(100L);
-        builder.arrayPool = new ArrayPool(100);
+        builder.setMemoryCache(new LruResourceCache(100L));
+        builder.setBitmapPool(new LruBitmapPool(100L));
+        builder.setArrayPool(new LruArrayPool(100));
     }
 }
