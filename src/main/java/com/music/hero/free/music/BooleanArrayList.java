@@ -1,13 +1,16 @@
 package com.music.hero.free.music;
+import com.google.protobuf.Internal;
+
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
  * An implementation of {@link Internal.BooleanList} backed by a growable {@code boolean} array.
  */
-public final class BooleanArrayList extends AbstractProtobufList implements Internal.BooleanList, RandomAccess, PrimitiveNonBoxingCollection {
+public final class BooleanArrayList extends AbstractProtobufList<Boolean> implements Internal.BooleanList, RandomAccess, PrimitiveNonBoxingCollection {
 
   /**
    * Shared empty instance; the static block below freezes it so mutators that call ensureIsMutable
@@ -16,7 +19,7 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
   public static final BooleanArrayList EMPTY_LIST = new BooleanArrayList(new boolean[0], 0);
 
   static {
-    EMPTY_LIST.isMutable = false;
+    EMPTY_LIST.makeImmutable();
   }
 
   /**
@@ -64,7 +67,7 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
   public boolean addAll(Collection collection) {
     ensureIsMutable();
 
-    Internal.checkNotNull(collection);
+    Objects.requireNonNull(collection);
 
     // Other collections take the superclass path, which adds one boxed element at a time.
     if (!(collection instanceof BooleanArrayList)) {
@@ -155,6 +158,22 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
     return false;
   }
 
+  @Override
+  public boolean getBoolean(int index) {
+    ensureIndexInRange(index);
+    return values[index];
+  }
+
+  @Override
+  public boolean setBoolean(int index, boolean element) {
+    ensureIsMutable();
+    ensureIndexInRange(index);
+    boolean previousValue = values[index];
+    values[index] = element;
+    return previousValue;
+  }
+
+  @Override
   public void addBoolean(boolean value) {
     ensureIsMutable();
 
@@ -173,14 +192,14 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
   }
 
   @Override
-  public boolean add(Object o) {
+  public boolean add(Boolean o) {
     // The cast throws ClassCastException for a non-Boolean and NullPointerException for null.
     addBoolean((Boolean) o);
     return true;
   }
 
   @Override
-  public void add(int index, Object o) {
+  public void add(int index, Boolean o) {
     boolean value = (Boolean) o;
     ensureIsMutable();
     if (index < 0 || index > size) {
@@ -210,7 +229,7 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
   }
 
   @Override
-  public Object set(int i, Object o) {
+  public Boolean set(int i, Boolean o) {
     boolean value = (Boolean) o;
     ensureIsMutable();
     ensureIndexInRange(i);
@@ -221,7 +240,7 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
   }
 
   @Override
-  public Object remove(int index) {
+  public Boolean remove(int index) {
     ensureIsMutable();
     ensureIndexInRange(index);
     boolean value = values[index];
@@ -250,7 +269,7 @@ public final class BooleanArrayList extends AbstractProtobufList implements Inte
   }
 
   @Override
-  public Object get(int i) {
+  public Boolean get(int i) {
     ensureIndexInRange(i);
     return values[i];
   }

@@ -1,5 +1,8 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +57,7 @@ public interface CodedInputReader {
    void readFixed64List(List<Long> list);
 
    @Deprecated
-   <T> void readGroupList(List<T> list, Schema<T> schema, ExtensionRegistry registry);
+   <T> void readGroupList(List<T> list, Schema<T> schema, ExtensionRegistryLite registry);
 
    long readFixed64();
 
@@ -66,13 +69,13 @@ public interface CodedInputReader {
 
    boolean readBool();
 
-   <T> void readMessageList(List<T> list, Schema<T> schema, ExtensionRegistry registry);
+   <T> void readMessageList(List<T> list, Schema<T> schema, ExtensionRegistryLite registry);
 
    int readSFixed32();
 
    long readSFixed64();
 
-   <T> T readMessage(Schema<T> schema, ExtensionRegistry registry);
+   <T> T readMessage(Schema<T> schema, ExtensionRegistryLite registry);
 
    double readDouble();
 
@@ -82,14 +85,14 @@ public interface CodedInputReader {
 
    void readStringList(List<String> list);
 
-   <K, V> void readMap(Map<K, V> map, MapEntry.Metadata<K, V> metadata, ExtensionRegistry registry);
+   <K, V> void readMap(Map<K, V> map, MapEntryLite.Metadata<K, V> metadata, ExtensionRegistryLite registry);
 
    void readSFixed64List(List<Long> list);
 
    void readStringRequireUtf8List(List<String> list);
 
    @Deprecated
-   <T> T readGroup(Schema<T> schema, ExtensionRegistry registry);
+   <T> T readGroup(Schema<T> schema, ExtensionRegistryLite registry);
 
    ByteString readBytes();
 

@@ -1,5 +1,9 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class ExperimentMessage extends
     GeneratedMessageLite<ExperimentMessage, ExperimentMessage.Builder>
     implements MessageLiteOrBuilder {
@@ -18,7 +22,7 @@ public final class ExperimentMessage extends
                 return null;
             case 2:
                 Object[] objects = new Object[] {"experimentId_"};
-                return new RawMessageInfo(DEFAULT_INSTANCE,
+                return newMessageInfo(DEFAULT_INSTANCE,
                                           "",
                                           objects);
             case 3:
@@ -59,7 +63,7 @@ public final class ExperimentMessage extends
 
     static {
         DEFAULT_INSTANCE = new ExperimentMessage();
-        GeneratedMessageLite.defaultInstanceMap.put(ExperimentMessage.class,
+        GeneratedMessageLite.registerDefaultInstance(ExperimentMessage.class,
                                                     DEFAULT_INSTANCE);
 
     }

@@ -1,25 +1,30 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+
 public class LazyValue {
    public ByteString defaultInstance;
-   public volatile Message value;
+   public volatile MessageLite value;
    public volatile ByteString valueBytes;
 
    static {
-      ExtensionRegistry.getEmptyRegistry();
+      ExtensionRegistryLite.getEmptyRegistry();
    }
 
    /**
     * Parses the value lazily with a double-checked lock, and the volatile field keeps the unlocked
     * read consistent. If parsing fails, the passed instance is kept with empty bytes.
     */
-   public Message getValue(Message instance) {
+   public MessageLite getValue(MessageLite instance) {
       if (this.value == null) {
          synchronized (this) {
             if (this.value == null) {
                try {
                   if (this.defaultInstance != null) {
-                     this.value = (Message)instance.getParserForType().parseFrom(this.defaultInstance, null);
+                     this.value = (MessageLite)instance.getParserForType().parseFrom(this.defaultInstance, null);
                      this.valueBytes = this.defaultInstance;
                   } else {
                      this.value = instance;

@@ -1,7 +1,11 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 public interface Parser<MessageType> {
-    MessageType parsePartialFrom(MessageSource messageSource, ExtensionRegistryLite extensionRegistryLite);
+    MessageType parsePartialFrom(CodedInputStream messageSource, ExtensionRegistryLite extensionRegistryLite);
     /**
      * Only this method declares InvalidProtocolBufferException.
      */

@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.ExtensionRegistryLite;
+
 public final class PooledSlot {
   public final ExtensionRegistryLite pool;
   public long timestamp;

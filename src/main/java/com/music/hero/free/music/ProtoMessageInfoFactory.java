@@ -1,5 +1,10 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+
+import java.lang.reflect.Method;
+
 public class ProtoMessageInfoFactory implements MessageInfoFactory {
     public static final ProtoMessageInfoFactory INSTANCE = new ProtoMessageInfoFactory();
 
@@ -17,14 +22,16 @@ public class ProtoMessageInfoFactory implements MessageInfoFactory {
     public MessageInfo getMessageInfo(Class<?> cls) {
         if (GeneratedMessageLite.class.isAssignableFrom(cls)) {
             try {
-                return (MessageInfo) GeneratedMessageLite.getDefaultInstance(cls.asSubclass(GeneratedMessageLite.class)).dynamicMethod(GeneratedMessageLite.MethodToInvoke.BUILD_MESSAGE_INFO, null, null);
+                Method dynamicMethod = GeneratedMessageLite.class.getDeclaredMethod("dynamicMethod", GeneratedMessageLite.MethodToInvoke.class, Object.class, Object.class);
+                dynamicMethod.setAccessible(true);
+                return (MessageInfo) dynamicMethod.invoke(Internal.getDefaultInstance(cls.asSubclass(GeneratedMessageLite.class)), GeneratedMessageLite.MethodToInvoke.BUILD_MESSAGE_INFO, null, null);
             } catch (Exception e) {
-                StringBuilder builder = StringBuilderHelper.newBuilder("Unable to get message info for ");
+                StringBuilder builder = new StringBuilder("Unable to get message info for ");
                 builder.append(cls.getName());
                 throw new RuntimeException(builder.toString(), e);
             }
         } else {
-            StringBuilder builder = StringBuilderHelper.newBuilder("Unsupported message type: ");
+            StringBuilder builder = new StringBuilder("Unsupported message type: ");
             builder.append(cls.getName());
             throw new IllegalArgumentException(builder.toString());
         }

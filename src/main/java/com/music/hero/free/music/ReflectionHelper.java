@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.gson.internal.JavaVersion;
+
 import java.lang.reflect.AccessibleObject;
 
 public abstract class ReflectionHelper {
@@ -9,7 +11,7 @@ public abstract class ReflectionHelper {
 
     static {
         // The implementation is chosen once, at class load, by whether SDK_INT is below 9.
-        if (BuildVersion.SDK_INT < 9) {
+        if (JavaVersion.getMajorJavaVersion() < 9) {
             IMPL = new LegacyAccessibleImpl();
         } else {
             IMPL = new ModernAccessibleImpl();

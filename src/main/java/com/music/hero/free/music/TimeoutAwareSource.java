@@ -3,6 +3,15 @@ package com.music.hero.free.music;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheInterceptor;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Tees each read into the cache sink. `closed` ensures the cache entry is closed or aborted at
  * most once.
@@ -21,7 +30,7 @@ public class TimeoutAwareSource implements Source {
     }
 
     @Override
-    public long read(Buffer sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         long length;
         try {
             length = this.source.read(sink, byteCount);
@@ -29,7 +38,7 @@ public class TimeoutAwareSource implements Source {
             // I/O failures arrive undeclared; abort the cache entry on them.
             if (e instanceof IOException && !this.closed) {
                 this.closed = true;
-                ((Cache.CacheRequestImpl) this.callback).abort();
+                this.callback.abort();
             }
 
             throw e;
@@ -45,7 +54,7 @@ public class TimeoutAwareSource implements Source {
         } else {
             // The newest `length` bytes are at the end of sink, so the copy starts at sink.size -
             // length.
-            sink.copyTo(this.buffer.buffer(), sink.size - length, length);
+            sink.copyTo(this.buffer.buffer(), sink.size() - length, length);
             this.buffer.emitCompleteSegments();
             return length;
         }
@@ -57,12 +66,12 @@ public class TimeoutAwareSource implements Source {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         // When Util.discard fails within its 100 ms limit, the unread rest of the body is not
         // cached, so the entry is aborted.
         if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             this.closed = true;
-            ((Cache.CacheRequestImpl) this.callback).abort();
+            this.callback.abort();
         }
 
         this.source.close();

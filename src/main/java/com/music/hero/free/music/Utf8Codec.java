@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+
 /**
  * UTF-8 validation and decoding of byte arrays. Uses an Unsafe-based decoder where it is
  * supported and a plain array-based decoder otherwise.
@@ -286,7 +288,7 @@ public final class Utf8Codec {
                 // The leading ASCII run is copied without the dispatch below.
                 while (off < offLimit) {
                     final byte byte0 = bytes[off];
-                    if (!AppUtils.isOneByte(byte0)) {
+                    if (!DecodeUtil.isOneByte(byte0)) {
                         break;
                     }
                     off++;
@@ -295,13 +297,13 @@ public final class Utf8Codec {
 
                 while (off < offLimit) {
                     final byte byte0 = bytes[off++];
-                    if (AppUtils.isOneByte(byte0)) {
+                    if (DecodeUtil.isOneByte(byte0)) {
                         resultArr[resultPos++] = (char) byte0;
 
                         // Inner loop for ascii chars cuts three bound checks per iteration
                         while (off < offLimit) {
                             final byte nextByte = bytes[off];
-                            if (!AppUtils.isOneByte(nextByte)) {
+                            if (!DecodeUtil.isOneByte(nextByte)) {
                                 break;
                             }
                             off++;
@@ -312,21 +314,21 @@ public final class Utf8Codec {
                         if (off >= offLimit) {
                             // A lead without room for its continuation bytes throws here, unlike
                             // partialState, which would return a partial state.
-                            throw InvalidDataException.invalidUtf8();
+                            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        AppUtils.handleTwoBytes(byte0, bytes[off++], resultArr, resultPos++);
+                        DecodeUtil.handleTwoBytes(byte0, bytes[off++], resultArr, resultPos++);
                     } else if (byte0 < (byte) 0xf0) {
                         // Three byte sequence
                         if (off >= offLimit - 1) {
-                            throw InvalidDataException.invalidUtf8();
+                            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        AppUtils.handleThreeBytes(byte0, bytes[off++], bytes[off++], resultArr, resultPos++);
+                        DecodeUtil.handleThreeBytes(byte0, bytes[off++], bytes[off++], resultArr, resultPos++);
                     } else {
                         // Four byte sequence
                         if (off >= offLimit - 2) {
-                            throw InvalidDataException.invalidUtf8();
+                            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        AppUtils.handleFourBytes(byte0, bytes[off++], bytes[off++], bytes[off++], resultArr, resultPos++);
+                        DecodeUtil.handleFourBytes(byte0, bytes[off++], bytes[off++], bytes[off++], resultArr, resultPos++);
                         resultPos++; // a four-byte sequence decodes to two chars
                     }
                 }
@@ -544,7 +546,7 @@ public final class Utf8Codec {
                 // leading run of ASCII chars
                 while (offset < nextLimit) {
                     final byte byte0 = UnsafeAccess.getByte(bytes, offset);
-                    if (!AppUtils.isOneByte(byte0)) {
+                    if (!DecodeUtil.isOneByte(byte0)) {
                         break;
                     }
                     offset++;
@@ -553,13 +555,13 @@ public final class Utf8Codec {
 
                 while (offset < nextLimit) {
                     final byte byte0 = UnsafeAccess.getByte(bytes, offset++);
-                    if (AppUtils.isOneByte(byte0)) {
+                    if (DecodeUtil.isOneByte(byte0)) {
                         resultArr[resultPos++] = (char) byte0;
 
                         while (offset < nextLimit) {
                             final byte nextByte = UnsafeAccess.getByte(bytes, offset);
 
-                            if (!AppUtils.isOneByte(nextByte)) {
+                            if (!DecodeUtil.isOneByte(nextByte)) {
                                 break;
                             }
 
@@ -568,19 +570,19 @@ public final class Utf8Codec {
                         }
                     } else if (byte0 < -0x20) {
                         if (offset >= nextLimit) {
-                            throw InvalidDataException.invalidUtf8();
+                            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        AppUtils.handleTwoBytes(byte0, UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
+                        DecodeUtil.handleTwoBytes(byte0, UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
                     } else if (byte0 < -0x10) {
                         if (offset >= nextLimit - 1) {
-                            throw InvalidDataException.invalidUtf8();
+                            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        AppUtils.handleThreeBytes(byte0, UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
+                        DecodeUtil.handleThreeBytes(byte0, UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
                     } else {
                         if (offset >= nextLimit - 2) {
-                            throw InvalidDataException.invalidUtf8();
+                            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        AppUtils.handleFourBytes(byte0, UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
+                        DecodeUtil.handleFourBytes(byte0, UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
                         resultPos++; // a four-byte sequence decodes to two chars
                     }
                 }
