@@ -1,5 +1,14 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.Ac4Util;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.ElementaryStreamReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 public final class Ac4Reader
     implements ElementaryStreamReader {
 
@@ -45,7 +54,7 @@ public final class Ac4Reader
 
                 if (syncFound) {
                     this.state = 1;
-                    byte[] headerData = this.headerBytes.data;
+                    byte[] headerData = this.headerBytes.getData();
                     headerData[0] = -84;
                     byte value;
                     if (this.isAlternateSync) {
@@ -58,23 +67,23 @@ public final class Ac4Reader
                 }
             } else if (state == 1) {
                 // Collect the 16 header bytes.
-                byte[] headerData = this.headerBytes.data;
+                byte[] headerData = this.headerBytes.getData();
                 remainingFrameBytes = Math.min(data.bytesLeft(),
                                                16 - this.bytesRead);
-                System.arraycopy(data.data,
-                                 data.position,
+                System.arraycopy(data.getData(),
+                                 data.getPosition(),
                                  headerData,
                                  this.bytesRead,
                                  remainingFrameBytes);
-                data.position += remainingFrameBytes;
+                data.skipBytes(remainingFrameBytes);
                 bytesToCopy = this.bytesRead + remainingFrameBytes;
 
                 bytesRead = bytesToCopy;
 
                 if (bytesToCopy == 16) {
                     headerBits.setPosition(0);
-                    AdtsUtil.AudioConfig audioConfig = AdtsUtil
-                        .parseConfig(headerBits);
+                    Ac4Util.SyncFrameInfo audioConfig = Ac4Util
+                        .parseAc4SyncframeInfo(headerBits);
                     newFormat = this.format;
                     if (newFormat == null ||
                         audioConfig.channelCount != newFormat.channelCount ||
@@ -97,10 +106,10 @@ public final class Ac4Reader
                         this.trackOutput.format(formatBuilder);
                     }
 
-                    frameSize = audioConfig.frameLength;
+                    frameSize = audioConfig.frameSize;
 
                     long duration = 1000000L;
-                    sampleDurationUs = audioConfig.bitrate * duration / format.sampleRate;
+                    sampleDurationUs = audioConfig.sampleCount * duration / format.sampleRate;
 
                     headerBytes.setPosition(0);
                     trackOutput.sampleData(headerBytes,
@@ -149,8 +158,8 @@ public final class Ac4Reader
     }
 
     @Override
-    public void createTracks(TrackOutputProvider trackOutputProvider,
-                             ChunkReader2.ChunkInfo data) {
+    public void createTracks(ExtractorOutput trackOutputProvider,
+                             TsPayloadReader.TrackIdGenerator data) {
         data.generateNewId();
 
         this.trackId = data.getFormatId();

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import com.google.android.exoplayer2.extractor.DummyTrackOutput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 /**
  * Parses script data payloads containing AMF entities and reads the duration from onMetaData.
  * <p>
@@ -111,7 +114,7 @@ public final class AmfMetadataParser extends BaseTagPayloadReader {
      * covers a position past the end.
      */
     private static int initialCapacity(ParsableByteArray data, int count) {
-        return Math.max(0, Math.min(count, data.data.length - data.position));
+        return Math.max(0, Math.min(count, data.getData().length - data.getPosition()));
     }
 
     /**
@@ -120,9 +123,9 @@ public final class AmfMetadataParser extends BaseTagPayloadReader {
      */
     public static String readAmfString(ParsableByteArray data) {
         int size = data.readUnsignedShort();
-        int position = data.position;
+        int position = data.getPosition();
         data.skipBytes(size);
-        return new String(data.data, position, size);
+        return new String(data.getData(), position, size);
     }
 
     private static Date readAmfDate(ParsableByteArray data) {

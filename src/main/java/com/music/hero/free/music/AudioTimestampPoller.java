@@ -5,6 +5,8 @@ import android.media.AudioTimestamp;
 import android.media.AudioTrack;
 import android.os.Build;
 
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Holds the polling state for timestamps of an {@link AudioTrack}.
  */
@@ -52,7 +54,7 @@ public final class AudioTimestampPoller {
    * @param audioTrack The audio track that will provide timestamps, if one is available.
    */
   public AudioTimestampPoller(AudioTrack audioTrack) {
-    if (CrcUtil.sdkInt >= 19) {
+    if (Util.SDK_INT >= 19) {
       audioTimestamp = new AudioTimestampV19(audioTrack);
       // Must follow the assignment above, since reset() is a no-op while audioTimestamp is null.
       reset();

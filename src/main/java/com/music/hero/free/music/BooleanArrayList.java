@@ -1,6 +1,6 @@
 package com.music.hero.free.music;
-import com.google.protobuf.Internal;
 
+import com.google.protobuf.Internal;
 
 import java.util.Arrays;
 import java.util.Collection;

@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -18,7 +20,7 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
     @Override
     public void queueInput(ByteBuffer inputBuffer) {
         int[] outputMap = this.outputMap;
-        AppUtils.checkNotNull(outputMap);
+        Assertions.checkNotNull(outputMap);
         int position = inputBuffer.position();
         int limit = inputBuffer.limit();
         // Each frame is channelCount samples of 2 bytes. Example: stereo input of 400 bytes is 100
@@ -44,7 +46,7 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
     }
 
     @Override
-    public boolean configure(int sampleRate, int inputChannelCount, int encoding) throws AudioProcessor.UnhandledFormatException {
+    public boolean configure(int sampleRate, int inputChannelCount, int encoding) throws UnhandledFormatException {
         // The staged map becomes the output map here even when configure then throws.
         boolean outputChannelsChanged = !Arrays.equals(pendingMap, outputMap);
         outputMap = pendingMap;
@@ -55,7 +57,7 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
         }
         // Only 16-bit PCM can be remapped.
         if (encoding != 2) {
-            throw new AudioProcessor.UnhandledFormatException(sampleRate, inputChannelCount, encoding);
+            throw new UnhandledFormatException(sampleRate, inputChannelCount, encoding);
         }
         if (!outputChannelsChanged && !setInputFormat(sampleRate, inputChannelCount, encoding)) {
             return false;
@@ -67,7 +69,7 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
                 int channelIndex = outputMap[i];
                 // A map entry must name an existing input channel.
                 if (channelIndex >= inputChannelCount) {
-                    throw new AudioProcessor.UnhandledFormatException(sampleRate, inputChannelCount, encoding);
+                    throw new UnhandledFormatException(sampleRate, inputChannelCount, encoding);
                 }
                 active |= (channelIndex != i);
             }

@@ -1,5 +1,10 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.List;
 
 public final class ClosedCaptionTracks {
@@ -13,7 +18,7 @@ public final class ClosedCaptionTracks {
     }
 
     public void createTrackOutputs(TrackOutputProvider extractorOutput,
-                                   PacketReader.TrackInfo closedCaptionFormats) {
+                                   TsPayloadReader.TrackIdGenerator closedCaptionFormats) {
         for (int i = 0; i < outputs.length; i++) {
             // A fresh id is generated before every track() call, so each caption format gets its
             // own output.
@@ -23,14 +28,14 @@ public final class ClosedCaptionTracks {
 
             final String sampleMimeType = format.sampleMimeType;
             // Only CEA-608 and CEA-708 caption types pass this check.
-            AppUtils.checkArgument("application/cea-608".equals(sampleMimeType) || "application/cea-708".equals(sampleMimeType), "Invalid closed caption mime type provided: " + sampleMimeType);
+            Assertions.checkArgument("application/cea-608".equals(sampleMimeType) || "application/cea-708".equals(sampleMimeType), "Invalid closed caption mime type provided: " + sampleMimeType);
             String formatId = format.id;
             // Formats without their own id take the id supplied by the track info.
             if (formatId == null) {
                 formatId = closedCaptionFormats.getFormatId();
             }
-            output.format(Format.createTextSampleFormat(formatId, sampleMimeType, null, -1, format.selectionFlags, format.language,
-                    format.accessibilityChannel, null, Long.MAX_VALUE, format.initializationData));
+            output.format(Format.createTextSampleFormat(formatId, sampleMimeType, format.selectionFlags, format.language,
+                    format.accessibilityChannel, Long.MAX_VALUE, format.initializationData));
             outputs[i] = output;
         }
     }

@@ -1,6 +1,6 @@
 package com.music.hero.free.music;
-import com.bumptech.glide.load.Encoder;
 
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,10 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.MediaClock;
+import com.google.android.exoplayer2.util.StandaloneMediaClock;
+
 /**
  * Takes its position from the renderer's clock while that renderer can supply it, and otherwise
  * from the standalone clock.
@@ -21,7 +26,7 @@ public final class CompositeMediaClock implements MediaClock {
     */
    public final boolean isUsingRendererClock() {
       TrackRenderer renderer = this.rendererClock;
-      return renderer != null && !renderer.isStreamEnded() && (this.rendererClock.isReady() || !this.rendererClock.isBufferEmpty());
+      return renderer != null && !renderer.isEnded() && (this.rendererClock.isReady() || !this.rendererClock.hasReadStreamToEnd());
    }
 
    /**
@@ -31,45 +36,38 @@ public final class CompositeMediaClock implements MediaClock {
    public final void syncStandaloneClock() {
       long positionUs = this.playbackClock.getPositionUs();
       this.standaloneClock.resetPosition(positionUs);
-      PlaybackError parameters = this.playbackClock.getParameters();
-      if (!parameters.equals(this.standaloneClock.parameters)) {
-         StandaloneMediaClock clock = this.standaloneClock;
-         // A running clock is re-anchored first so the time elapsed so far is kept under the old
-         // parameters.
-         if (clock.started) {
-            clock.resetPosition(clock.getPositionUs());
-         }
-
-         // Stores the new parameters, then notifies the owner's handler with message 17.
-         clock.parameters = parameters;
-         ((PlaybackThread)this.owner).handler.obtainMessage(17, parameters).sendToTarget();
+      PlaybackParameters parameters = this.playbackClock.getPlaybackParameters();
+      if (!parameters.equals(this.standaloneClock.getPlaybackParameters())) {
+         // Stores the new parameters (a running clock is re-anchored first), then notifies the owner.
+         this.standaloneClock.setPlaybackParameters(parameters);
+         this.owner.onPlaybackParametersChanged(parameters);
       }
 
    }
 
    @Override
-   public PlaybackError getParameters() {
-      PlaybackError parameters;
+   public PlaybackParameters getPlaybackParameters() {
+      PlaybackParameters parameters;
       if (this.playbackClock != null) {
-         parameters = this.playbackClock.getParameters();
+         parameters = this.playbackClock.getPlaybackParameters();
       } else {
-         parameters = this.standaloneClock.parameters;
+         parameters = this.standaloneClock.getPlaybackParameters();
       }
 
       return parameters;
    }
 
    @Override
-   public PlaybackError setParameters(PlaybackError parameters) {
+   public void setPlaybackParameters(PlaybackParameters parameters) {
       // The playback clock may adjust the requested parameters. Its returned value is what the
       // standalone clock and owner receive.
       if (this.playbackClock != null) {
-         parameters = this.playbackClock.setParameters(parameters);
+         this.playbackClock.setPlaybackParameters(parameters);
+         parameters = this.playbackClock.getPlaybackParameters();
       }
 
-      this.standaloneClock.setParameters(parameters);
-      ((PlaybackThread)this.owner).handler.obtainMessage(17, parameters).sendToTarget();
-      return parameters;
+      this.standaloneClock.setPlaybackParameters(parameters);
+      this.owner.onPlaybackParametersChanged(parameters);
    }
 
    @Override
@@ -85,5 +83,6 @@ public final class CompositeMediaClock implements MediaClock {
    }
 
    public interface ClockOwner {
+      void onPlaybackParametersChanged(PlaybackParameters newPlaybackParameters);
    }
 }

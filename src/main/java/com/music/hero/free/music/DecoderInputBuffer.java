@@ -1,17 +1,20 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.decoder.Buffer;
+import com.google.android.exoplayer2.decoder.CryptoInfo;
+
 import java.nio.ByteBuffer;
 
 public class DecoderInputBuffer
-    extends DecoderBuffer {
+    extends Buffer {
 
     public final int bufferReplacementMode;
     public ByteBuffer buffer;
-    public final SupplementalData supplementalData = new SupplementalData();
+    public final CryptoInfo supplementalData = new CryptoInfo();
     public long timeUs;
 
     public void clear2() {
-        flags = 0;
+        super.clear();
         ByteBuffer byteBuffer = this.buffer;
         if (byteBuffer != null) {
             byteBuffer.clear();

@@ -3,10 +3,14 @@ package com.music.hero.free.music;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 public final class DrmSchemeData
-    implements Metadata.MetadataEntry {
+    implements Metadata.Entry {
 
     public static final Parcelable.Creator<DrmSchemeData> CREATOR =
         new Parcelable.Creator<DrmSchemeData>() {
@@ -56,19 +60,19 @@ public final class DrmSchemeData
     @Override
     public String toString() {
 
-        StringBuilder builder = StringBuilderHelper.newBuilder("");
+        StringBuilder builder = new StringBuilder("");
         builder.append(schemeType);
         return builder.toString();
     }
 
     @Override
-    public Format toFormat() {
-        return MetadataUtil.toFormat(this);
+    public Format getWrappedMetadataFormat() {
+        return Metadata.Entry.super.getWrappedMetadataFormat();
     }
 
     @Override
-    public byte[] toBytes() {
-        return MetadataUtil.toBytes(this);
+    public byte[] getWrappedMetadataBytes() {
+        return Metadata.Entry.super.getWrappedMetadataBytes();
     }
 
     @Override
@@ -84,7 +88,7 @@ public final class DrmSchemeData
     public DrmSchemeData(Parcel parcel) {
         super();
         String readType = parcel.readString();
-        CommonUtil.castNonNull(readType);
+        Util.castNonNull(readType);
         schemeType = readType;
         data = new byte[parcel.readInt()];
         parcel.readByteArray(data);

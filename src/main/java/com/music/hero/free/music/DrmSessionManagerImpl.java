@@ -3,6 +3,11 @@ package com.music.hero.free.music;
 import android.annotation.TargetApi;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.ErrorStateDrmSession;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -22,7 +27,7 @@ public class DrmSessionManagerImpl implements DrmSessionManager {
       boolean isHighPriority) {
     ArrayList<DrmInitData.SchemeData> matchingSchemeDatas = new ArrayList<>(drmInitData.schemeDataCount);
     for (int i = 0; i < drmInitData.schemeDataCount; i++) {
-      DrmInitData.SchemeData schemeData = drmInitData.schemeDatas[i];
+      DrmInitData.SchemeData schemeData = drmInitData.get(i);
       // The requested scheme is not used; matching is done against null.
       boolean uuidMatches = schemeData.matches(null)
           || (C.CLEARKEY_UUID.equals(null) && schemeData.matches(C.WIDEVINE_UUID));
@@ -35,39 +40,16 @@ public class DrmSessionManagerImpl implements DrmSessionManager {
   }
 
   /**
-   * ErrorStateDrmSession instances are ignored. Any other session must be a DefaultDrmSession, or
-   * the cast throws ClassCastException.
+   * ErrorStateDrmSession instances are ignored. Any other session is released through its own
+   * release.
    */
   public void releaseSession(DrmSession drmSession) {
     if (drmSession instanceof ErrorStateDrmSession) {
       return;
     }
-    DefaultDrmSession session = (DefaultDrmSession) drmSession;
-    boolean released = true;
-    // openCount counts references; teardown runs only when the last one is released.
-    if (--session.openCount == 0) {
-      session.state = 0;
-      // Pending messages are cleared before the request thread quits and the handler references
-      // are dropped.
-      session.postResponseHandler.removeCallbacksAndMessages(null);
-      session.postRequestHandler.removeCallbacksAndMessages(null);
-      session.postRequestHandler = null;
-      session.requestHandlerThread.quit();
-      session.requestHandlerThread = null;
-      session.mediaCrypto = null;
-      session.lastException = null;
-      session.currentKeyRequest = null;
-      session.currentProvisionRequest = null;
-      byte[] sessionId = session.sessionId;
-      // Closing and the released event happen only if a session id was ever set.
-      if (sessionId != null) {
-        session.mediaDrm.closeSession(sessionId);
-        session.sessionId = null;
-        session.eventDispatcher.dispatch(DefaultDrmSessionEventListener::onDrmSessionReleased);
-      }
-    } else {
-      released = false;
-    }
+    // The session counts references; teardown runs only when the last one is released.
+    drmSession.release(null);
+    boolean released = drmSession.getState() == DrmSession.STATE_RELEASED;
     // Releasing the last reference throws a NullPointerException.
     if (released) {
       throw null;

@@ -3,6 +3,9 @@ package com.music.hero.free.music;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 public final class GeobFrame
@@ -31,11 +34,11 @@ public final class GeobFrame
             return true;
         } else if (obj != null && GeobFrame.class == obj.getClass()) {
             GeobFrame geobFrame = (GeobFrame) obj;
-            return CommonUtil.areEqual(mimeType,
+            return Util.areEqual(mimeType,
                                        geobFrame.mimeType) &&
-                   CommonUtil.areEqual(filename,
+                   Util.areEqual(filename,
                                        geobFrame.filename) &&
-                   CommonUtil.areEqual(description,
+                   Util.areEqual(description,
                                        geobFrame.description) &&
                    Arrays.
                        equals(data,
@@ -76,7 +79,7 @@ public final class GeobFrame
     public GeobFrame(Parcel parcel) {
         super("");
         String readMimeType = parcel.readString();
-        CommonUtil.castNonNull(readMimeType);
+        Util.castNonNull(readMimeType);
         mimeType = readMimeType;
         filename = parcel.readString();
         description = parcel.readString();

@@ -1,5 +1,10 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 /**
  * Passes each ID3 tag through as one metadata sample, and drops data that does not start with
  * "ID3".
@@ -21,11 +26,11 @@ public final class Id3Reader implements TagPayloadReader {
     }
 
     @Override
-    public void onTrackFormat(TrackOutputProvider trackOutputProvider, ChunkReader2.ChunkInfo idGenerator) {
+    public void onTrackFormat(TrackOutputProvider trackOutputProvider, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         output = trackOutputProvider.track(idGenerator.getTrackId(), 4);
         output.format(Format.createSampleFormat(idGenerator.getFormatId(),
-                "application/id3", null, -1, null));
+                "application/id3"));
     }
 
     @Override
@@ -57,7 +62,7 @@ public final class Id3Reader implements TagPayloadReader {
             int headerBytesAvailable = Math.min(availableBytes, 10 - bytesRead);
             // This copy does not advance data, so the header bytes are also forwarded below as
             // part of the sample.
-            System.arraycopy(data.data, data.position, headerBuffer.data,
+            System.arraycopy(data.getData(), data.getPosition(), headerBuffer.getData(),
                     bytesRead, headerBytesAvailable);
             if (bytesRead + headerBytesAvailable == 10) {
                 // We've finished reading the ID3 header. Extract the tag size and set up to read the

@@ -1,6 +1,6 @@
 package com.music.hero.free.music;
-import com.bumptech.glide.module.GlideModule;
 
+import com.bumptech.glide.module.GlideModule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

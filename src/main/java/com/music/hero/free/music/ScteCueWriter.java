@@ -1,22 +1,30 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.SectionPayloadReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+
 /**
  * Passes each SCTE-35 section through unchanged as a single sample.
  */
-public final class ScteCueWriter implements PayloadReader {
+public final class ScteCueWriter implements SectionPayloadReader {
 
-  public SampleTimestampAdjuster timestampAdjuster;
+  public TimestampAdjuster timestampAdjuster;
   public TrackOutput output;
   public boolean outputStarted;
 
   @Override
-  public void init(SampleTimestampAdjuster timestampAdjuster, TrackOutputProvider trackOutputProvider,
-      TsReader.ChunkInfo idGenerator) {
+  public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput trackOutputProvider,
+      TsPayloadReader.TrackIdGenerator idGenerator) {
     this.timestampAdjuster = timestampAdjuster;
     idGenerator.generateNewId();
     output = trackOutputProvider.track(idGenerator.getTrackId(), 4);
     output.format(
-        Format.createSampleFormat(idGenerator.getFormatId(), "application/x-scte35", null, -1, null));
+        Format.createSampleFormat(idGenerator.getFormatId(), "application/x-scte35"));
   }
 
   @Override
@@ -27,23 +35,14 @@ public final class ScteCueWriter implements PayloadReader {
       if (timestampAdjuster.getTimestampOffsetUs() == -9223372036854775807L) {
         return;
       }
-      output.format(Format.createSampleFormatWithOffset(null, "application/x-scte35",
-          timestampAdjuster.getTimestampOffsetUs()));
+      output.format(new Format.Builder().setSampleMimeType("application/x-scte35")
+          .setSubsampleOffsetUs(timestampAdjuster.getTimestampOffsetUs()).build());
       outputStarted = true;
     }
     int sampleSize = sectionData.bytesLeft();
     output.sampleData(sectionData, sampleSize);
     // Last adjusted timestamp, or the first sample timestamp if nothing was adjusted yet.
-    long sampleTimeUs;
-    if (timestampAdjuster.lastSampleTimestampUs != -9223372036854775807L) {
-      sampleTimeUs = timestampAdjuster.timestampOffsetUs + timestampAdjuster.lastSampleTimestampUs;
-    } else {
-      sampleTimeUs = timestampAdjuster.firstSampleTimestampUs;
-      // A first sample timestamp of Long.MAX_VALUE is written as Long.MIN_VALUE + 1 instead.
-      if (sampleTimeUs == Long.MAX_VALUE) {
-        sampleTimeUs = -9223372036854775807L;
-      }
-    }
+    long sampleTimeUs = timestampAdjuster.getLastAdjustedTimestampUs();
     output.sampleMetadata(sampleTimeUs, 1, sampleSize, 0, null);
   }
 }

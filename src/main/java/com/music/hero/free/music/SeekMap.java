@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+
 public interface SeekMap {
 
     public SeekPoints getSeekPoints(long timeUs);
@@ -34,16 +36,16 @@ public interface SeekMap {
         @Override
         public String toString() {
 
-            StringBuilder builder = StringBuilderHelper.newBuilder("[");
+            StringBuilder builder = new StringBuilder("[");
             builder.append(first);
             String secondText;
             if (first.equals(second)) {
                 secondText = "";
             } else {
-                secondText = StringBuilderHelper.newBuilder(", ").append(second).toString();
+                secondText = new StringBuilder(", ").append(second).toString();
 
             }
-            return StringBuilderHelper.appendAndBuild(builder, secondText, "]");
+            return builder.append(secondText).append("]").toString();
         }
 
         public SeekPoints(SeekPoint first,

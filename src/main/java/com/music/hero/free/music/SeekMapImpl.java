@@ -1,5 +1,9 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Maps time to byte offset through a 100-entry table. Entry i is the byte position at i percent of
  * the duration, in units of 1/256 of dataSize. Without a table only the start position is
@@ -37,11 +41,11 @@ public final class SeekMapImpl implements SeekTable {
   }
 
   @Override
-  public SeekPositionMap.SeekPoints getSeekPoints(long timeUs) {
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     if (!isSeekable()) {
-        return new SeekPositionMap.SeekPoints(new SeekPoint(0, this.timeUs + minFrameOffset));
+        return new SeekMap.SeekPoints(new SeekPoint(0, this.timeUs + minFrameOffset));
     }
-    timeUs = MediaUtil.constrainValue(timeUs, 0, durationUs);
+    timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double percent = (timeUs * 100d) / durationUs;
     double offsetPercent = 0;
     if (percent <= 0) {
@@ -53,7 +57,7 @@ public final class SeekMapImpl implements SeekTable {
       // takes the midpoint of entries 37 and 38, and entry 99 interpolates toward 256.
       int seekTableIndex = (int) percent;
       long[] seekTable = this.seekTable;
-      AppUtils.checkNotNull(seekTable);
+      Assertions.checkNotNull(seekTable);
 
       long[] seekTable1 = seekTable;
       double seekTablePositionLow = seekTable1[seekTableIndex];
@@ -65,9 +69,9 @@ public final class SeekMapImpl implements SeekTable {
 
     // Clamped to minFrameOffset through dataSize - 1, then shifted by timeUs. For example, 128
     // with dataSize 10000 gives 5000.
-    long seekPosition = MediaUtil.constrainValue(Math.round((offsetPercent / 256d) * dataSize),
+    long seekPosition = Util.constrainValue(Math.round((offsetPercent / 256d) * dataSize),
             minFrameOffset, dataSize - 1);
-    return new SeekPositionMap.SeekPoints(new SeekPoint(timeUs, this.timeUs + seekPosition));
+    return new SeekMap.SeekPoints(new SeekPoint(timeUs, this.timeUs + seekPosition));
   }
 
   @Override
@@ -76,10 +80,10 @@ public final class SeekMapImpl implements SeekTable {
     // Positions at or below minFrameOffset, and every position without a table, map to time 0.
     if (isSeekable() && offsetPosition > minFrameOffset) {
       long[] seekTable = this.seekTable;
-        AppUtils.checkNotNull(seekTable);
+        Assertions.checkNotNull(seekTable);
 
       double offsetFraction = (offsetPosition * 256d) / dataSize;
-      int prevSeekTableIndex = MediaUtil.binarySearchFloor(seekTable, (long) offsetFraction, true,
+      int prevSeekTableIndex = Util.binarySearchFloor(seekTable, (long) offsetFraction, true,
               true);
       long prevSeekTimeUs = prevSeekTableIndex * durationUs / 100;
       long prevSeekPosition = seekTable[prevSeekTableIndex];
@@ -95,7 +99,7 @@ public final class SeekMapImpl implements SeekTable {
   }
 
   @Override
-  public long getLastOffset() {
+  public long getDataEndPosition() {
     return lastFrameOffset;
   }
 

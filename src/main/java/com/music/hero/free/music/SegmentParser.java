@@ -1,5 +1,11 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +110,7 @@ public final class SegmentParser implements SegmentReaderFactory {
                                 componentSplicePts = -9223372036854775807L;
                             }
                             componentList.add(new SpliceInsertCommand.ComponentSplice(componentTag, componentSplicePts,
-                                    timestampAdjuster.adjustTsTimestamp(componentSplicePts), null));
+                                    timestampAdjuster.adjustTsTimestamp(componentSplicePts)));
                         }
                         componentSplices = componentList;
                     }
@@ -168,7 +174,7 @@ public final class SegmentParser implements SegmentReaderFactory {
                                 int componentTag = dataBuffer.readUnsignedByte();
                                 long componentUtcSpliceTime = dataBuffer.readUnsignedInt();
                                 componentSplices.add(new SpliceScheduleCommand.ComponentSplice(componentTag,
-                                        componentUtcSpliceTime, null));
+                                        componentUtcSpliceTime));
                             }
                         }
                         if (durationFlag) {
@@ -208,9 +214,9 @@ public final class SegmentParser implements SegmentReaderFactory {
                     break;
                 }
                 byte[] privateBytes = new byte[privateLength];
-                System.arraycopy(dataBuffer.data, dataBuffer.position, privateBytes, 0, privateLength);
+                System.arraycopy(dataBuffer.getData(), dataBuffer.getPosition(), privateBytes, 0, privateLength);
                 // The copy bypasses the reader, so the position is advanced by hand.
-                dataBuffer.position += privateLength;
+                dataBuffer.skipBytes(privateLength);
                 command = new PrivateCommand(identifier, privateBytes, ptsAdjustment);
                 break;
             }

@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.util.Util;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -13,7 +15,7 @@ public final class SilenceSkippingAudioProcessor extends BaseAudioProcessor {
     public int silenceToSkipBytes;  // bytes still to skip at the start
     public boolean sawInput;
 
-    public byte[] paddingBuffer = Assertions.EMPTY_BYTE_ARRAY;
+    public byte[] paddingBuffer = Util.EMPTY_BYTE_ARRAY;
     public int paddingFrames;  // frames held back at the end
     public int pendingBytes;  // bytes currently held in paddingBuffer
     public int bytesPerFrame;  // bytes per PCM frame
@@ -68,10 +70,10 @@ public final class SilenceSkippingAudioProcessor extends BaseAudioProcessor {
         final int outputSize = pendingBytes + silenceRemaining - paddingBuffer.length;
         final ByteBuffer audioByteBuffer = replaceOutputBuffer(outputSize);
 
-        final int cachedWritten = Assertions.constrainValue(outputSize, 0, pendingBytes);
+        final int cachedWritten = Util.constrainValue(outputSize, 0, pendingBytes);
         audioByteBuffer.put(paddingBuffer, 0, cachedWritten);
 
-        final int inputWritten = Assertions.constrainValue(outputSize - cachedWritten, 0, silenceRemaining);
+        final int inputWritten = Util.constrainValue(outputSize - cachedWritten, 0, silenceRemaining);
         // Narrow the limit so put copies exactly inputWritten bytes, then restore it for the
         // held-back copy.
         inputBuffer.limit(inputBuffer.position() + inputWritten);
@@ -106,7 +108,7 @@ public final class SilenceSkippingAudioProcessor extends BaseAudioProcessor {
 
         // Set up variables
 
-        bytesPerFrame = Assertions.getPcmFrameSize(2, channelCount);
+        bytesPerFrame = Util.getPcmFrameSize(2, channelCount);
         paddingBuffer = new byte[paddingFrames * bytesPerFrame];
         pendingBytes = 0;
         silenceToSkipBytes = skipFrames * bytesPerFrame;
@@ -135,6 +137,6 @@ public final class SilenceSkippingAudioProcessor extends BaseAudioProcessor {
 
     @Override
     public void reset() {
-        paddingBuffer = Assertions.EMPTY_BYTE_ARRAY;
+        paddingBuffer = Util.EMPTY_BYTE_ARRAY;
     }
 }

@@ -1,5 +1,8 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 /**
  * consume is the only method here that may throw a checked exception.
  */
@@ -7,7 +10,7 @@ public interface TagPayloadReader {
 
   void onSeek();
 
-  void onTrackFormat(TrackIdGenerator output, PacketReader.TrackInfo packetInfo);
+  void onTrackFormat(TrackOutputProvider output, TsPayloadReader.TrackIdGenerator packetInfo);
 
   void consume(ParsableByteArray data) throws StreamDataException;
 

@@ -1,5 +1,8 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * timesUs and positions are parallel, ascending and non-empty. Entry i pairs a time with a byte
  * position.
@@ -19,18 +22,18 @@ public final class TimeIndexSeekMap implements SeekTable {
 
     @Override
     public long getTimeUs(long position) {
-        final int index = Assertions.binarySearchFloor(positions, position, true, true);
+        final int index = Util.binarySearchFloor(positions, position, true, true);
         return timesUs[index];
     }
 
     @Override
-    public long getFirstTimeUs() {
+    public long getDataEndPosition() {
         return firstTimeUs;
     }
 
     @Override
     public SeekMap.SeekPoints getSeekPoints(long timeUs) {
-        final int index = Assertions.binarySearchFloor(timesUs, timeUs, true, true);
+        final int index = Util.binarySearchFloor(timesUs, timeUs, true, true);
         final SeekPoint seekPoint = new SeekPoint(timesUs[index], positions[index]);
         // One point when it is at or past the target or is the last entry. Otherwise the two
         // points bracketing timeUs. Example: times 0, 1000, 2000 and a target of 1500 give the

@@ -1,5 +1,8 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.util.Assertions;
+
 /**
  * Holds data corresponding to an encrypted track.
  */
@@ -19,7 +22,7 @@ public final class TrackEncryption {
       int defaultClearBlocks, byte[] defaultInitializationVector) {
     // Exactly one of ivSize and the default vector must be set. A non-zero ivSize needs a null
     // vector, and ivSize 0 needs a vector.
-    AppUtils.checkArgument((defaultInitializationVector == null) ^ (ivSize == 0));
+    Assertions.checkArgument((defaultInitializationVector == null) ^ (ivSize == 0));
     this.encrypted = encrypted;
     this.schemeType = schemeType;
     this.ivSize = ivSize;

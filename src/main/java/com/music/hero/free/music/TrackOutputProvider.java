@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.extractor.TrackOutput;
+
 /**
  * Hands out a TrackOutput for each track id and type, and receives the seek map.
  */

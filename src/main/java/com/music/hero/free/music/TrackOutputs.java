@@ -1,5 +1,8 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+
 import java.util.List;
 
 public final class TrackOutputs {
