@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import com.bumptech.glide.load.Encoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
