@@ -31,7 +31,7 @@ aapt package -f -m --auto-add-overlay \
   -F "$target/resources.ap_"
 
 jar="$target/aar-jars/aars.jar"
-if [ ! -f "$jar" ] || [ -n "$(find "$aars" -name classes.jar -newer "$jar")" ]; then
+if [ ! -f "$jar" ] || [ -n "$(find "$aars" -mindepth 1 -maxdepth 1 -type d -newer "$jar")" ]; then
   rm -rf "$target/aar-classes" && mkdir -p "$target/aar-classes" "$target/aar-jars"
   for classes in "$aars"/*/classes.jar; do
     unzip -qo "$classes" -d "$target/aar-classes"
