@@ -7,7 +7,11 @@ import com.music.hero.free.music.view.PlaylistItemRecyclerView;
 
 import java.io.IOException;
 
-public class PlaylistLoadCallback implements HttpCallback {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class PlaylistLoadCallback implements Callback {
     public final PlaylistItemRecyclerView playlistView;
     public final Activity activity;
     public final String url;
@@ -19,10 +23,10 @@ public class PlaylistLoadCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read once into reply because it is parsed twice, for the items and for the
         // page token.
-        String reply = response.body.string();
+        String reply = response.body().string();
 
         // Replaces the earlier results rather than appending to them.
         playlistView.searchResults.clear();
@@ -34,12 +38,12 @@ public class PlaylistLoadCallback implements HttpCallback {
         playlistView.nextPageToken = VideoBean.getNextPageTokenFromJson(reply);
 
         PlaylistItemRecyclerView.notifyVideosLoaded(playlistView, activity);
-        response.body.close();
+        response.body().close();
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
-        if (NetworkUtils.isRetryableError(e)) {
+    public void onFailure(Call call, IOException e) {
+        if (ApiClient.isRetryableError(e)) {
             // Only retryable failures reach the UI. Other errors are dropped silently.
             PlaylistItemRecyclerView.postToUi(playlistView, activity);
         }

@@ -12,17 +12,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 public class PlaylistResponseCallback
-    implements HttpCallback {
+    implements Callback {
 
     public final PlaylistItemRecyclerView playlistView;
     public final Activity activity;
 
     @Override
-    public void onSuccess(HttpCall call,
-                          HttpResponse response) {
+    public void onResponse(Call call,
+                          Response response) throws IOException {
         ArrayList<PlaylistItemBean> playlistItems = PlaylistItemBean.
-            getPlaylistItemBeanFromJson(response.body.string());
+            getPlaylistItemBeanFromJson(response.body().string());
 
         PlaylistItemRecyclerView playlistItemRecyclerView
             = this.playlistView;
@@ -62,19 +66,18 @@ public class PlaylistResponseCallback
                                     stringBuilder.length() - 1);
             ApiKeyRotator.currentKey();
 
-            MyApplication.getInstance();
-            playlistItemRecyclerView.loadFinished = true;
+            playlistItemRecyclerView.shouldReplaceList = true;
             activity.runOnUiThread(new PlaylistLoadedRunnable(playlistItemRecyclerView));
 
-            response.body.close();
+            response.body().close();
         }
     }
 
     @Override
-    public void onFailure(HttpCall call,
+    public void onFailure(Call call,
                           IOException e) {
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.onLoadFailed(this.playlistView,
+            PlaylistItemRecyclerView.postToUi(this.playlistView,
                                                   this.activity);
 
         }

@@ -10,11 +10,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Turns a search response into one details request per result. A rate-limited reply is sent again
  * through another API key until the keys run out, and then the view is notified.
  */
-public class VideoDetailsCallback implements HttpCallback {
+public class VideoDetailsCallback implements Callback {
     public final Activity activity;
     public final PlaylistItemRecyclerView playlistView;
     public final String query;
@@ -26,7 +30,7 @@ public class VideoDetailsCallback implements HttpCallback {
     }
 
     @Override // com.music.hero.free.music.HttpCallback
-    public void onFailure(HttpCall httpCall, IOException iOException) {
+    public void onFailure(Call httpCall, IOException iOException) {
         // Only retryable I/O errors notify the view. Any other failure ends the request with no
         // callback to the UI.
         if (ApiClient.isRetryableError(iOException)) {
@@ -35,22 +39,23 @@ public class VideoDetailsCallback implements HttpCallback {
     }
 
     @Override // com.music.hero.free.music.HttpCallback
-    public void onResponse(HttpCall httpCall, HttpResponse httpResponse) throws IOException {
+    public void onResponse(Call httpCall, Response httpResponse) throws IOException {
         // The rate-limit check runs before the body is read, so a limited reply is never parsed as
         // search results.
         if (ApiClient.isRateLimitResponse(httpResponse)) {
+            httpResponse.close();
             // Retry with the next API key while any remain
             if (!(ApiKeyRotator.requestCount >= ApiKeyRotator.apiKeys.length - 1)) {
                 // Passing this same callback means the retried response goes through the same
                 // rate-limit check again.
-                ApiClient.SingletonHolder.instance.enqueue(ApiKeyRotator.replaceKey(this.query), this);
+                ApiClient.Holder.INSTANCE.enqueue(ApiKeyRotator.replaceKey(this.query), this);
                 return;
             } else {
                 PlaylistItemRecyclerView.postToUi(this.playlistView, this.activity);
                 return;
             }
         }
-        ArrayList<SearchBean> searchBeanFromJson = SearchBean.getSearchBeanFromJson(httpResponse.body.string());
+        ArrayList<SearchBean> searchBeanFromJson = SearchBean.getSearchBeanFromJson(httpResponse.body().string());
         // The old results are cleared before any new details arrive, even when the new list turns
         // out to be empty.
         this.playlistView.searchResults.clear();
@@ -75,8 +80,8 @@ public class VideoDetailsCallback implements HttpCallback {
             PlaylistItemRecyclerView playlistItemRecyclerView2 = this.playlistView;
             Activity activity = this.activity;
             MyApplication.resetStatics();
-            playlistItemRecyclerView2.trackCall(ApiClient.SingletonHolder.instance.enqueue(sb, new SearchCallback(playlistItemRecyclerView2, activity, sb, size)));
+            playlistItemRecyclerView2.trackCall(ApiClient.Holder.INSTANCE.enqueue(sb, new SearchCallback(playlistItemRecyclerView2, activity, sb, size)));
         }
-        httpResponse.body.close();
+        httpResponse.body().close();
     }
 }

@@ -34,6 +34,7 @@ public class MyApplication
     public boolean isChina;
 
     public static void resetStatics() {
+        ApiKeyRotator.requestCount = 0;
     }
 
     @Override
