@@ -72,7 +72,7 @@ public class AdController {
                         // a non-null onDataReceived, and firstLaunch still set.
                         if (AppAdManager.configLoaded && AppPrefs.getBoolean(activity, "uupted", false) && firstLaunch) {
                             firstLaunch = false;
-                            if (AppPrefs.isNetworkAvailable(activity)) {
+                            if (NetworkChecker.isNetworkAvailable(activity)) {
                                 // Empty, ";" and full-width "；" all count as no setting, so
                                 // neither token below can match.
                                 if (obsr == null || obsr.equals("") || obsr.equals(";") || obsr.equals("\uff1b")) {
@@ -96,7 +96,7 @@ public class AdController {
                     boolean goHome = msg.arg1 == 1;
                     // With an ad loading, no network or ads disallowed, the app exits at once with
                     // no dialog.
-                    if (!isLoadingAd && AppPrefs.isNetworkAvailable(activity) && AppPrefs.isAdAllowed(activity)) {
+                    if (!isLoadingAd && NetworkChecker.isNetworkAvailable(activity) && AppPrefs.isAdAllowed(activity)) {
                         if (AppAdManager.exitDialogEnabled) {
                             // Either way the exit dialog is shown. When the flag is set it is
                             // deferred to a later loop pass as message 6, with goHome carried in
@@ -168,7 +168,7 @@ public class AdController {
                         // dialog shows, so the next controller's shownApps skips it.
                         String ads = AppPrefs.getString(activity, "AlreadyShowedApp_Begin", "");
                         SharedPreferences.Editor editor = activity.getSharedPreferences("_preference_", 0).edit();
-                        editor.putString("AlreadyShowedApp_Begin", UrlBuilder.join(ads, ";").append(adInfo.packageName).toString());
+                        editor.putString("AlreadyShowedApp_Begin", StringBuilderHelper.startWith(ads, ";").append(adInfo.packageName).toString());
                         editor.commit();
                         showAppAdDialog(adInfo);
                     } else {
@@ -202,7 +202,7 @@ public class AdController {
                             if (bline != null && !bline.equals("")) {
                                 AppAdManager.getInstance();
                                 Context context = activity;
-                                if (AppPrefs.isNetworkAvailable(context)) {
+                                if (NetworkChecker.isNetworkAvailable(context)) {
                                     // The list is cleared before parsing. A bare ';' or '；' value,
                                     // or one with no usable entries, leaves it empty.
                                     AppAdManager.exitApps.clear();
@@ -335,10 +335,8 @@ public class AdController {
 
             AdHelper.loadInterstitialAd(activity, AdHelper.firstNonEmpty(adConfig.firstUnitId, adConfig.secondUnitId, adConfig.thirdUnitId), adConfig.firstUnitId, adConfig.secondUnitId, adConfig.thirdUnitId, false, new InterstitialCallback(AdController.this));
         }
-        // Each call installs a new listener and requests an update. The dataReceived guard lets
-        // only the first delivery act.
-        initOnlineConfig();
-        initOnlineConfig();
+        // Installs the listener and requests an update. The dataReceived guard lets only the first
+        // delivery act.
         initOnlineConfig();
     }
 
@@ -377,7 +375,7 @@ public class AdController {
         builder.content(adInfo.content);
         // The show event is logged before the finishing check, so it is recorded even when the
         // dialog never appears.
-        AppPrefs.logEvent(activity, "enterad", UrlBuilder.start("show_").append(adInfo.packageName).toString());
+        AppPrefs.logEvent(activity, "enterad", StringBuilderHelper.start("show_").append(adInfo.packageName).toString());
         builder.positiveText = adInfo.positiveText;
         builder.onPositive = new AdPositiveListener(AdController.this, adInfo);
         builder.negativeText = adInfo.negativeText;
@@ -430,7 +428,7 @@ public class AdController {
         builder.onNegative = new AlertDialogCompat.PermissionListener() {
 
             @Override
-            public void onResult(AlertDialogCompat dialog, PermissionResult result) {
+            public void onClick(AlertDialogCompat dialog, PermissionResult result) {
                 AppPrefs.logEvent(activity, "exit", "click_cancel");
                 dialog.cancel();
             }
@@ -438,7 +436,7 @@ public class AdController {
 
         builder.onPositive = new AlertDialogCompat.PermissionListener() {
             @Override
-            public void onResult(AlertDialogCompat dialog, PermissionResult result) {
+            public void onClick(AlertDialogCompat dialog, PermissionResult result) {
                 AppPrefs.logEvent(activity, "exit", "click_exit");
 
                 exitOrGoHome(goHome);
@@ -463,9 +461,9 @@ public class AdController {
         // installed and not yet placed. Otherwise it takes the next bundled app.
         for (int i = 0; i < 9; i++) {
             ImageView icon = (ImageView) dialog.builder.customView.
-                    findViewById(activity.getResources().getIdentifier(UrlBuilder.indexed("adexit", i), "id", activity.getPackageName()));
+                    findViewById(activity.getResources().getIdentifier(StringBuilderHelper.concat("adexit", i), "id", activity.getPackageName()));
             LinearLayout icontent = (LinearLayout) dialog.builder.customView.
-                    findViewById(activity.getResources().getIdentifier(UrlBuilder.indexed("adexit_content", i), "id", activity.getPackageName()));
+                    findViewById(activity.getResources().getIdentifier(StringBuilderHelper.concat("adexit_content", i), "id", activity.getPackageName()));
 
             String installedAppPkgInCurrentd;
             Bitmap bm;
@@ -517,7 +515,7 @@ public class AdController {
                 @Override
                 public void onClick(View v) {
                     AppPrefs.openMarket(activity, pkg);
-                    AppPrefs.logEvent(activity, "exit", UrlBuilder.start("click_").append(pkg).toString());
+                    AppPrefs.logEvent(activity, "exit", StringBuilderHelper.start("click_").append(pkg).toString());
                 }
             });
 

@@ -1,5 +1,7 @@
 package com.music.hero.free.music;
 
+import okhttp3.Response;
+
 public interface AdSourceProvider {
 
   interface AdSourceListener {
@@ -9,5 +11,5 @@ public interface AdSourceProvider {
   /**
    * The AdSourceListener interface declares no methods, so any instance is accepted.
    */
-  HttpResponse createAdSource(AdSourceListener listener);
+  Response createAdSource(AdSourceListener listener);
 }

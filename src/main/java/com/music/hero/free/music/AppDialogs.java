@@ -274,7 +274,7 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
      * dismiss, so the dialog cannot be reused.
      */
     public static void showWebPageDialog(final Context context, final String url) {
-        final ContentWebView contentWebView = new ContentWebView(context);
+        final RoundedWebView contentWebView = new RoundedWebView(context);
         AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(context);
         builder.setView(contentWebView, false);
         builder.setNegativeButton(R.string.close);
@@ -307,8 +307,8 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
         builder.cancelable = false;
         final AlertDialogCompat dialog = builder.create();
 
-        // dark positive button text on the white background
-        dialog.getButton(PermissionResult.POSITIVE).setTextColor(Color.BLACK);
+        // dark Close button text on the white background
+        dialog.getButton(PermissionResult.NEGATIVE).setTextColor(Color.BLACK);
         // white dialog background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 

@@ -3,6 +3,7 @@ package com.music.hero.free.music;
 import android.content.Intent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.bean.ArtistBean;
 import com.music.hero.free.music.ui.activity.ArtistPlaylistActivity;
 
@@ -18,7 +19,7 @@ public class ArtistClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    qf.c(owner.context).b();
+    Glide.get(owner.context).clearMemory();
     // Opens the artist's playlist. The bean travels under "ARTIST_BEAN", so the receiving activity
     // must read that key.
     Intent i = new Intent(owner.context, ArtistPlaylistActivity.class);

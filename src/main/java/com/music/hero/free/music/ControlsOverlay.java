@@ -28,7 +28,7 @@ import com.music.hero.youtube.player.YouTubePlayerView;
  * service action casts it without checking. While callback is null, the service buttons do
  * nothing.
  */
-public class ControlsOverlay implements View.OnClickListener, FullscreenListener, PlayerWebView.PlayerStateListener, SeekBar.OnSeekBarChangeListener {
+public class ControlsOverlay implements View.OnClickListener, FullscreenListener, YouTubePlayerController.PlayerStateListener, SeekBar.OnSeekBarChangeListener {
 
     public boolean playing = false;
     public boolean controlsShown = true;
@@ -56,10 +56,13 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     public final ImageView disclaimerButton;
     public final ImageView shareButton;
     public final ImageView closeButton;
+    /** The top-function bar: hidden in the small states, shown when expanded. */
+    public final View controlsContainer;
+    public boolean controlsHidden;
 
     public final YouTubePlayerView playerView;
-    public Drawable[] icons;
-    public int iconIndex;
+    public Drawable[] playModeIcons;
+    public int playMode;
     public BufferSink callback;
     public boolean started = false;
     public boolean locked = false;
@@ -128,6 +131,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         disclaimerButton = rootView.findViewById(ViewIds.video_disclaimer);
         shareButton = rootView.findViewById(ViewIds.video_share);
         closeButton = rootView.findViewById(ViewIds.video_close);
+        controlsContainer = rootView.findViewById(R.id.controls_container);
         showSmallButton.setOnClickListener(this);
         jumpToMainButton.setOnClickListener(this);
         savingPowerButton.setOnClickListener(this);
@@ -206,9 +210,9 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
             setPlaying(!playing);
 
             if (playing) {
-                playerView.pause();
-            } else {
                 playerView.play();
+            } else {
+                playerView.pause();
             }
 
         } else if (v == fullscreenButton) {
@@ -225,7 +229,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
                 player.setLayoutParams(layoutParams);
                 player.fullscreen = true;
                 for (FullscreenListener listener : player.fullscreenListeners) {
-                    listener.showExitFullscreenIcon();
+                    listener.onEnterFullscreen();
                 }
             }
         } else if (callback != null) {
@@ -233,31 +237,31 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
                 ((ServicePlayerCallback) callback).minimize();
             } else if (v == jumpToMainButton) {
                 ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                VideoService.jumpToMain(playerCallback.service);
+                VideoService.launchMainActivity(playerCallback.service);
                 playerCallback.minimize();
             } else if (v == savingPowerButton) {
                 ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
                 playerCallback.minimize();
-                VideoService.enterSavingPowerMode(playerCallback.service);
+                VideoService.enterSavingPower(playerCallback.service);
             } else if (v == addToPlaylistButton) {
                 ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                playerCallback.service.floatingWindow.hide();
+                playerCallback.minimize();
                 VideoService service = playerCallback.service;
-                // Throws if currentIndex is outside videoList.
-                VideoBean bean = service.videoList.get(service.currentIndex);
+                // Throws if currentIndex is outside queue.
+                VideoBean bean = service.queue.get(service.currentIndex);
                 AddToPlaylistDialog dialog = new AddToPlaylistDialog(playerCallback.service, bean);
                 dialog.initViews();
                 dialog.show();
             } else if (v == disclaimerButton) {
-                ThemedDialogBuilder.showDisclaimer(((ServicePlayerCallback) callback).service, false, true);
+                AppDialogs.showCopyrightDialog(((ServicePlayerCallback) callback).service, false, true);
             } else if (v == shareButton) {
                 ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
                 // The floating window is hidden and playback paused before the share chooser
                 // opens.
-                playerCallback.service.floatingWindow.hide();
-                playerCallback.service.pausePlayback();
+                playerCallback.minimize();
+                playerCallback.service.playerView.pause();
                 VideoService service = playerCallback.service;
-                VideoBean bean = service.videoList.get(service.currentIndex);
+                VideoBean bean = service.queue.get(service.currentIndex);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT",
                         "https://www.youtube.com/watch?v=" + bean.id);
@@ -267,7 +271,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
                 playerCallback.service.startActivity(chooser);
             } else if (v == closeButton) {
                 ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                playerCallback.service.floatingWindow.hide();
+                playerCallback.minimize();
                 playerCallback.service.stopSelf();
             }
         }
@@ -344,27 +348,27 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
 
     /**
      * Updates the play icon. With a callback, it also mirrors the state into the service: the
-     * paused flag, a broadcast and both toggles. The small-window toggle is touched only while
-     * smallWindowView exists.
+     * paused flag, a broadcast and both toggles. The saving-power toggle is touched only while
+     * savingPowerView exists.
      */
     public final void setPlaying(boolean playing) {
         this.playing = playing;
-        int iconsId = playing ? DrawableIds.ic_pause_video : DrawableIds.ic_play_video;
+        int iconsId = playing ? DrawableResourceIds.ic_pause_video : DrawableResourceIds.ic_play_video;
         playButton.setImageResource(iconsId);
         BufferSink callback = this.callback;
         if (callback != null) {
             ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
             VideoService service = playerCallback.service;
-            service.paused = !playing;
+            service.isPaused = !playing;
             Intent intent = new Intent();
             intent.setAction("ACTION_BUTTON");
             intent.putExtra("BUTTONS_ID", 2131362029);
             intent.putExtra("OPERATE_VIDEO", false);
             service.sendBroadcast(intent);
-            playerCallback.service.playToggle.setChecked(playing);
+            playerCallback.service.expandedFavorite.setChecked(playing);
             VideoService currentService = playerCallback.service;
-            if (currentService.smallWindowView != null) {
-                currentService.smallPlayToggle.setChecked(playing);
+            if (currentService.savingPowerView != null) {
+                currentService.savingPowerFavorite.setChecked(playing);
             }
         }
     }
@@ -398,9 +402,9 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         int progress = seekBar.getProgress();
         // Before the player is ready the seek is dropped, though the thumb stays where it was
         // released.
-        if (player.playerReady) {
-            PlayerWebView webView = player.player;
-            webView.mainHandler.post(new SeekToTask(webView, progress));
+        if (player.initialized) {
+            YouTubePlayerController webView = player.webView;
+            webView.handler.post(new SeekToTask(webView, progress));
         }
         seeking = false;
     }
@@ -423,13 +427,13 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     /* FullscreenListener methods */
 
     @Override
-    public void showEnterFullscreenIcon() {
-        fullscreenButton.setImageResource(DrawableIds.pressed_fullscreen_enter);
+    public void onExitFullscreen() {
+        fullscreenButton.setImageResource(DrawableResourceIds.pressed_fullscreen_enter);
     }
 
     @Override
-    public void showExitFullscreenIcon() {
-        fullscreenButton.setImageResource(DrawableIds.pressed_fullscreen_exit);
+    public void onEnterFullscreen() {
+        fullscreenButton.setImageResource(DrawableResourceIds.pressed_fullscreen_exit);
     }
 
     public void reset() {
@@ -439,7 +443,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         durationView.post(new Runnable() {
             @Override
             public void run() {
-                durationView.setText(ResourceIds2.null_time);
+                durationView.setText(R.string.null_time);
             }
         });
         titleView.post(new Runnable() {
@@ -503,10 +507,10 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         @Override
         public void onClick(View view) {
             ServicePlayerCallback playerCallback = (ServicePlayerCallback) controlsOverlay.callback;
-            playerCallback.service.floatingWindow.hide();
-            playerCallback.service.pausePlayback();
+            playerCallback.minimize();
+            playerCallback.service.playerView.pause();
             VideoService service = playerCallback.service;
-            VideoBean bean = service.videoList.get(service.currentIndex);
+            VideoBean bean = service.queue.get(service.currentIndex);
             Context context = playerCallback.service;
             String id = bean.id;
             String url;
@@ -517,12 +521,12 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
                 url = "https://www.youtube.com/watch?v=" + id;
             }
             String message = context.getString(2131820619) + "\n" + url;
-            ve.a builder = new ThemedDialogBuilder(context);
-            builder.c(message);
-            builder.e(2131820615);
-            builder.f(2131820629);
-            builder.z = new OpenUrlCallback(context, url);
-            ve dialog = builder.a();
+            AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(context);
+            builder.content(message);
+            builder.negativeText(2131820615);
+            builder.positiveText(2131820629);
+            builder.onPositive = new OpenUrlCallback(context, url);
+            AlertDialogCompat dialog = builder.build();
             // Outside an activity the dialog needs an overlay window type
             if (!(context instanceof Activity)) {
                 Window window;

@@ -17,8 +17,7 @@ public class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog closes first, then the feedback email starts from the hosting activity.
+        // The feedback dialog's cancel button only closes it; the send button mails.
         dialog.dismiss();
-        MainActivity.sendFeedbackEmail(activity);
     }
 }

@@ -4,6 +4,26 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,17 +66,17 @@ public final class ExoPlayerImpl extends PlayerBase
     public int startPeriodIndex;
 
     public PlaybackInfo playbackInfo;
-    public PlaybackError playbackError;
+    public PlaybackParameters playbackError;
     public final Handler playbackHandler;
 
   @SuppressLint("HandlerLeak")
-  public ExoPlayerImpl(IntHolder[] renderers, TrackSelector trackSelector, LoadControl loadControl, PlaybackCache cache,
+  public ExoPlayerImpl(IntHolder[] renderers, TrackSelector trackSelector, LoadControl loadControl, BandwidthMeter cache,
       Clock clock, Looper looper) {
     Integer.toHexString(System.identityHashCode(this));
-    String version = MediaUtil.deviceInfo;
+    String version = Util.DEVICE_DEBUG_INFO;
     // At least one renderer is required. The arrays in trackSelectorResult are sized by
     // renderers.length.
-    AppUtils.checkArgument(renderers.length > 0);
+    Assertions.checkArgument(renderers.length > 0);
       // A null track selector throws a NullPointerException here.
       if (trackSelector == null) {
           throw null;
@@ -67,12 +87,12 @@ public final class ExoPlayerImpl extends PlayerBase
           this.shuffleModeEnabled = false;
           this.listeners = new CopyOnWriteArrayList<>();
           this.trackSelectorResult = new TrackSelectorResult(new RendererConfiguration[renderers.length],
-                  new TrackSelection[renderers.length], null);
+                  new ExoTrackSelection[renderers.length], null);
           this.period = new Timeline.Period();
-          this.playbackError = PlaybackError.DEFAULT;
-          PlaybackSettings playbackParameters = PlaybackSettings.DEFAULT;
+          this.playbackError = PlaybackParameters.DEFAULT;
+          SeekParameters playbackParameters = SeekParameters.DEFAULT;
           this.currentRepeatMode = 0;
-          this.eventHandler = new PlayerEventHandler(this, looper);
+          this.eventHandler = new Handler(looper);
           // Initial placeholder at position 0, so the getters can read playbackInfo before any
           // update arrives.
           this.playbackInfo = PlaybackInfo.createDummy(0L, this.trackSelectorResult);
@@ -109,7 +129,7 @@ public final class ExoPlayerImpl extends PlayerBase
             // When contentPositionUs equals Long.MIN_VALUE + 1, the window's default position is
             // returned. Otherwise the result is the period's offset in the window plus the content
             // position.
-            return this.playbackInfo.contentPositionUs == -9223372036854775807L ? MediaTime.usToMs(this.playbackInfo.timeline.getWindow(this.getCurrentWindowIndex(), this.window).defaultPositionUs) : MediaTime.usToMs(this.period.positionInWindowUs) + MediaTime.usToMs(this.playbackInfo.contentPositionUs);
+            return this.playbackInfo.contentPositionUs == -9223372036854775807L ? C.usToMs(this.playbackInfo.timeline.getWindow(this.getCurrentWindowIndex(), this.window).defaultPositionUs) : C.usToMs(this.period.positionInWindowUs) + C.usToMs(this.playbackInfo.contentPositionUs);
         } else {
             return this.getContentPosition();
         }
@@ -122,12 +142,12 @@ public final class ExoPlayerImpl extends PlayerBase
         if (this.isPlayingAd()) {
             return this.lastSeekPositionMs;
         } else if (this.playbackInfo.periodId.isAd()) {
-            return MediaTime.usToMs(this.playbackInfo.positionUs);
+            return C.usToMs(this.playbackInfo.positionUs);
         } else {
             MediaSource.MediaPeriodId mediaPeriodId = this.playbackInfo.periodId;
-            long contentPos = MediaTime.usToMs(this.playbackInfo.positionUs);
+            long contentPos = C.usToMs(this.playbackInfo.positionUs);
             this.playbackInfo.timeline.getPeriodByUid(mediaPeriodId.periodUid, this.period);
-            return MediaTime.usToMs(this.period.positionInWindowUs) + contentPos;
+            return C.usToMs(this.period.positionInWindowUs) + contentPos;
         }
     }
 
@@ -176,14 +196,14 @@ public final class ExoPlayerImpl extends PlayerBase
         this.updatePlaybackInfo(playbackInfo, false, 4, 1, false);
     }
 
-    public static void notifyPlayerError(PlaybackError error,
+    public static void notifyPlayerError(PlaybackParameters error,
                                           VideoPlayer.PlayerEventListener eventListener) {
 
         eventListener.onPlayerError(error);
     }
 
     public static void notifyPlaybackParametersChanged(
-            PlayerException playbackParameters, VideoPlayer.PlayerEventListener eventListener) {
+            ExoPlaybackException playbackParameters, VideoPlayer.PlayerEventListener eventListener) {
         eventListener.onPlaybackParametersChanged(playbackParameters);
     }
 
@@ -204,7 +224,7 @@ public final class ExoPlayerImpl extends PlayerBase
 
     @Override
     public long getBufferedPosition() {
-        return MediaTime.usToMs(this.playbackInfo.bufferedPositionUs);
+        return C.usToMs(this.playbackInfo.bufferedPositionUs);
     }
 
     @Override
@@ -253,7 +273,7 @@ public final class ExoPlayerImpl extends PlayerBase
 
     public PlayerMessage createMessage(PlayerMessage.Target target) {
         return new PlayerMessage(this.playbackThread, target, this.playbackInfo.timeline,
-                this.getCurrentWindowIndex(), this.playbackHandler);
+                this.getCurrentWindowIndex(), Clock.DEFAULT, this.playbackHandler.getLooper());
     }
 
     public boolean isCurrentWindowPlayingAd() {
@@ -393,7 +413,7 @@ public final class ExoPlayerImpl extends PlayerBase
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = (MappingTrackSelector.MappedTrackInfo) info;
                 notifyListeners(this.listeners, listener -> {
                     listener.onTracksChanged(this.playbackInfo.trackGroups,
-                            this.playbackInfo.trackSelectorResult.selections);
+                            new TrackSelectionArray(this.playbackInfo.trackSelectorResult.selections));
                 });
             }
 

@@ -7,6 +7,8 @@ import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.bean.VideoBean;
 import com.music.hero.free.music.service.VideoService;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class FavoriteClickListener implements View.OnClickListener {
 
   public final VideoService service;
@@ -22,17 +24,17 @@ public class FavoriteClickListener implements View.OnClickListener {
     // The toggle's checked state decides the action: add with count +1, or remove with count -1.
     // Only adding shows a toast.
     if (service.favoriteToggle.isChecked()) {
-        service.collectionDb.addVideo(favoritesListId, currentVideo);
-      service.collectionDb.changeCount(favoritesListId,
+        service.collectionDb.insertVideoIntoPlaylist(favoritesListId, currentVideo);
+      service.collectionDb.addFolderItems(favoritesListId,
             1L);
         Toast.makeText(service, R.string.favorite_added, Toast.LENGTH_SHORT).show();
     } else {
-      service.collectionDb.removeVideo(favoritesListId, currentVideo);
-      service.collectionDb.changeCount(favoritesListId,
+      service.collectionDb.removeVideoFromPlaylist(favoritesListId, currentVideo);
+      service.collectionDb.addFolderItems(favoritesListId,
          -1L);
     }
     // Both events are posted on add and on remove; only the second carries the video.
-    yz0.c().f(new MsgBean("editFavorite", null));
-    yz0.c().f(new MsgBean("editFavorite2", currentVideo));
+    EventBus.getDefault().post(new MsgBean("editFavorite", null));
+    EventBus.getDefault().post(new MsgBean("editFavorite2", currentVideo));
   }
 }

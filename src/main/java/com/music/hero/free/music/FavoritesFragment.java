@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.music.hero.free.music.bean.ArtistBean;
@@ -30,6 +31,8 @@ import com.music.hero.free.music.view.FixedRecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -40,7 +43,7 @@ public class FavoritesFragment extends BaseFragment {
 
     public FolderAdapter folderAdapter;
     public LinearLayout folderMoreLayout;
-    public SortPopupWindow sortPopup;
+    public ListPopupWindow sortPopup;
     public MusicDatabaseHelper database;
     public boolean visible;
     public SharedPreferences preferences;
@@ -70,18 +73,18 @@ public class FavoritesFragment extends BaseFragment {
         // folderAdapter. It also relies on database and favoriteOrder being set just before.
         setupFolders();
         //orderBy
-        int[] ids = {R.string.name, R.string.date_modified};
+        int[] ids = {R.string.date_modified, R.string.name};
         orderLabel = rootView.findViewById(R.id.order_desc);
         orderLabel.setText(ids[favoriteOrder]);
         orderLabel.setOnClickListener(new OrderLabelClickListener(this));
-        sortPopup = new SortPopupWindow(getActivity(), null, R.attr.listPopupWindowStyle, 0);
+        sortPopup = new ListPopupWindow(getActivity(), null, R.attr.listPopupWindowStyle, 0);
         String[] orderDescs = getResources().getStringArray(R.array.favorite_list_order_desc_array);
-        sortPopup.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, R.id.listContent, orderDescs));
+        sortPopup.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, orderDescs));
         sortPopup.setSelection(favoriteOrder);
 
-        sortPopup.itemClickListener = new OrderItemSelectListener(this, ids);
+        sortPopup.setOnItemClickListener(new OrderItemSelectListener(this, ids));
         ImageView folderEditView = (ImageView) rootView.findViewById(R.id.folder_edit);
-        folderEditView.setOnClickListener(new FolderEditClickListener(this));
+        folderEditView.setOnClickListener(new EditFavoriteClickListener(this));
         folderMoreLayout = (LinearLayout) rootView.findViewById(R.id.folder_more);
         folderMoreLayout.setOnClickListener(new FolderMoreClickListener(this));
         selectAllToggle = (ToggleButton) rootView.findViewById(R.id.folder_sync_toggle);
@@ -178,7 +181,7 @@ public class FavoritesFragment extends BaseFragment {
 
         FixedRecyclerView radioRecycler = (FixedRecyclerView) rootView.findViewById(R.id.radio_list);
         radioRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        radioAdapter = new RadioAdapter(getActivity(), database.getRadioList(database.getReadableDatabase(), true), 10);
+        radioAdapter = new RadioAdapter(getActivity(), database.queryRadios(database.getReadableDatabase(), true), 10);
         radioRecycler.setAdapter(radioAdapter);
         radioRecycler.addItemDecoration(spaceDecoration, -1);
 
@@ -213,8 +216,8 @@ public class FavoritesFragment extends BaseFragment {
         // the collapsed count.
         int visible = libraryFavoriteAdapter.folders.size() <= libraryFavoriteAdapter.collapsedCount ? 8 : 0;
         folderMoreLayout.setVisibility(visible);
-        // The toggle's checked state mirrors the adapter's collapse flag.
-        selectAllToggle.setChecked(folderAdapter.isCollapsed);
+        // The toggle's checked state mirrors the adapter's expand flag (checked = all folders shown).
+        selectAllToggle.setChecked(folderAdapter.isExpanded);
     }
 
     /**
@@ -237,10 +240,10 @@ public class FavoritesFragment extends BaseFragment {
                     true);
             folderRecycler.addItemDecoration(decoration, -1);
         } else {
-            isCollapsed = this.folderAdapter.isCollapsed;
+            isCollapsed = this.folderAdapter.isExpanded;
         }
-        this.folderAdapter = new FolderAdapter(getActivity(), this.database.getAllFolders());
-        this.folderAdapter.isCollapsed = isCollapsed;
+        this.folderAdapter = new FolderAdapter(getActivity(), this.database.getFolders());
+        this.folderAdapter.isExpanded = isCollapsed;
         // Sorted before the adapter is attached, so the first layout already uses the saved order.
         sortFolders(this.favoriteOrder);
         folderRecycler.setAdapter(this.folderAdapter);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.music.hero.free.music.bean.FolderBean;
 import com.music.hero.free.music.bean.VideoBean;
 
@@ -33,14 +35,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // The thumbnail comes from the first video stored under the folder's name. This assumes
         // the query returns at least one entry whenever itemCount is positive.
         if (folder.itemCount > 0) {
-            AppUtils.getRequestManager(context)
+            Glide.with(context)
                     .load(((VideoBean) database.getPlaylistVideos(folder.name, 0, 1).get(0)).thumbUrl)
                     .placeholder(R.drawable.ic_default).error(R.drawable.ic_default).override(320, 180)
                     .into(folderViewHolder.thumbView);
         } else {
             // Loading the default image explicitly replaces any thumbnail a recycled holder still
             // shows.
-            AppUtils.getRequestManager(context)
+            Glide.with(context)
                     .load(R.drawable.ic_default)
                     .into(folderViewHolder.thumbView);
         }

@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
+import com.music.hero.free.music.AppDialogs.NoOpDialogCallback;
 import com.music.hero.free.music.bean.MsgBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class FolderRenameClickListener
     implements View.OnClickListener {
@@ -17,7 +20,7 @@ public class FolderRenameClickListener
         final FolderDialog curDialog = this.dialog;
         AppDialogs.showEditTextDialog(curDialog.context,
                                       curDialog.folderName,
-                                      curDialog.itemType,
+                                      curDialog.isFloating,
                                       curDialog.databaseHelper,
                                       new NoOpDialogCallback() {
                                           @Override

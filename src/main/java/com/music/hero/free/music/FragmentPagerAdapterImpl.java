@@ -1,6 +1,12 @@
 package com.music.hero.free.music;
 
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -19,29 +25,7 @@ public class FragmentPagerAdapterImpl extends PagerAdapter {
     public void finishUpdate(ViewGroup viewGroup) {
         if (this.curTransaction != null) {
             // Commits the pending transaction right away, allowing state loss.
-            BackStackRecord record = (BackStackRecord) this.curTransaction;
-            // A transaction marked for the back stack cannot be executed this way.
-            if (record.mAddToBackStack) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            FragmentManagerImpl manager = record.mManager;
-            // With no host, or with a destroyed manager, the ops are dropped but the transaction
-            // is still cleared below.
-            if (manager.mHost != null && !manager.mDestroyed) {
-                manager.ensureExecReady(true);
-                if (record.generateOps(manager.mTmpRecords, manager.mTmpIsPop)) {
-                    manager.mExecutingActions = true;
-                    // cleanupExec runs even if execution throws, so the manager is not left in the
-                    // executing state.
-                    try {
-                        manager.removeRedundantOperationsAndExecute(manager.mTmpRecords, manager.mTmpIsPop);
-                    } finally {
-                        manager.cleanupExec();
-                    }
-                }
-                manager.doPendingDeferredStart();
-                manager.burpActive();
-            }
+            this.curTransaction.commitNowAllowingStateLoss();
             // Cleared so the next update batch starts a fresh transaction.
             this.curTransaction = null;
         }
@@ -66,11 +50,55 @@ public class FragmentPagerAdapterImpl extends PagerAdapter {
         // Detach ops from all destroyItem calls in one update batch share one transaction, which
         // is executed in finishUpdate.
         if (this.curTransaction == null) {
-            FragmentManagerImpl manager = (FragmentManagerImpl) this.fragmentManager;
-            this.curTransaction = new BackStackRecord(manager);
+            this.curTransaction = this.fragmentManager.beginTransaction();
         }
-        // 6 is the detach operation
-        ((BackStackRecord) this.curTransaction).addOp(new BackStackRecord.Op(6, fragment));
+        this.curTransaction.detach(fragment);
+    }
+
+    /**
+     * Re-attaches the page's fragment when the manager still has it under its tag, else adds the
+     * list's fragment. Pages other than the current one are told they are not visible.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (this.curTransaction == null) {
+            this.curTransaction = this.fragmentManager.beginTransaction();
+        }
+        String name = makeFragmentName(container.getId(), position);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(name);
+        if (fragment != null) {
+            this.curTransaction.attach(fragment);
+        } else {
+            fragment = fragments.get(position);
+            this.curTransaction.add(container.getId(), fragment, name);
+        }
+        if (fragment != currentPrimaryItem) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
+        return fragment;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    /**
+     * The page the pager shows gets setUserVisibleHint(true); the one it leaves gets false.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        BaseFragment fragment = (BaseFragment) object;
+        if (fragment != currentPrimaryItem) {
+            if (currentPrimaryItem != null) {
+                currentPrimaryItem.setMenuVisibility(false);
+                currentPrimaryItem.setUserVisibleHint(false);
+            }
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
+            currentPrimaryItem = fragment;
+        }
     }
 
     /**

@@ -40,7 +40,7 @@ public class GenresFragment extends BaseFragment {
     RecyclerView recyclerView = rootView.findViewById(R.id.genres_recycler);
       layoutManager = new GridLayoutManager(getActivity(), 3);
 
-      layoutManager.L = new GenresSpanSizeLookup(this);
+      layoutManager.setSpanSizeLookup(new GenresSpanSizeLookup(this));
     recyclerView.setLayoutManager(layoutManager);
     // The genre list for the region is read from a bundled asset
     Context context = getActivity();
@@ -51,8 +51,8 @@ public class GenresFragment extends BaseFragment {
       // together.
       stream = context.getAssets().open("0ccc5cf0-480b-4c7f-8298-df2c53a050f8");
       // Each genre id returned for regionCode becomes one bean with its title and image.
-      for (String genreId : AppUtils.parseGenres(AssetCipher.decrypt(AssetCipher.readAll(stream),
-              AssetCipher.keyFor("0ccc5cf0-480b-4c7f-8298-df2c53a050f8")), regionCode)) {
+      for (String genreId : AppUtils.parseGenres(AssetDecoder.decrypt(AssetDecoder.readStream(stream),
+              AssetDecoder.createKey("0ccc5cf0-480b-4c7f-8298-df2c53a050f8")), regionCode)) {
         String title = AppUtils.genreTitle(context, genreId);
         String image = AppUtils.genreImage(context, genreId);
         genres.add(new GenresBean(genreId, title, image));
@@ -74,7 +74,7 @@ public class GenresFragment extends BaseFragment {
     int paddingSmaller = AppUtils.dpToPx(getActivity(), 4);
     int paddingBigger = AppUtils.dpToPx(getActivity(), 2);
     int paddingTop = AppUtils.dpToPx(getActivity(), 8);
-    recyclerView.h(new GridSpacingDecoration(3, 1, paddingSmaller, paddingBigger, paddingSmaller, paddingTop, true), -1);
+    recyclerView.addItemDecoration(new GridSpacingDecoration(3, 1, paddingSmaller, paddingBigger, paddingSmaller, paddingTop, true), -1);
       recyclerView.setPadding(0, AppUtils.dpToPx(getActivity(), 8), 0, 0);
       return rootView;
   }
@@ -86,12 +86,12 @@ public class GenresFragment extends BaseFragment {
     if (!visible && isVisibleToUser) {
       visible = true;
     } else if (visible && !isVisibleToUser){
-      int firsVisible = layoutManager.c1();
-      int lastVisible = layoutManager.f1();
+      int firsVisible = layoutManager.findFirstVisibleItemPosition();
+      int lastVisible = layoutManager.findLastVisibleItemPosition();
       // Holders whose position lies outside firsVisible..lastVisible lose both their bitmap and
       // their drawable.
       for (GenresAdapter.Holder holder : adapter.holders)  {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         if (position < firsVisible || position > lastVisible) {
           holder.image.setImageBitmap(null);
           holder.image.setImageDrawable(null);

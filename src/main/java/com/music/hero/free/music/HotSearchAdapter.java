@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.music.hero.free.music.bean.HotSearchBean;
 
 import java.util.List;
@@ -63,8 +65,8 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // getIdentifier returns 0 when no such resource exists.
         String resName = "img_hot_search_" + hotSearchBean.id;
         int resId = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
-        ((GlideImageRequest) AppUtils.glideWith(context).load(resId)
-                .transform(ScaleStrategy.CENTER_OUTSIDE, new CenterCropTransformation()))
+        Glide.with(context).load(resId)
+                .centerCrop()
                 .into(hotSearchViewHolder.image);
 
         int titleId = context.getResources().getIdentifier((new StringBuilder())
@@ -91,6 +93,6 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnHotSearchClickListener {
-
+        void onHotSearchClick(HotSearchBean bean, String title);
     }
 }

@@ -1,5 +1,6 @@
 package com.music.hero.free.music;
 
+import com.google.gson.reflect.TypeToken;
 import com.music.hero.free.music.bean.HotSearchBean;
 
 import java.util.List;
@@ -7,5 +8,5 @@ import java.util.List;
 /**
  * 搜索页面热搜列表
  */
-public class HotSearchListLoader extends GenericType<List<HotSearchBean>> {
+public class HotSearchListLoader extends TypeToken<List<HotSearchBean>> {
 }

@@ -13,4 +13,12 @@ public class PlayerViewHolder extends PlayerCallback {
         this.playerView = youTubePlayerView;
         this.listener = playerStateListener;
     }
+
+    /** Initializes the player that was left waiting for the network. */
+    @Override
+    public void call() {
+        playerView.webView.initialize(listener);
+        playerView.initialized = true;
+        playerView.playerCallback = null;
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.music.hero.free.music.bean.PlaylistBean;
 
 import java.util.ArrayList;
@@ -20,12 +22,12 @@ import java.util.ArrayList;
 public class PlaylistAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<PlaylistBean> playlists;
+    public ArrayList<PlaylistBean> items;
     public int viewType;
 
     public PlaylistAdapter(Context context, int viewType) {
         this.context = context;
-        this.playlists = new ArrayList<>();
+        this.items = new ArrayList<>();
         this.viewType = viewType;
     }
 
@@ -35,13 +37,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
      */
     public PlaylistAdapter(Context context, ArrayList<PlaylistBean> playlists, int viewType) {
         this.context = context;
-        this.playlists = playlists;
+        this.items = playlists;
         this.viewType = viewType;
     }
 
     @Override
     public int getItemCount() {
-        return playlists == null ? 0 : playlists.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -55,9 +57,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, int position) {
         ViewHolder holder = (ViewHolder) genericHolder;
-        PlaylistBean playlist = playlists.get(position);
+        PlaylistBean playlist = items.get(position);
         // Requests a 162-pixel image.
-        Utils.with(context).load(playlist.thumbUrl).override(2 * 81).into(holder.thumbnail);
+        Glide.with(context).load(playlist.thumbUrl).override(2 * 81).into(holder.thumbnail);
         holder.titleView.setText(playlist.title);
         // A new listener is made on each bind, so each click refers to the playlist currently
         // bound to that row.

@@ -3,6 +3,7 @@ package com.music.hero.free.music;
 import android.content.Intent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.bean.PlaylistBean;
 import com.music.hero.free.music.ui.activity.PlaylistPlaylistActivity;
 
@@ -19,7 +20,7 @@ public class PlaylistClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The in-memory image cache is emptied before the playlist screen opens.
-        ImageLoader.get(host.context).clearMemory();
+        Glide.get(host.context).clearMemory();
         Intent intent = new Intent(host.context, PlaylistPlaylistActivity.class);
         // The receiving activity must read the bean under the same "PLAYLIST_BEAN" key.
         intent.putExtra("PLAYLIST_BEAN", bean);

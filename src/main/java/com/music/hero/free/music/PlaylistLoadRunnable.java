@@ -24,27 +24,27 @@ public class PlaylistLoadRunnable implements Runnable {
     public void run() {
         // Does nothing until videos, channels and playlists are all ready, so every run before the
         // last one is a no-op.
-        if (playlistView.videosReady && playlistView.channelsReady && playlistView.playlistsReady) {
+        if (playlistView.shouldReplaceList && playlistView.shouldLoadSecondPage && playlistView.shouldLoadThirdPage) {
             // 搜索完成
-            if (playlistView.refreshLayout != null) {
-                playlistView.refreshLayout.setRefreshing(false);
-                playlistView.refreshLayout.setEnabled(false);
+            if (playlistView.swipeRefreshLayout != null) {
+                playlistView.swipeRefreshLayout.setRefreshing(false);
+                playlistView.swipeRefreshLayout.setEnabled(false);
             }
             // 加载频道和歌单
-            if (playlistView.searchResultListener != null) {
+            if (playlistView.searchFilter != null) {
                 // Channels and playlists are appended only for a fresh search, not when loading
                 // more. isLoadingMore is cleared below in either case.
                 if (!playlistView.isLoadingMore) {
                     MyApplication.resetStatics();
-                    PlaylistItemRecyclerView.OnSearchResultListener listener = playlistView.searchResultListener;
+                    PlaylistItemRecyclerView.SearchFilter listener = playlistView.searchFilter;
                     ArrayList<ChannelBean> channels = playlistView.channels;
                     ArrayList<PlaylistBean> playlists = playlistView.playlists;
-                    boolean hasSearchValue = !playlistView.videos.isEmpty();
+                    boolean hasSearchValue = !playlistView.searchResults.isEmpty();
                     // The listener must be a SearchActivity.SearchResultHandler; any other type
                     // throws ClassCastException here.
                     SearchActivity.SearchResultHandler handler = (SearchActivity.SearchResultHandler) listener;
 
-                    ChannelAdapter channelAdapter = handler.activity.channelAdapter;
+                    ChannelAdapter channelAdapter = handler.activity.trendingAdapter;
                     int channelStart = channelAdapter.items.size();
                     channelAdapter.items.addAll(channels);
                     // Both notifications cover the appended range. For example, 5 existing and 3
@@ -52,7 +52,7 @@ public class PlaylistLoadRunnable implements Runnable {
                     channelAdapter.notifyItemRangeInserted(channelStart, channels.size());
                     channelAdapter.notifyItemRangeChanged(channelStart, channelAdapter.items.size() - channelStart);
 
-                    PlaylistAdapter playlistAdapter = handler.activity.playlistAdapter;
+                    PlaylistAdapter playlistAdapter = handler.activity.suggestionAdapter;
                     int playlistStart = playlistAdapter.items.size();
                     playlistAdapter.items.addAll(playlists);
                     playlistAdapter.notifyItemRangeInserted(playlistStart, playlists.size());
@@ -73,29 +73,29 @@ public class PlaylistLoadRunnable implements Runnable {
 
 
             // 加载视频
-            VideoListAdapter videoAdapter = playlistView.videoAdapter;
+            VideoListAdapter videoAdapter = playlistView.adapter;
             // Videos are appended, not replaced. NO_DATA is set only if the adapter is still empty
             // after appending.
-            videoAdapter.videos.addAll(playlistView.videos);
+            videoAdapter.videoList.addAll(playlistView.searchResults);
             videoAdapter.onDataAdded();
-            if (playlistView.videoAdapter.videos.isEmpty()) {
-                new StringBuilder("888:").append(playlistView.videoAdapter.videos).toString();
+            if (playlistView.adapter.videoList.isEmpty()) {
+                new StringBuilder("888:").append(playlistView.adapter.videoList).toString();
                 MyApplication.resetStatics();
-                VideoListAdapter emptyAdapter = playlistView.videoAdapter;
+                VideoListAdapter emptyAdapter = playlistView.adapter;
                 emptyAdapter.loadState = ListAdapterBase.LoadState.NO_DATA;
                 emptyAdapter.notifyDataSetChanged();
             }
 
-            if (playlistView.onVideosLoadedListener != null) {
-                new StringBuilder("666:").append(playlistView.videoAdapter.videos).toString();
+            if (playlistView.onLoadVideosListener != null) {
+                new StringBuilder("666:").append(playlistView.adapter.videoList).toString();
                 MyApplication.resetStatics();
-                playlistView.onVideosLoadedListener.onVideosLoaded(playlistView.videoAdapter.videos);
+                playlistView.onLoadVideosListener.onVideosLoaded(playlistView.adapter.videoList);
             }
             if (playlistView.loadType == PlaylistItemRecyclerView.LoadType.LOAD_USER_SEARCH_DATA) {
                 //重置状态
-                playlistView.videosReady = false;
-                playlistView.channelsReady = false;
-                playlistView.playlistsReady = false;
+                playlistView.shouldReplaceList = false;
+                playlistView.shouldLoadSecondPage = false;
+                playlistView.shouldLoadThirdPage = false;
             }
         }
     }

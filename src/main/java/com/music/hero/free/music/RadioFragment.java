@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.global.MyApplication;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RadioFragment extends BaseFragment {
@@ -37,14 +39,14 @@ public class RadioFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RadioAdapter(getActivity(), AppUtils.getRadioList(getActivity(), regionCode), 12);
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().f = 0;
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
         return v;
     }
 
     @Override
-    public void onStart() {
-        called = true;
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

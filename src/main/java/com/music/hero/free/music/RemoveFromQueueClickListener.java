@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.music.hero.free.music.bean.MsgBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class RemoveFromQueueClickListener implements View.OnClickListener {
     public final FolderDialog dialog;
 

@@ -19,6 +19,14 @@ public class RoundedWebView extends WebView {
     public float topLeftRadius;
     public float topRightRadius;
 
+    public RoundedWebView(Context context) {
+        this(context, null);
+    }
+
+    public RoundedWebView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, android.R.attr.webViewStyle);
+    }
+
     public RoundedWebView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         this.topLeftRadius = AppUtils.dpToPx(getContext(), 6.5f);

@@ -15,15 +15,15 @@ public class SearchHistoryDeleteListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // owner.listener must be a SearchHistoryHandler, or this cast throws.
-    SearchHistoryHandler handler = (SearchHistoryHandler) owner.listener;
+    // owner.listener must be a HistoryItemListener, or this cast throws.
+    HistoryItemListener handler = (HistoryItemListener) owner.listener;
     SearchHistoryAdapter historyAdapter = handler.activity.historyAdapter;
     // The shown list is updated first. The database delete then removes every row with this name.
-    historyAdapter.histories.remove(historyName);
+    historyAdapter.items.remove(historyName);
     historyAdapter.notifyDataSetChanged();
-    SQLiteDatabase db = handler.activity.dbHelper.getWritableDatabase();
+    SQLiteDatabase db = handler.activity.historyDatabase.getWritableDatabase();
     db.delete("search_table", "history_name=?", new String[]{historyName});
     db.close();
-    handler.activity.refreshHistory();
+    handler.activity.loadSearchHistory();
   }
 }

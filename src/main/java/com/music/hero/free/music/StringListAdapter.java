@@ -61,9 +61,7 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.Vi
     }
 
 
-    /**
-     * Declares no methods, so any implementation satisfies the constructor.
-     */
     public interface ItemClickListener {
+        void onItemClick(String item);
     }
 }

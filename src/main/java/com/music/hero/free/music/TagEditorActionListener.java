@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.dl7.tag.TagEditText;
 import com.dl7.tag.TagLayout;
 
 public class TagEditorActionListener implements TextView.OnEditorActionListener {
@@ -19,7 +20,7 @@ public class TagEditorActionListener implements TextView.OnEditorActionListener 
       if (actionId == 0 && event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
          // Empty text adds no tag, but the Enter press below is still consumed.
          if (!TextUtils.isEmpty(this.editText.getText())) {
-            ((TagLayout)this.editText.getParent()).c(this.editText.getText().toString());
+            ((TagLayout)this.editText.getParent()).addTag(this.editText.getText().toString());
             this.editText.setText("");
             TagEditText.onTagAdded(this.editText);
          }

@@ -4,10 +4,14 @@ import android.graphics.BitmapFactory;
 
 import com.music.hero.free.music.service.VideoService;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ThumbnailLoadCallback implements HttpCallback {
+public class ThumbnailLoadCallback implements Callback {
     public final VideoService videoService;
     public final String url;
 
@@ -17,8 +21,8 @@ public class ThumbnailLoadCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
-        final InputStream inputStream = response.body.source().inputStream();
+    public void onResponse(Call call, Response response) throws IOException {
+        final InputStream inputStream = response.body().source().inputStream();
 
         // decodeStream returns null for bytes that are not an image, and the handler is still
         // signalled.
@@ -27,15 +31,15 @@ public class ThumbnailLoadCallback implements HttpCallback {
         // Sent only after thumbBitmap is assigned, so the handler sees the new bitmap.
         videoService.hideHandler.sendEmptyMessage(0);
         inputStream.close();
-        response.body.close();
+        response.body().close();
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
-        if (NetworkUtils.isRetryableError(e)) {
+    public void onFailure(Call call, IOException e) {
+        if (ApiClient.isRetryableError(e)) {
             // The retry replaces the stored request. Errors that are not retryable end here with
             // no bitmap.
-            videoService.imageRequest = NetworkUtils.instance.client.get(url, this);
+            videoService.imageRequest = ApiClient.Holder.INSTANCE.enqueue(url, this);
         }
     }
 }

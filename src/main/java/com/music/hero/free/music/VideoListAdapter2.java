@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.bean.VideoBean;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         final VideoBean video = videos.get(position);
         // Loads each thumbnail at a fixed 165x100 size.
-        AppUtils.glideWith(context).load(video.thumbUrl).override(165, 100).into(videoViewHolder.thumbnail);
+        Glide.with(context).load(video.thumbUrl).override(165, 100).into(videoViewHolder.thumbnail);
         videoViewHolder.titleView.setText(video.title);
 
         videoViewHolder.moreButton.setOnClickListener(new VideoMoreClickListener(this, video));

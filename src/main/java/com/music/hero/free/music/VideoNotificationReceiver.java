@@ -20,10 +20,13 @@ public class VideoNotificationReceiver extends BroadcastReceiver {
         // runs.
         int id = intent.getIntExtra("BUTTONS_ID", 0);
         switch (id) {
-            case R.id.notification_play_pause_button:
-                boolean isInBackground = Utils.isInBackground(service);
+            case R.id.btn_notification_play:
+                boolean isInBackground = AppUtils.isInBackground(service);
                 // While the app is in the background, a play/pause press changes nothing.
                 if (!isInBackground) {
+                    // The player's own reports (OPERATE_VIDEO false) come after its state changed: the flag is
+                    // set to the opposite of that state (the service's paused flag), so the flip below lands on it.
+                    if (!intent.getBooleanExtra("OPERATE_VIDEO", true)) service.autoPlayOnStart = service.isPaused;
                     if (service.autoPlayOnStart) {
                         // The icon is chosen from autoPlayOnStart before that flag is flipped
                         // below.
@@ -49,7 +52,7 @@ public class VideoNotificationReceiver extends BroadcastReceiver {
                 service.stopSelf();
                 break;
             case R.id.notification_maximize_button:
-                if (!service.playerView.isFullScreen) {
+                if (!service.playerView.fullscreen) {
                     // Closing system dialogs collapses the notification shade before the player
                     // goes full screen.
                     service.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -1,5 +1,12 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 /**
  * Read access to a player's state, plus a listener for its events.
  */
@@ -8,13 +15,13 @@ public interface VideoPlayer {
     /**
      * Invoked when the player state is changed.
      */
-    interface PlayerEventListener {
+    interface PlayerEventListener extends Player.EventListener {
 
         /**
          * Receives player errors and state changes, for example play-when-ready, shuffle, repeat,
          * timeline and track changes.
          */
-        void onPlayerError(PlaybackError error);
+        void onPlayerError(PlaybackParameters error);
 
         void onShuffleModeChanged(boolean shuffleModeEnabled);
 
@@ -32,10 +39,30 @@ public interface VideoPlayer {
                 Timeline timeline, Object manifest, int reason);
 
         void onPlaybackParametersChanged(
-                PlaybackException playbackParameters);
+                ExoPlaybackException playbackParameters);
 
         void onTracksChanged(
-                TrackGroupArray trackGroups, TrackInfoListener trackSelections);
+                TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+
+        /**
+         * Joins ExoPlayer's callback names to this listener's: a player error reaches
+         * onPlaybackParametersChanged(ExoPlaybackException), new playback parameters reach
+         * onPlayerError(PlaybackParameters), a shuffle change reaches onShuffleModeChanged.
+         */
+        @Override
+        default void onPlayerError(ExoPlaybackException error) {
+            onPlaybackParametersChanged(error);
+        }
+
+        @Override
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+            onPlayerError(playbackParameters);
+        }
+
+        @Override
+        default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+            onShuffleModeChanged(shuffleModeEnabled);
+        }
     }
 
     /**

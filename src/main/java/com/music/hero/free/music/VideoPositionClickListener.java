@@ -3,6 +3,7 @@ package com.music.hero.free.music;
 import android.content.Intent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.service.VideoService;
 import com.music.hero.free.music.ui.activity.MainActivity;
 
@@ -16,9 +17,9 @@ public class VideoPositionClickListener implements View.OnClickListener {
      * adapter's videos. The interstitial is shown only if the start succeeded.
      */
     public @Override void onClick(View v) {
-        ImageLoader.get(owner.context).clear();
+        Glide.get(owner.context).clearMemory();
         Intent intent = new Intent(owner.context, VideoService.class);
-        VideoQueue.setVideos(owner.videos);
+        VideoQueue.setVideos(owner.videoList);
         intent.putExtra("VIDEO_POS", position);
         boolean success = AppUtils.startService(owner.context, intent);
         if (success) {

@@ -20,11 +20,11 @@ public class VideoServiceCallback implements FullscreenListener {
      */
     @Override
     public void onExitFullscreen() {
-        service.playerView.setControlsEnabled(true);
+        service.playerView.setFullscreenControls(true);
 
         // The controller starts hidden after each switch, so it does not carry over from the other
         // mode.
-        service.playerView.setControllerShown(false);
+        service.playerView.setControlsVisible(false);
         service.playlistView.setVisibility(View.VISIBLE);
         service.videoParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         service.windowManager.updateViewLayout(service.miniPlayerRoot, service.videoParams);
@@ -32,9 +32,9 @@ public class VideoServiceCallback implements FullscreenListener {
 
     @Override
     public void onEnterFullscreen() {
-        service.playerView.setControlsEnabled(true);
+        service.playerView.setFullscreenControls(true);
 
-        service.playerView.setControllerShown(false);
+        service.playerView.setControlsVisible(false);
         service.playlistView.setVisibility(View.GONE);
         // The window fills the screen and the playlist is hidden.
         service.videoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

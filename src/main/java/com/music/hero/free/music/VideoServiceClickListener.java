@@ -13,7 +13,7 @@ public class VideoServiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Each click asks the held service to skip forward, passing false.
-        VideoService.skipForward(this.service, false);
+        // Each click plays the next video by the play mode.
+        VideoService.playNextVideo(this.service, false);
     }
 }

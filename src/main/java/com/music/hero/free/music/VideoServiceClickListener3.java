@@ -5,7 +5,7 @@ import android.view.View;
 import com.music.hero.free.music.service.VideoService;
 
 /**
- * Click handler that skips back on the service and then dismisses its savingPowerView.
+ * Click handler that leaves saving-power mode and then hides its savingPowerView.
  */
 public class VideoServiceClickListener3 implements View.OnClickListener {
    public final VideoService service;
@@ -16,7 +16,7 @@ public class VideoServiceClickListener3 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      VideoService.skipBack(this.service);
-      this.service.savingPowerView.dismiss();
+      VideoService.exitSavingPower(this.service);
+      this.service.savingPowerView.setVisibility(View.GONE);
    }
 }

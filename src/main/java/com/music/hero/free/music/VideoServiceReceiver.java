@@ -16,14 +16,14 @@ public class VideoServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // With no player controller the service stops itself. Otherwise a non-null "reason" extra
-        // shrinks to the mini player, unless ignoreCloseDialogs is set.
-        if (service.playerController == null) {
+        // With no player view the service stops itself. Otherwise a non-null "reason" extra
+        // shrinks to the mini player, unless saving-power mode (unlocked only by its slider) is on.
+        if (service.playerView == null) {
             service.stopSelf();
         } else {
             String state = intent.getStringExtra("reason");
-            if (state != null && !service.ignoreCloseDialogs) {
-                service.playerController.onCloseSystemDialogs();
+            if (state != null && !service.isSavingPower) {
+                service.playerView.exitFullscreen();
 
                 service.shrinkToMiniPlayer();
             }

@@ -16,7 +16,7 @@ public class WriteSettingsPermissionListener implements AlertDialogCompat.Permis
     }
 
     @Override
-    public void openWriteSettings(AlertDialogCompat dialog, PermissionResult result) {
+    public void onClick(AlertDialogCompat dialog, PermissionResult result) {
         Context context = this.context;
         // That settings screen exists only from API 23, so on older devices this does nothing.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -72,19 +72,19 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         View container = overlay.controlsContainer;
         if (visible) {
             container.setVisibility(View.GONE);
-            if (!overlay.delayedButtonMode) {
+            if (!overlay.firstShow) {
                 ImageView button = overlay.youtubeButton;
-                button.setVisibility(!overlay.buttonSuppressed && button.hasOnClickListeners() ? View.VISIBLE : View.GONE);
-            } else if (overlay.buttonSuppressed) {
-                // In delayed mode with the button suppressed, the overlay task runs after 3000 ms
+                button.setVisibility(!overlay.playing && button.hasOnClickListeners() ? View.VISIBLE : View.GONE);
+            } else if (overlay.playing) {
+                // On the first show while playing, the YouTube button hides after 3000 ms
                 // instead of the visibility changing now.
-                overlay.youtubeButton.postDelayed(overlay.delayedButtonTask, 3000L);
+                overlay.youtubeButton.postDelayed(overlay.hideYoutubeTask, 3000L);
             }
             buttonParams.setMarginEnd(0);
             buttonParams.bottomMargin = 0;
         } else {
             container.setVisibility(View.VISIBLE);
-            if (!overlay.delayedButtonMode) {
+            if (!overlay.firstShow) {
                 // The container was just made visible, so the button shows exactly when it has a
                 // click listener.
                 overlay.youtubeButton.setVisibility(overlay.controlsContainer.getVisibility() != View.GONE && overlay.youtubeButton.hasOnClickListeners() ? View.VISIBLE : View.GONE);
@@ -108,7 +108,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         player.handler.post(new CueVideoTask(player, videoId, startSeconds));
         controls.reset();
         ControlsOverlay overlay = controls;
-        overlay.youtubeButton.setOnClickListener(new ControlsOverlay.DisclaimerClickListener(overlay));
+        overlay.youtubeButton.setOnClickListener(overlay.new DisclaimerClickListener(overlay));
     }
 
     public void play() {
@@ -133,11 +133,11 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
     }
 
     public int getCurrentMode() {
-        return controls.currentMode;
+        return controls.playMode;
     }
 
     public void setOnTopFunctionButtonListener(BufferSink listener) {
-        controls.topFunctionButtonListener = listener;
+        controls.callback = listener;
     }
 
     /**
@@ -160,6 +160,23 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
             fullscreenListener.onExitFullscreen();
         }
 
+    }
+
+    /**
+     * Runs the deferred initialization when the player was started offline, else resumes a
+     * video that stopped on a network error.
+     */
+    @Override
+    public void onNetworkAvailable() {
+        if (!initialized && playerCallback != null) {
+            playerCallback.call();
+        } else {
+            viewportListener.resume();
+        }
+    }
+
+    @Override
+    public void onNetworkUnavailable() {
     }
 
     // With a wrap_content height the player keeps a 16:9 aspect ratio.

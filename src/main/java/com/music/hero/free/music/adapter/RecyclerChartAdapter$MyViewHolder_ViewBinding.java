@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.ViewBindingUtils;
 
 /**
  * Fills the MyViewHolder view fields by id and clears them again. unbind may run only once per
@@ -31,7 +31,7 @@ public class RecyclerChartAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     public RecyclerChartAdapter$MyViewHolder_ViewBinding(RecyclerChartAdapter.MyViewHolder target, View source) {
         this.target = target;
-        target.ivThumbnail = ViewBindingUtils.findViewAsType(source, R.id.iv_thumbnail, "field 'ivThumbnail'", ImageView.class);
-        target.tvTitle = ViewBindingUtils.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivThumbnail = Utils.findOptionalViewAsType(source, R.id.iv_thumbnail, "field 'ivThumbnail'", ImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.music.hero.free.music.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.PlaylistClickListener2;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.StringBuilderHelper;
@@ -41,7 +41,7 @@ public class RecyclerChartAdapter extends RecyclerView.Adapter<RecyclerView.View
         // bundled image gets no valid resource id.
         PlaylistBean item = this.playlists.get(position);
         // Thumbnails are bundled drawables named by position
-        ImageLoader.with(this.context).load(this.context.getResources().getIdentifier(StringBuilderHelper.concat("img_chart_", position), "drawable", this.context.getPackageName())).into(viewHolder.ivThumbnail);
+        Glide.with(this.context).load(this.context.getResources().getIdentifier(StringBuilderHelper.concat("img_chart_", position), "drawable", this.context.getPackageName())).into(viewHolder.ivThumbnail);
         viewHolder.tvTitle.setText(item.title);
         // A new listener is set on each bind, so a recycled row's click carries the item it now
         // shows.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.EditorChoiceClickListener;
-import com.music.hero.free.music.ImageLoader;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.StringBuilderHelper;
 import com.music.hero.free.music.bean.PlaylistBean;
@@ -41,7 +41,7 @@ public class RecyclerEditorChoiceAdapter extends RecyclerView.Adapter<RecyclerVi
         // bundled image gets no valid resource id.
         PlaylistBean item = this.playlists.get(position);
         // Thumbnails are bundled drawables named by position
-        ImageLoader.with(this.context).load(this.context.getResources().getIdentifier(StringBuilderHelper.concat("img_choice_", position), "drawable", this.context.getPackageName())).into(viewHolder.ivThumbnail);
+        Glide.with(this.context).load(this.context.getResources().getIdentifier(StringBuilderHelper.concat("img_choice_", position), "drawable", this.context.getPackageName())).into(viewHolder.ivThumbnail);
         viewHolder.tvTitle.setText(item.title);
         // A new listener is set on each bind, so a recycled row's click carries the item it now
         // shows.

@@ -36,54 +36,37 @@ import android.widget.ToggleButton;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.music.hero.free.music.AnalyticsCollector;
 import com.music.hero.free.music.ApiClient;
 import com.music.hero.free.music.AppDialogs;
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.Assertions;
-import com.music.hero.free.music.AudioFocusController;
-import com.music.hero.free.music.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.bean.RadioBean;
-import com.music.hero.free.music.Cache;
-import com.music.hero.free.music.CacheDataSource;
-import com.music.hero.free.music.Clock;
-import com.music.hero.free.music.DashChunkSourceFactoryHolder;
-import com.music.hero.free.music.DashManifestParser;
-import com.music.hero.free.music.DataSourceHolder;
-import com.music.hero.free.music.DefaultDataSourceFactory;
-import com.music.hero.free.music.DummyDrmSessionManager;
-import com.music.hero.free.music.EventBus;
-import com.music.hero.free.music.ExoPlayerImpl;
-import com.music.hero.free.music.ExtractorsFactory;
-import com.music.hero.free.music.HttpCall;
-import com.music.hero.free.music.ImageLoader;
-import com.music.hero.free.music.LoadControl;
-import com.music.hero.free.music.LoadErrorPolicy;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import org.greenrobot.eventbus.EventBus;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import okhttp3.Call;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.music.hero.free.music.MainViewPoster;
-import com.music.hero.free.music.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.NetworkChecker;
-import com.music.hero.free.music.NotificationBuilder;
-import com.music.hero.free.music.PlaybackError;
-import com.music.hero.free.music.PlaybackException;
-import com.music.hero.free.music.PlaybackInfo;
-import com.music.hero.free.music.PlaybackThread;
-import com.music.hero.free.music.PlayerController;
-import com.music.hero.free.music.PlayerEventDispatcher;
-import com.music.hero.free.music.PlayerLibraryInfo;
-import com.music.hero.free.music.PlaylistSource;
-import com.music.hero.free.music.ProgressiveMediaSource;
+import androidx.core.app.NotificationCompat;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.RadioNotificationReceiver;
-import com.music.hero.free.music.RenderersFactory;
-import com.music.hero.free.music.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.music.hero.free.music.ThumbLoadCallback;
-import com.music.hero.free.music.Timeline;
-import com.music.hero.free.music.TrackGroupArray;
-import com.music.hero.free.music.TrackInfoListener;
-import com.music.hero.free.music.TrackSelectorHolder;
-import com.music.hero.free.music.UserAgentDataSourceFactory;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.music.hero.free.music.VideoPlayer;
 import com.music.hero.free.music.ui.activity.MainActivity;
 import com.music.hero.free.music.view.GifView;
@@ -99,7 +82,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
     public int currentIndex = 0;
     public int screenWidth;
     public int screenHeight;
-    public PlayerController player;
+    public SimpleExoPlayer player;
     public MusicDatabaseHelper radioDatabase;
     public NotificationManager notificationManager;
     public BroadcastReceiver actionReceiver;
@@ -125,17 +108,17 @@ public class RadioService extends Service implements View.OnClickListener, Video
     public boolean ready;
     public boolean ended;
     public boolean dragged;
-    public PlaylistSource drmSessionManager;
+    public ExtractorsFactory drmSessionManager;
     public Notification foregroundNotification;
-    public DataSourceHolder.DataSourceFactory dataSourceFactory;
-    public HttpCall thumbRequest;
+    public DataSource.Factory dataSourceFactory;
+    public Call thumbRequest;
     public RemoteViews notificationViews;
     public int retryCount;
     public boolean hiddenForAd;
 
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(PlaybackParameters error) {
 
 
     }
@@ -143,19 +126,16 @@ public class RadioService extends Service implements View.OnClickListener, Video
     @Override
     public void onLoadingChanged(boolean isLoading) {
 
-        PlayerEventDispatcher.dispatchLoadingChanged(this, isLoading);
     }
 
     @Override
     public void onSeekProcessed() {
 
-        PlayerEventDispatcher.dispatchSeekProcessed(this);
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
 
-        PlayerEventDispatcher.dispatchRepeatModeChanged(this, repeatMode);
     }
 
     @Override
@@ -172,7 +152,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                 updatePlayState(playWhenReady ? 2131820785 : 2131820784, playWhenReady, true, false);
                 // Keep playback paused while an ad covers the player
                 if (hiddenForAd) {
-                    player.setPlaying(false);
+                    player.setPlayWhenReady(false);
                 }
                 break;
             case 4:
@@ -190,23 +170,21 @@ public class RadioService extends Service implements View.OnClickListener, Video
     @Override
     public void onPositionDiscontinuity(int reason) {
 
-        PlayerEventDispatcher.dispatchPositionDiscontinuity(this, reason);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
-        PlayerEventDispatcher.dispatchTimelineChanged(this, timeline, manifest, reason);
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackInfoListener trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackException playbackParameters) {
+    public void onPlaybackParametersChanged(ExoPlaybackException playbackParameters) {
 
         // Retry with the next media source type until three attempts were made
         if (retryCount < 3) {
@@ -230,9 +208,11 @@ public class RadioService extends Service implements View.OnClickListener, Video
         super.onConfigurationChanged(newConfig);
         updateScreenSize();
         // Reposition floating UI when the screen configuration changes
+        if (windowManager != null) {
         floatParams.x = (screenWidth - floatView.getWidth()) / 2 - AppUtils.dpToPx(this, 3.0F);
         windowManager.updateViewLayout(floatView, floatParams);
         windowManager.updateViewLayout(mainView, mainParams);
+        }
     }
 
     @Override
@@ -257,7 +237,6 @@ public class RadioService extends Service implements View.OnClickListener, Video
         // Broadcasts from notification buttons, refreshRadioState and uiHandler all arrive through
         // this "ACTION_BUTTON" receiver; it is unregistered in onDestroy.
         registerReceiver(actionReceiver, intentFilter);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -280,75 +259,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         if (player != null) {
             player.stop(false);
             // Release the player
-            PlayerController controller = player;
-            controller.reset();
-            controller.audioFocusController.updateFocus(true);
-            ExoPlayerImpl exoPlayer = controller.exoPlayer;
-            Integer.toHexString(System.identityHashCode(exoPlayer));
-            String deviceInfo = Assertions.deviceInfo;
-            PlayerLibraryInfo.registeredModules();
-            PlaybackThread playbackThread = exoPlayer.playbackThread;
-            // The playback thread sets released and notifies this monitor; looping on the flag
-            // guards against spurious wakeups, so onDestroy blocks until the release has really
-            // finished.
-            synchronized (playbackThread) {
-                if (!playbackThread.released) {
-                    // Message 7 is sent only while the thread is still unreleased, so a second
-                    // release does not post again or wait forever.
-                    playbackThread.messageHandler.sendEmptyMessage(7);
-                    // Wait until the playback thread has released, keeping the interrupt state
-                    boolean interrupted = false;
-                    while (!playbackThread.released) {
-                        try {
-                            playbackThread.wait();
-                        } catch (InterruptedException e) {
-                            // An interrupt must not end the wait early, so it is recorded and
-                            // re-asserted on this thread once the wait is over.
-                            interrupted = true;
-                        }
-                    }
-                    if (interrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // With the playback thread released, any events still queued for listeners are
-            // discarded.
-            exoPlayer.eventHandler.removeCallbacksAndMessages(null);
-            exoPlayer.playbackInfo = exoPlayer.getPlaybackInfo(false, false, 1);
-            TextureView textureView = controller.textureView;
-            if (textureView != null) {
-                // The listener is detached only if it is still ours, so a listener someone else
-                // set on the view stays.
-                if (textureView.getSurfaceTextureListener() == controller.surfaceListener) {
-                    controller.textureView.setSurfaceTextureListener(null);
-                }
-                controller.textureView = null;
-            }
-            SurfaceHolder surfaceHolder = controller.surfaceHolder;
-            if (surfaceHolder != null) {
-                surfaceHolder.removeCallback(controller.surfaceListener);
-                controller.surfaceHolder = null;
-            }
-            Surface surface = controller.surface;
-            if (surface != null) {
-                // A surface is released only if the player created it; a caller-supplied surface
-                // is just forgotten.
-                if (controller.ownsSurface) {
-                    surface.release();
-                }
-                controller.surface = null;
-            }
-            MediaSource mediaSource = controller.mediaSource;
-            if (mediaSource != null) {
-                mediaSource.releaseSource(controller.sourceListener);
-                controller.mediaSource = null;
-            }
-            if (controller.priorityTaskRegistered) {
-                throw null;
-            }
-            controller.bandwidthMeter.removeEventListener(controller.sourceListener);
-            Collections.emptyList();
+            player.release();
             player = null;
         }
         // windowManager is set only when the overlays were added, so a service stopped before its
@@ -359,7 +270,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
             windowManager = null;
         }
         unregisterReceiver(actionReceiver);
-        ImageLoader.get(this).release();
+        Glide.get(this).clearMemory();
         // Notify adapter that radio stopped
         EventBus.getDefault().post(new MsgBean("notifyRadio_Adapter", -1));
         EventBus.getDefault().unregister(this);
@@ -370,13 +281,13 @@ public class RadioService extends Service implements View.OnClickListener, Video
         // A null intent means the service was restarted by the system with no station list, so it
         // stops instead of playing.
         if (intent != null) {
-            if (NetworkChecker.isNetworkAvailable(this)) {
+            if (NetworkChecker.canDrawOverlays(this)) {
                 radioList = intent.getParcelableArrayListExtra("RADIO_LIST");
                 // Without RADIO_POS the previous index is kept.
                 currentIndex = intent.getIntExtra("RADIO_POS", currentIndex);
                 // Initialize player on first run only
                 if (player == null) {
-                    NotificationBuilder notificationBuilder = new NotificationBuilder(this, "channel_radio");
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_radio");
                     String packageName = getPackageName();
                     notificationViews = new RemoteViews(packageName, 2131558480);
 
@@ -406,9 +317,9 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 4, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationViews.setOnClickPendingIntent(2131362088, mainPendingIntent);
 
-                    notificationBuilder.notification.contentView = notificationViews;
-                    notificationBuilder.notification.icon = 2131230940;
-                    notificationBuilder.priority = Notification.PRIORITY_MAX;
+                    notificationBuilder.setContent(notificationViews);
+                    notificationBuilder.setSmallIcon(2131230940);
+                    notificationBuilder.setPriority(Notification.PRIORITY_MAX);
                     foregroundNotification = notificationBuilder.build();
                     startForeground(123, foregroundNotification);
 
@@ -477,50 +388,29 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     windowManager.addView(floatView, floatParams);
 
                     // Setup ExoPlayer
-                    BandwidthMeter trackBandwidthMeter = new BandwidthMeter(null, new SparseArray<Long>(), 2000, Clock.DEFAULT, false);
-                    CacheDataSource.CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSource.CacheDataSourceFactory(trackBandwidthMeter);
-                    DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(cacheDataSourceFactory);
-                    BandwidthMeter bandwidthMeter = new BandwidthMeter(null, new SparseArray<Long>(), 2000, Clock.DEFAULT, false);
+                    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                     String versionName = "?";
                     try {
                         versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         // Version stays "?"
                     }
-                    // Example result: "<package>/1.2 (Linux;Android 10) ExoPlayerLib/2.10.8"; if
+                    // Example result: "<package>/1.2 (Linux;Android 10) ExoPlayerLib/2.14.2"; if
                     // the package lookup fails the version part is "?".
                     String userAgent = getPackageName() + "/" + versionName + " (Linux;Android " + 
-                                      Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.10.8";
-                    dataSourceFactory = new UserAgentDataSourceFactory(this, userAgent, bandwidthMeter);
-                    drmSessionManager = new DummyDrmSessionManager();
-                    RenderersFactory renderersFactory = new RenderersFactory(this);
-                    LoadControl loadControl = new LoadControl();
-                    Looper looper = Assertions.currentLooper();
-                    TrackSelectorHolder.FixedTrackSelectionFactory trackSelectionFactory = 
-                        new TrackSelectorHolder.FixedTrackSelectionFactory();
-                    // Shared instance, created once
-                    Cache cache;
-                    // The lock makes the shared instance be created once across all service
-                    // instances; every player then reuses it.
-                    synchronized (AppUtils.class) {
-                        if (AppUtils.sharedCache == null) {
-                            BandwidthMeter.Builder builder = new BandwidthMeter.Builder(this);
-                            AppUtils.sharedCache = new BandwidthMeter(builder.context, builder.initialEstimates,
-                                    builder.windowMaxWeight, builder.clock, builder.resetOnNetworkChange);
-                        }
-                        cache = AppUtils.sharedCache;
-                    }
-                    player = new PlayerController(this, renderersFactory, defaultDataSourceFactory, loadControl, null, 
-                                                  cache, trackSelectionFactory, looper);
-                    player.reset();
-                    // addIfAbsent keeps the analytics listener from being registered twice on the
-                    // same player.
-                    player.exoPlayer.listeners.addIfAbsent(new AnalyticsCollector.AnalyticsListener(this));
+                                      Build.VERSION.RELEASE + ") " + "ExoPlayerLib/" + ExoPlayerLibraryInfo.VERSION;
+                    dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
+                    drmSessionManager = new DefaultExtractorsFactory();
+                    player = new SimpleExoPlayer.Builder(this).build();
+                    player.addListener(this);
+                    // Registered once the player and the overlays exist: a sticky hidePlayerForAd
+                    // is delivered on register and acts on both.
+                    EventBus.getDefault().register(this);
                 }
                 loadRadio();
                 return super.onStartCommand(intent, flags, startId);
             } else {
-                // Without a network the service shows this dialog and stops itself once it is
+                // Without the overlay permission the service shows this dialog and stops itself once it is
                 // dismissed.
                 AppDialogs.showOverlayPermissionDialog(this, new AppDialogs.NoOpDialogCallback() {
 
@@ -578,7 +468,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                         currentUrl = "";
                         loadRadio();
                     } else if (ready) {
-                        player.setPlaying(true);
+                        player.setPlayWhenReady(true);
                     } else {
                         // If the stream is neither ready nor ended, the press is undone after 100
                         // ms unless ready has turned true by then.
@@ -596,7 +486,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                         }, 100L);
                     }
                 } else if (ready && !ended) {
-                    player.setPlaying(false);
+                    player.setPlayWhenReady(false);
                 }
                 refreshRadioState();
                 break;
@@ -633,8 +523,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
         db.close();
         favorite.setChecked(isFavorite);
         // Load thumbnail images
-        ImageLoader.with(this).load(radioBean.thumbUrl).into(mainThumb);
-        ImageLoader.with(this).load(radioBean.thumbUrl).into(floatThumb);
+        Glide.with(this).load(radioBean.thumbUrl).into(mainThumb);
+        Glide.with(this).load(radioBean.thumbUrl).into(floatThumb);
         // Update notification
         String title = radioBean.title;
         Intent intent = new Intent();
@@ -656,7 +546,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         if (uiHandler.hasMessages(0)) {
             uiHandler.removeMessages(0);
         }
-        thumbRequest = ApiClient.SingletonHolder.instance.enqueue(thumbUrl, new ThumbLoadCallback(this, thumbUrl));
+        thumbRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new ThumbLoadCallback(this, thumbUrl));
         // Each new station starts the source fallback again from the progressive attempt.
         retryCount = 0;
         preparePlayer();
@@ -901,19 +791,13 @@ public class RadioService extends Service implements View.OnClickListener, Video
         switch (retryCount++) {
             case 0:
                 // First attempt: Progressive stream
-                mediaSource = new ProgressiveMediaSource(Uri.parse(currentUrl), dataSourceFactory, drmSessionManager, null, null);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, drmSessionManager).createMediaSource(Uri.parse(currentUrl));
                 break;
             case 1:
                 // Second attempt: DASH stream
                 Uri uri = Uri.parse(currentUrl);
-                DataSourceHolder.DataSourceFactory dataSourceFactory1 = dataSourceFactory;
-                DashChunkSourceFactoryHolder.DashChunkSourceFactory chunkSourceFactory = 
-                    new DashChunkSourceFactoryHolder.DashChunkSourceFactory(dataSourceFactory1);
-                DashManifestParser manifestParser = new DashManifestParser();
-                ExtractorsFactory extractorsFactory = new ExtractorsFactory();
-                LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(3);
-                mediaSource = new DashMediaSource(null, uri, dataSourceFactory1, manifestParser, chunkSourceFactory, 
-                                                 extractorsFactory, loadErrorPolicy, 30000L, false, null);
+                mediaSource = new DashMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3))
+                        .setLivePresentationDelayMs(30000L, false).createMediaSource(uri);
                 break;
             case 2:
                 // Third attempt: HLS stream
@@ -924,38 +808,10 @@ public class RadioService extends Service implements View.OnClickListener, Video
         }
         // The old source is released before the new one is prepared on the same listener, so
         // callbacks from a failed attempt do not mix with the new source.
-        player.reset();
-        MediaSource oldSource = player.mediaSource;
-        if (oldSource != null) {
-            oldSource.releaseSource(player.sourceListener);
-            player.sourceListener.clear();
-        }
-        player.mediaSource = mediaSource;
-        mediaSource.prepareSource(player.eventHandler, player.sourceListener);
-        int playerState = 1;
-        AudioFocusController focusController = player.audioFocusController;
-        boolean playWhenReady = player.getPlayWhenReady();
-        if (playWhenReady) {
-            if (focusController.focusState != 0) {
-                focusController.updateFocus(true);
-            }
-            playerState = 1;
-        } else {
-            playerState = -1;
-        }
-        player.applyAudioFocus(player.getPlayWhenReady(), playerState);
-        ExoPlayerImpl exoPlayer = player.exoPlayer;
-        PlaybackInfo newPlaybackInfo = exoPlayer.getPlaybackInfo(true, true, 2);
-        exoPlayer.prepareRequested = true;
-        exoPlayer.pendingOperationCount++;
-        // Prepare is handed to the playback thread as a message; the pending count is raised first
-        // so the new playback info is treated as awaiting that thread.
-        exoPlayer.playbackThread.messageHandler.handler.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-        // Update external listeners
-        exoPlayer.updatePlaybackInfo(newPlaybackInfo, false, 4, 1, false);
+        player.prepare(mediaSource);
         // Playback always resumes after a prepare; onPlayerStateChanged pauses it again if an ad
         // is showing.
-        player.setPlaying(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -967,7 +823,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         // Pause and hide player when ad is shown
         if (msgBean.msg.equals("hidePlayerForAd") && !hiddenForAd) {
             hiddenForAd = true;
-            player.setPlaying(false);
+            player.setPlayWhenReady(false);
             mainView.setVisibility(View.GONE);
             floatView.setVisibility(View.GONE);
         }
@@ -978,7 +834,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         // Resume playback when ad closes
         if (msgBean.msg.equals("showPlayerForAd") && hiddenForAd) {
             hiddenForAd = false;
-            player.setPlaying(true);
+            player.setPlayWhenReady(true);
             (mainVisible ? mainView : floatView).setVisibility(View.VISIBLE);
         }
     }

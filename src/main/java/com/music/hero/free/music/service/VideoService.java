@@ -51,11 +51,11 @@ import com.music.hero.free.music.bean.VideoBean;
 import com.music.hero.free.music.SlideLockListener;
 import com.music.hero.free.music.PlayerViewHolder;
 import com.music.hero.free.music.ThumbnailLoadCallback;
-import com.music.hero.free.music.d6;
+import androidx.core.app.NotificationCompat;
 import com.music.hero.free.music.VideoServiceReceiver;
 import com.music.hero.free.music.VideoQueue;
 import com.music.hero.free.music.VideoNotificationReceiver;
-import com.music.hero.free.music.f01;
+import org.greenrobot.eventbus.Subscribe;
 import com.music.hero.free.music.ExpandedFavoriteListener;
 import com.music.hero.free.music.global.MyApplication;
 import com.music.hero.free.music.ApiClient;
@@ -71,10 +71,10 @@ import com.music.hero.free.music.PlayerInitListener;
 import com.music.hero.free.music.NextButtonListener;
 import com.music.hero.free.music.AppDialogs;
 import com.music.hero.free.music.VideoServiceClickListener2;
-import com.music.hero.free.music.HttpCall;
-import com.music.hero.free.music.qf;
+import okhttp3.Call;
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.ModeButtonListener;
-import com.music.hero.free.music.TopFunctionListener;
+import com.music.hero.free.music.ServicePlayerCallback;
 import com.music.hero.free.music.WriteSettingsPermissionListener;
 import com.music.hero.free.music.ControlsOverlay;
 import com.music.hero.free.music.VideoListAdapter2;
@@ -82,14 +82,14 @@ import com.music.hero.free.music.VideoServiceCallback;
 import com.music.hero.free.music.PlayerKeyListener;
 import com.music.hero.free.music.ui.activity.MainActivity;
 import com.music.hero.free.music.MiniPlayerPostListener;
-import com.music.hero.free.music.ve;
+import com.music.hero.free.music.AlertDialogCompat;
 import com.music.hero.free.music.view.SavingPowerView;
 import com.music.hero.free.music.view.SlideLockView;
 import com.music.hero.free.music.ScreenOffReceiver;
 import com.music.hero.free.music.SavingPowerVisibleListener;
 import com.music.hero.free.music.SavingPowerSizeListener;
 import com.music.hero.free.music.SavingPowerFavoriteListener;
-import com.music.hero.free.music.yz0;
+import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.VideoServiceClickListener3;
 import com.music.hero.youtube.player.YouTubePlayerView;
@@ -117,7 +117,7 @@ public class VideoService extends Service {
     public Notification notification;
     public RemoteViews remoteViews;
     public Bitmap thumbBitmap;
-    public HttpCall imageRequest;
+    public Call imageRequest;
     public MusicDatabaseHelper collectionDb;
     public RecyclerView playlistView;
     public FrameLayout bottomBar;
@@ -240,10 +240,8 @@ public class VideoService extends Service {
         buttonReceiver = new VideoNotificationReceiver(this);
         IntentFilter buttonFilter = new IntentFilter();
         buttonFilter.addAction("ACTION_BUTTON");
-        registerReceiver(buttonReceiver, buttonFilter);
-
-        //注册消息总线
-        yz0.c().k(this);
+        // Android 13+ asks whether a receiver of app broadcasts is exported (required when targeting 34).
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(buttonReceiver, buttonFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(buttonReceiver, buttonFilter);
     }
 
 
@@ -379,39 +377,39 @@ public class VideoService extends Service {
                 remoteViews = new RemoteViews(getPackageName(), R.layout.view_custom_notification);
 
                 Intent intentPrevious = new Intent("ACTION_BUTTON");
-                intentPrevious.putExtra("BUTTONS_ID", R.id.btnClose);
+                intentPrevious.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
                 // Each button uses its own request code. These intents differ only in their
                 // extras, so with a shared code FLAG_UPDATE_CURRENT would merge them into one
                 // PendingIntent carrying the last button id.
                 PendingIntent.getBroadcast(this,
                         0 /* Request code */, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
                 Intent intentForeground = new Intent("ACTION_BUTTON");
-                intentForeground.putExtra("BUTTONS_ID", R.id.player_layout);
+                intentForeground.putExtra("BUTTONS_ID", R.id.notification_title);
                 PendingIntent.getBroadcast(this,
                         1 /* Request code */, intentForeground, PendingIntent.FLAG_UPDATE_CURRENT);
                 Intent intentPlay = new Intent("ACTION_BUTTON");
-                intentPlay.putExtra("BUTTONS_ID", R.id.btnPlay);
+                intentPlay.putExtra("BUTTONS_ID", R.id.btn_notification_play);
                 PendingIntent pendingPlay = PendingIntent.getBroadcast(this,
                         2 /* Request code */, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.btnPlay, pendingPlay);
+                remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pendingPlay);
                 Intent intentNext = new Intent("ACTION_BUTTON");
-                intentNext.putExtra("BUTTONS_ID", R.id.btnNext);
+                intentNext.putExtra("BUTTONS_ID", R.id.notification_maximize_button);
                 PendingIntent pendingNext = PendingIntent.getBroadcast(this,
                         3 /* Request code */, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.btnNext, pendingNext);
+                remoteViews.setOnClickPendingIntent(R.id.notification_maximize_button, pendingNext);
                 Intent intentClose = new Intent("ACTION_BUTTON");
-                intentClose.putExtra("BUTTONS_ID", R.id.btnNotifyClose);
+                intentClose.putExtra("BUTTONS_ID", R.id.notification_close_button);
                 PendingIntent pendingIntentClose = PendingIntent.getBroadcast(this,
                         4 /* Request code */, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(R.id.btnNotifyClose, pendingIntentClose);
+                remoteViews.setOnClickPendingIntent(R.id.notification_close_button, pendingIntentClose);
 
                 String channel_video_id = "channel_video";//video channelId
-                d6 notificationBuilder = new d6(this, channel_video_id);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_video_id);
 
-                notificationBuilder.N.contentView = remoteViews;
-                notificationBuilder.N.icon = R.drawable.ic_logo;
-                notificationBuilder.l = Notification.PRIORITY_MAX;
-                notification = notificationBuilder.a();
+                notificationBuilder.setContent(remoteViews);
+                notificationBuilder.setSmallIcon(R.drawable.ic_logo);
+                notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+                notification = notificationBuilder.build();
                 // The builder uses channel id "channel_video", which must match the channel
                 // created in onCreate for the notification to show on Android 8.0 and later.
                 startForeground(123, notification);
@@ -560,25 +558,25 @@ public class VideoService extends Service {
                 playerView.setFocusableInTouchMode(true);
                 //无网络时，等网络可用后再初始化播放器
                 PlayerInitListener initListener = new PlayerInitListener(this);
-                playerView.getContext().registerReceiver(playerView.networkReceiver,
+                playerView.getContext().registerReceiver(playerView.orientationHelper,
                         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 if (!AppUtils.isOnline(playerView.getContext())) {
-                    playerView.pendingInitialization = new PlayerViewHolder(playerView, initListener);
+                    playerView.playerCallback = new PlayerViewHolder(playerView, initListener);
                 } else {
-                    playerView.youTubePlayer.initialize(initListener);
+                    playerView.webView.initialize(initListener);
                     playerView.initialized = true;
                 }
                 //控制面板按钮点击事件
                 Resources resources = getResources();
                 Drawable nextIcon = resources.getDrawable(R.drawable.mini_play_btn_next);
                 ControlsOverlay controls = playerView.controls;
-                controls.nextButton.setImageDrawable(nextIcon);
-                controls.nextButton.setOnClickListener(new NextButtonListener(this));
-                controls.nextButton.setVisibility(View.VISIBLE);
+                controls.customRightButton.setImageDrawable(nextIcon);
+                controls.customRightButton.setOnClickListener(new NextButtonListener(this));
+                controls.customRightButton.setVisibility(View.VISIBLE);
                 Drawable previousIcon = resources.getDrawable(R.drawable.mini_play_btn_prev);
-                controls.previousButton.setImageDrawable(previousIcon);
-                controls.previousButton.setOnClickListener(new VideoServiceClickListener2(this));
-                controls.previousButton.setVisibility(View.VISIBLE);
+                controls.customLeftButton.setImageDrawable(previousIcon);
+                controls.customLeftButton.setOnClickListener(new VideoServiceClickListener2(this));
+                controls.customLeftButton.setVisibility(View.VISIBLE);
                 Drawable[] playModeIcons = {resources.getDrawable(R.drawable.mini_play_btn_repeat_all),
                         resources.getDrawable(R.drawable.mini_play_btn_shuffle),
                         resources.getDrawable(R.drawable.mini_play_btn_loop),
@@ -587,14 +585,14 @@ public class VideoService extends Service {
                 int playMode = preferences.getInt("startMode", 0);
                 controls.playModeIcons = playModeIcons;
                 controls.playMode = playMode;
-                controls.playModeButton.setImageDrawable(playModeIcons[playMode]);
-                controls.playModeButton.setOnClickListener(new ModeButtonListener(this));
-                controls.playModeButton.setVisibility(View.VISIBLE);
+                controls.customModeButton.setImageDrawable(playModeIcons[playMode]);
+                controls.customModeButton.setOnClickListener(new ModeButtonListener(this));
+                controls.customModeButton.setVisibility(View.VISIBLE);
                 //顶部功能按钮
-                playerView.setOnTopFunctionButtonListener(new TopFunctionListener(this));
+                playerView.setOnTopFunctionButtonListener(new ServicePlayerCallback(this));
                 //事件监听
                 VideoServiceCallback fullscreenCallback = new VideoServiceCallback(this);
-                playerView.fullScreenListeners.add(fullscreenCallback);
+                playerView.fullscreenListeners.add(fullscreenCallback);
                 playerView.setOnKeyListener(new PlayerKeyListener(this));
 
                 videoParams = new WindowManager.LayoutParams();
@@ -616,8 +614,10 @@ public class VideoService extends Service {
 
                 //----------------------------------初始化YouTubePlayerView------------------------------------//
                 isStarted = true;
+                //注册消息总线 (once the windows exist: a sticky hidePlayerForAd is delivered at once)
+                EventBus.getDefault().register(this);
             }else{
-                qf.c(this).b();
+                Glide.get(this).clearMemory();
 
                 currentIndex = intent.getIntExtra("VIDEO_POS", 0);
                 // newQueue is the same list object as VideoQueue.videos, not a copy. The addAll
@@ -865,13 +865,13 @@ public class VideoService extends Service {
             }
             service.savedBrightnessAuto = brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } else {
-            ve.a builder = new AppDialogs(service);
-            builder.b(R.string.write_settings_title);
-            ve.a dialogBuilder = builder.e(R.string.write_settings_message);
-            dialogBuilder.f(R.string.write_settings_allow);
-            dialogBuilder.z = new WriteSettingsPermissionListener(service);
-            dialogBuilder.L = false;
-            ve dialog = dialogBuilder.a();
+            AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(service);
+            builder.title(R.string.write_settings_title);
+            AlertDialogCompat.AppDialogBuilder dialogBuilder = builder.content(R.string.write_settings_message);
+            dialogBuilder.positiveText(R.string.write_settings_allow);
+            dialogBuilder.onPositive = new WriteSettingsPermissionListener(service);
+            dialogBuilder.cancelable = false;
+            AlertDialogCompat dialog = dialogBuilder.build();
             Window window = dialog.getWindow();
             // The dialog is shown from a service with no activity window, so it needs an overlay
             // window type.
@@ -887,9 +887,12 @@ public class VideoService extends Service {
 
         //释放播放器
         if (playerView != null && playerView.initialized) {
-            playerView.youTubePlayer.destroy();
+            playerView.webView.destroy();
+        }
+        // The network receiver is registered whether or not the player got initialized.
+        if (playerView != null) {
             try {
-                playerView.getContext().unregisterReceiver(playerView.networkReceiver);
+                playerView.getContext().unregisterReceiver(playerView.orientationHelper);
             } catch (Exception ex) {
             }
         }
@@ -930,10 +933,10 @@ public class VideoService extends Service {
         unregisterReceiver(closeDialogsReceiver);
         unregisterReceiver(screenOffReceiver);
 
-        qf.c(this).b();
+        Glide.get(this).clearMemory();
 
         //注销消息总线
-        yz0.c().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -964,7 +967,7 @@ public class VideoService extends Service {
     };
 
     /**
-     * Any message broadcasts the btnClose button id through the same "ACTION_BUTTON" path the
+     * Any message broadcasts the notification_thumbnail id through the same "ACTION_BUTTON" path the
      * notification buttons use.
      */
     public Handler hideHandler = new Handler() {
@@ -973,7 +976,7 @@ public class VideoService extends Service {
             super.handleMessage(msg);
             Intent intentClose = new Intent();
             intentClose.setAction("ACTION_BUTTON");
-            intentClose.putExtra("BUTTONS_ID", R.id.btnClose);
+            intentClose.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
             sendBroadcast(intentClose);
         }
     };
@@ -994,8 +997,8 @@ public class VideoService extends Service {
 
             Intent intentTitle = new Intent();
             intentTitle.setAction("ACTION_BUTTON");
-            intentTitle.putExtra("BUTTONS_ID", R.id.player_layout);
-            // The title goes to the notification receiver under the player_layout id, the same
+            intentTitle.putExtra("BUTTONS_ID", R.id.notification_title);
+            // The title goes to the notification receiver under the notification_title id, the same
             // channel the notification buttons use.
             intentTitle.putExtra("NOTIFY_TITLE", videoTitle);
             sendBroadcast(intentTitle);
@@ -1008,7 +1011,7 @@ public class VideoService extends Service {
             if (hideHandler.hasMessages(0)) {
                 hideHandler.removeMessages(0);
             }
-            imageRequest = ApiClient.SingletonHolder.instance.enqueue(thumbUrl, new ThumbnailLoadCallback
+            imageRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new ThumbnailLoadCallback
                     (this, thumbUrl));
 
             if (savingPowerView != null) {
@@ -1019,7 +1022,7 @@ public class VideoService extends Service {
     }
 
 
-    //播放模式：0 列表循环，2 随机播放，3 顺序播放到列表两端为止，其它模式保持当前视频
+    //播放模式：0 列表循环，1 随机播放，3 顺序播放到列表两端为止，其它模式保持当前视频
     public final void advanceQueue(int num, boolean isSwitchMode) {
         // isSwitchMode forces mode 0 (step through the list with wrap-around), whatever mode is
         // selected in the player.
@@ -1036,7 +1039,7 @@ public class VideoService extends Service {
                 }
             }
             break;
-        case 2:
+        case 1:
             int newPosition;
             do {
                 newPosition = new Random().nextInt(queue.size());
@@ -1061,7 +1064,7 @@ public class VideoService extends Service {
             }
             break;
         default:
-            // Any other mode, including 1, keeps currentIndex, so the code below restarts the same
+            // Any other mode, including 2, keeps currentIndex, so the code below restarts the same
             // video from the beginning.
             break;
         }
@@ -1093,7 +1096,7 @@ public class VideoService extends Service {
      *
      * @param bean
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowSmallScreen bean) {
         if (bean.isSmall()) {
             playerView.exitFullscreen();
@@ -1105,14 +1108,14 @@ public class VideoService extends Service {
     /**
      * 广告结束，显示原PIP
      */
-    @f01(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showPlayerForAd(MsgBean msg) {
         // Every MsgBean handler in this class receives every posted MsgBean, so each one filters
         // on the message text.
         if (msg.msg.equals("showPlayerForAd")) {
             if (isHiddenForAd) {
                 isHiddenForAd = false;
-                playerView.pause();
+                playerView.play();
                 miniPlayerRoot.setVisibility(View.VISIBLE);
             }
         }
@@ -1121,12 +1124,12 @@ public class VideoService extends Service {
     /**
      * 广告展示，隐藏原PIP
      */
-    @f01(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void hidePlayerForAd(MsgBean msg) {
         if (msg.msg.equals("hidePlayerForAd")) {
             if (!isHiddenForAd) {
                 isHiddenForAd = true;
-                playerView.play();
+                playerView.pause();
                 miniPlayerRoot.setVisibility(View.GONE);
             }
         }
@@ -1135,7 +1138,7 @@ public class VideoService extends Service {
     /**
      * 广播通知恢复播放器尺寸
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void resetPlayerPosition(MsgBean msg) {
         if (msg.msg.equals("resetPlayerPosition")) {
             if (isHiddenForAd) {
@@ -1155,7 +1158,7 @@ public class VideoService extends Service {
     /**
      * 广播通知更改播放器尺寸
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updatePlayerToTemporaryPosition(MsgBean msg) {
         if (msg.msg.equals("updatePlayerToTemporaryPosition")) {
             if (!isHiddenForAd) {
@@ -1183,7 +1186,7 @@ public class VideoService extends Service {
     /**
      * 分享
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void shareUrl(MsgBean msg) {
         if (msg.msg.equals("shareUrl")) {
             shrinkToMiniPlayer();
@@ -1193,7 +1196,7 @@ public class VideoService extends Service {
     /**
      * 播放列表添加视频
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void addToQueue(MsgBean msg) {
         if (msg.msg.equals("addToQueue")) {
             ArrayList<VideoBean> videos = (ArrayList<VideoBean>) msg.obj;
@@ -1220,7 +1223,7 @@ public class VideoService extends Service {
     /**
      * 播放列表添加下一个视频
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void playNext(MsgBean msg) {
         if (msg.msg.equals("playNext")) {
             VideoBean video = (VideoBean) msg.obj;
@@ -1270,7 +1273,7 @@ public class VideoService extends Service {
     /**
      * 播放列表移除视频
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeFromQueue(MsgBean msg) {
         if (msg.msg.equals("removeFromQueue")) {
             VideoBean video = (VideoBean) msg.obj;
@@ -1308,7 +1311,7 @@ public class VideoService extends Service {
     /**
      * 收藏/取消收藏
      */
-    @f01(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void editFavorite(MsgBean msg) {
         if (msg.msg.equals("editFavorite")) {
             if (queue.size() > currentIndex) {
@@ -1319,21 +1322,21 @@ public class VideoService extends Service {
     }
 
     public static void postShowPlayerForAd(){
-        yz0.c().i(new MsgBean("showPlayerForAd",null));
+        EventBus.getDefault().postSticky(new MsgBean("showPlayerForAd",null));
     }
 
     public static void postHidePlayerForAd(){
-        yz0.c().i(new MsgBean("hidePlayerForAd",null));
+        EventBus.getDefault().postSticky(new MsgBean("hidePlayerForAd",null));
     }
 
     public static void postTemporaryPosition(int x, int y, int width, int height) {
         // The array order x, y, width, height must match the reads in
         // updatePlayerToTemporaryPosition.
-        yz0.c().f(new MsgBean("updatePlayerToTemporaryPosition", new int[]{x, y, width, height}));
+        EventBus.getDefault().post(new MsgBean("updatePlayerToTemporaryPosition", new int[]{x, y, width, height}));
     }
 
     public static void postResetPlayerPosition(){
-        yz0.c().f(new MsgBean("resetPlayerPosition",null));
+        EventBus.getDefault().post(new MsgBean("resetPlayerPosition",null));
     }
 
 }

@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import com.music.hero.free.music.AppImageViewBase;
-import com.music.hero.free.music.StyleableAttrs;
+import androidx.appcompat.widget.AppCompatImageView;
+import com.music.hero.free.music.R;
 
 /**
  * 自适应的ImageView
  */
-public class AutoFitImageView extends AppImageViewBase {
+public class AutoFitImageView extends AppCompatImageView {
     /** 定宽适配 */
     public boolean fitWidth;
     /** 定高适配 */
@@ -43,9 +43,9 @@ public class AutoFitImageView extends AppImageViewBase {
 
     public AutoFitImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        // The indexes passed to the getters are positions in StyleableAttrs.AutoFitImageView.
+        // The indexes passed to the getters are positions in R.styleable.AutoFitImageView.
         // Reordering that array changes which attribute each field reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.AutoFitImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
         fitWidth = a.getBoolean(4, false);
         fitHeight = a.getBoolean(3, false);
         fitMode = a.getInt(2, 0);

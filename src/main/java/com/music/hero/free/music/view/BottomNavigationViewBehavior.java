@@ -22,15 +22,15 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Vie
 	 * Returns true only for an AppBarLayout sibling.
 	 */
 	@Override
-	public boolean d(CoordinatorLayout parent, View child, View dependency) {
+	public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 		return dependency instanceof AppBarLayout;
 	}
 
 	@Override
-	public boolean g(CoordinatorLayout parent, View child, View dependency) {
-		// Offsets the child by the negated A() of the app bar's behavior. The casts throw if that
+	public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+		// Offsets the child by the negated top-and-bottom offset of the app bar's behavior. The casts throw if that
 		// sibling has no AppBarLayout.Behavior.
-		ViewOffsetUtils.setOffset(child, -((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).mBehavior).A());
+		ViewOffsetUtils.setOffset(child, -((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior()).getTopAndBottomOffset());
 		return false;
 	}
 

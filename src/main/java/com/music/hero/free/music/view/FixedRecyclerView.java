@@ -15,9 +15,9 @@ public class FixedRecyclerView extends RecyclerView {
 	}
 
 	public void setLinearLayoutManager(LinearLayoutManager layoutManager){
-        // y and i are set on the manager before it is attached.
-        layoutManager.y = true;
-        layoutManager.i = true;
+        // Smooth scrollbar and auto-measure are set on the manager before it is attached.
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         setLayoutManager(layoutManager);
         // Adapter changes will not resize this view. Nested scrolling is off, so it does not take
         // part in a parent's nested scroll.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.music.hero.free.music.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.bean.ShowSmallScreen;
 
 public class MusicYoutubeView extends RelativeLayout {
@@ -18,7 +18,7 @@ public class MusicYoutubeView extends RelativeLayout {
 		// Posts for both the down and the up event, since the action is not checked. The event
 		// then continues through normal dispatch.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			EventDispatcher.getInstance().post(new ShowSmallScreen(true));
+			EventBus.getDefault().post(new ShowSmallScreen(true));
 		}
 		return super.dispatchKeyEvent(event);
 	}

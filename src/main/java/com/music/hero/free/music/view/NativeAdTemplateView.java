@@ -18,7 +18,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.StyleableAttrs;
 
 public class NativeAdTemplateView extends FrameLayout {
     @BindView(R.id.native_ad_view)
@@ -43,7 +42,7 @@ public class NativeAdTemplateView extends FrameLayout {
     public NativeAdTemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int templateId = 0;
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.NativeAdTemplateView, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NativeAdTemplateView, 0, 0);
         try {
             // The template layout comes from attribute index 0 and defaults to
             // R.layout.ad_unified.

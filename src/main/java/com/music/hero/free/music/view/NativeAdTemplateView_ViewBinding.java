@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * 绑定和解绑View的辅助类
@@ -22,16 +22,16 @@ public class NativeAdTemplateView_ViewBinding implements Unbinder {
      */
     public NativeAdTemplateView_ViewBinding(NativeAdTemplateView target, View view) {
         this.target = target;
-        target.mNativeAdView = ViewBindingUtils.findRequiredViewAsType(view, R.id.native_ad_view, "field 'mNativeAdView'", UnifiedNativeAdView.class);
-        target.mTvPrimary = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_primary, "field 'mTvPrimary'", TextView.class);
-        target.mTvSecondary = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_secondary, "field 'mTvSecondary'", TextView.class);
-        target.mTvTertiary = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_tertiary, "field 'mTvTertiary'", TextView.class);
-        target.mBtnCallToAction = ViewBindingUtils.findRequiredViewAsType(view, R.id.btn_call_to_action, "field 'mBtnCallToAction'", Button.class);
-        target.mIvIcon = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mNativeAdView = Utils.findRequiredViewAsType(view, R.id.native_ad_view, "field 'mNativeAdView'", UnifiedNativeAdView.class);
+        target.mTvPrimary = Utils.findRequiredViewAsType(view, R.id.tv_primary, "field 'mTvPrimary'", TextView.class);
+        target.mTvSecondary = Utils.findRequiredViewAsType(view, R.id.tv_secondary, "field 'mTvSecondary'", TextView.class);
+        target.mTvTertiary = Utils.findRequiredViewAsType(view, R.id.tv_tertiary, "field 'mTvTertiary'", TextView.class);
+        target.mBtnCallToAction = Utils.findRequiredViewAsType(view, R.id.btn_call_to_action, "field 'mBtnCallToAction'", Button.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(view, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
         // The media view is looked up with findViewById and then passed through findViewAsType,
         // rather than through the required lookup.
         View source = view.findViewById(R.id.media_view);
-        target.mMediaView = ViewBindingUtils.findViewAsType(source, R.id.media_view, "field 'mMediaView'", MediaView.class);
+        target.mMediaView = Utils.castView(source, R.id.media_view, "field 'mMediaView'", MediaView.class);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.music.hero.free.music.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -15,9 +16,6 @@ import com.music.hero.free.music.ApiClient;
 import com.music.hero.free.music.ApiKeyRotator;
 import com.music.hero.free.music.ArtistScrollListener;
 import com.music.hero.free.music.ChannelListCallback;
-import com.music.hero.free.music.HttpCall;
-import com.music.hero.free.music.HttpCallback;
-import com.music.hero.free.music.HttpResponse;
 import com.music.hero.free.music.ListAdapterBase;
 import com.music.hero.free.music.PlaylistLoadCallback;
 import com.music.hero.free.music.PlaylistLoadRunnable;
@@ -37,6 +35,9 @@ import com.music.hero.free.music.ui.activity.TopTracksPlaylistActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import org.json.JSONException;
 
 public class PlaylistItemRecyclerView extends RecyclerView {
@@ -54,7 +55,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     public String nextPageToken;
     public SearchFilter searchFilter;
     public final ArrayList<VideoBean> searchResults = new ArrayList<>();
-    public final ArrayList<HttpCall> pendingCalls = new ArrayList<>();
+    public final ArrayList<Call> pendingCalls = new ArrayList<>();
     /**
      * loadUserSearch sets this back to false once its requests are queued.
      */
@@ -65,6 +66,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     public ArrayList<PlaylistBean> playlists = new ArrayList<>();
     
     public interface SearchFilter {
+        void onSuccess();
+
+        void onNoResultsFound();
     }
 
     public OnLoadVideosListener onLoadVideosListener;
@@ -85,13 +89,13 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     /**
-     * All four conditions must hold: a non-empty token, no page already in flight, adapter.a()
-     * above 3, and lastVisibleItemPosition within 10 of adapter.a() - 2. With adapter.a() at 50,
+     * All four conditions must hold: a non-empty token, no page already in flight, getItemCount()
+     * above 3, and lastVisibleItemPosition within 10 of getItemCount() - 2. With getItemCount() at 50,
      * more is loaded once lastVisibleItemPosition reaches 38.
      */
     public static boolean shouldLoadMore(PlaylistItemRecyclerView recyclerView) {
-        int lastVisibleItemPosition = recyclerView.layoutManager.f1();
-        return !TextUtils.isEmpty(recyclerView.nextPageToken) && !recyclerView.isLoadingMore && recyclerView.adapter.a() > 3 && lastVisibleItemPosition + 10 >= recyclerView.adapter.a() - 2;
+        int lastVisibleItemPosition = recyclerView.layoutManager.findLastVisibleItemPosition();
+        return !TextUtils.isEmpty(recyclerView.nextPageToken) && !recyclerView.isLoadingMore && recyclerView.adapter.getItemCount() > 3 && lastVisibleItemPosition + 10 >= recyclerView.adapter.getItemCount() - 2;
     }
 
     /**
@@ -104,9 +108,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         if (z) {
             final String str2 = str;
             final Activity activity2 = activity;
-            i(new RecyclerView.r() {
+            addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override 
-                public void a(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (PlaylistItemRecyclerView.shouldLoadMore(PlaylistItemRecyclerView.this)) {
                         // Set before enqueueing so further callbacks fail shouldLoadMore and do
                         // not request the same page twice.
@@ -130,22 +134,22 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * once, and pages fill in as responses arrive.
      */
     public void loadUserSearch(Activity activity, String str, SearchFilter searchFilter) {
-        String concat = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(str);
+        String concat = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(str));
         MyApplication.resetStatics();
-        HttpCall enqueue = ApiClient.Holder.INSTANCE.enqueue(concat, new HttpCallback() {
+        Call enqueue = ApiClient.Holder.INSTANCE.enqueue(concat, new Callback() {
             @Override 
-            public void onFailure(HttpCall httpCall, IOException iOException) {
+            public void onFailure(Call httpCall, IOException iOException) {
                 if (ApiClient.isRetryableError(iOException)) {
                     postToUi(PlaylistItemRecyclerView.this, activity);
                 }
             }
 
             @Override 
-            public void onResponse(HttpCall httpCall, HttpResponse httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) throws IOException {
                 // A JSONException leaves this null, so searchResults ends up empty but
                 // PlaylistLoadRunnable is still posted.
                 ArrayList<VideoBean> arrayList = null;
-                String bodyText = httpResponse.body.readString();
+                String bodyText = httpResponse.body().string();
                 try {
                     arrayList = VideoBean.getVideoListFromHtml(bodyText);
                 } catch (JSONException e) {
@@ -157,7 +161,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                 }
                 shouldReplaceList = true;
                 activity.runOnUiThread(new PlaylistLoadRunnable(PlaylistItemRecyclerView.this));
-                httpResponse.body.close();
+                httpResponse.body().close();
             }
         });
         trackCall(enqueue);
@@ -173,13 +177,13 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         this.loadType = LoadType.LOAD_USER_SEARCH_DATA;
         this.activity = activity;
         this.contentId = str;
-        String concat2 = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=".concat(str);
+        String concat2 = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=".concat(Uri.encode(str));
         MyApplication.resetStatics();
-        HttpCall enqueue2 = ApiClient.Holder.INSTANCE.enqueue(concat2, new ChannelListCallback(this, activity));
+        Call enqueue2 = ApiClient.Holder.INSTANCE.enqueue(concat2, new ChannelListCallback(this, activity));
         trackCall(enqueue2);
-        String concat3 = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(str);
+        String concat3 = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(Uri.encode(str));
         MyApplication.resetStatics();
-        HttpCall enqueue3 = ApiClient.Holder.INSTANCE.enqueue(concat3, new UserSearchVideoCallback(this, activity));
+        Call enqueue3 = ApiClient.Holder.INSTANCE.enqueue(concat3, new UserSearchVideoCallback(this, activity));
         trackCall(enqueue3);
         // Kept so a refresh can call loadUserSearch again with the same filter.
         this.searchFilter = searchFilter;
@@ -225,7 +229,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                                     .append(ApiKeyRotator.currentKey()).toString();
                             MyApplication.resetStatics();
                             PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoDetailsCallback(PlaylistItemRecyclerView.this, currentActivity, url)));
-                            PlaylistItemRecyclerView.this.i(new ArtistScrollListener(PlaylistItemRecyclerView.this, artistName, currentActivity));
+                            PlaylistItemRecyclerView.this.addOnScrollListener(new ArtistScrollListener(PlaylistItemRecyclerView.this, artistName, currentActivity));
                             loadType = LoadType.LOAD_ARTIST_VIDEO_DATA;
                             activity = currentActivity;
                             contentId = artistName;
@@ -246,7 +250,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      */
     public final void loadUrl(Activity activity, String str) {
         MyApplication.resetStatics();
-        HttpCall enqueue = ApiClient.Holder.INSTANCE.enqueue(str, new PlaylistResponseCallback(this, activity));
+        Call enqueue = ApiClient.Holder.INSTANCE.enqueue(str, new PlaylistResponseCallback(this, activity));
         trackCall(enqueue);
     }
 
@@ -256,9 +260,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      */
     public void initLayout(Context context, int i) {
         if (i == 15) {
-            this.layoutManager = new LinearLayoutManager(0, false);
+            this.layoutManager = new LinearLayoutManager(context, 0, false);
         } else {
-            this.layoutManager = new LinearLayoutManager(1, false);
+            this.layoutManager = new LinearLayoutManager(context, 1, false);
         }
         setLayoutManager(this.layoutManager);
         this.adapter = new VideoListAdapter(context, i);
@@ -294,13 +298,13 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         loadUrl(activity, requestUrl);
         final String str2 = str;
         final Activity activity2 = activity;
-        i(new RecyclerView.r() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override 
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (PlaylistItemRecyclerView.shouldLoadMore(PlaylistItemRecyclerView.this)) {
                     PlaylistItemRecyclerView.this.isLoadingMore = true;
                     PlaylistItemRecyclerView.this.adapter.showLoadingMore();
-                    ApiKeyRotator.currentKey();
+                    requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", str2).append("&pageToken=").append(PlaylistItemRecyclerView.this.nextPageToken).append(ApiKeyRotator.currentKey()).toString();
                     // Same per-activity choice as the first page, with "_" and nextPageToken
                     // appended.
                     if (activity2 instanceof TopTracksPlaylistActivity) {
@@ -334,7 +338,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * cancelAllCalls iterates. Otherwise the loop could throw ConcurrentModificationException.
      * Cancelled calls stay in the list.
      */
-    public final void trackCall(HttpCall httpCall) {
+    public final void trackCall(Call httpCall) {
         synchronized (this.pendingCalls) {
             this.pendingCalls.add(httpCall);
         }
@@ -342,7 +346,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     public void cancelAllCalls() {
         synchronized (this.pendingCalls) {
-            for (HttpCall cancel : this.pendingCalls) {
+            for (Call cancel : this.pendingCalls) {
                 cancel.cancel();
             }
         }
@@ -358,7 +362,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     }
 
     public interface OnLoadVideosListener {
-        void onLoadVideos(ArrayList<VideoBean> videos);
+        void onVideosLoaded(ArrayList<VideoBean> videos);
     }
 
     public enum LoadType {

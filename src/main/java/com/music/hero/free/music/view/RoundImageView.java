@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.StyleableAttrs;
+import com.music.hero.free.music.R;
 
 public class RoundImageView extends AutoFitImageView {
     public final Paint imagePaint;
@@ -28,7 +28,7 @@ public class RoundImageView extends AutoFitImageView {
         this.radius = AppUtils.dpToPx(getContext(), 90.0f);
         this.imagePaint = new Paint();
         this.maskPaint = new Paint();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.RoundImageView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
         this.radius = obtainStyledAttributes.getDimension(0, this.radius);
         obtainStyledAttributes.recycle();
         this.imagePaint.setAntiAlias(true);

@@ -9,16 +9,16 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.music.hero.free.music.EventBus;
 import com.music.hero.free.music.PlaylistHeaderLoader;
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.Subscribe;
 import com.music.hero.free.music.bean.ArtistBean;
 import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.bean.VideoBean;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -10,11 +10,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.music.hero.free.music.AppBarOffsetListener;
 import com.music.hero.free.music.BaseActivity2;
-import com.music.hero.free.music.ImageLoader;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.PlayAllClickListener;
 import com.music.hero.free.music.PlaylistHeaderLoader;
@@ -112,7 +112,7 @@ public abstract class BasePlaylistActivity
     public void onPause() {
         super.onPause();
         // Image requests for this screen pause whenever it leaves the foreground.
-        ImageLoader.with(this).pauseRequests();
+        Glide.with(this).pauseRequests();
     }
 
     @Override

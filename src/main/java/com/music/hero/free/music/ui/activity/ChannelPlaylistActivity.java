@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.music.hero.free.music.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.PlaylistHeaderLoader;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.bean.ChannelBean;
@@ -88,6 +88,7 @@ public class ChannelPlaylistActivity
         this.imageLoader.load();
         int i = this.channelBean.videoCount;
         String str = getString(R.string.items);
+        this.mTvItemCount.setText(i + str);
         this.mTvTitle.setText(this.channelBean.title);
         this.mTvLargeTitle.setText(this.channelBean.title);
         this.mIbtnPlayAll.setVisibility(0);

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.EventBus;
 import com.music.hero.free.music.PlaylistHeaderLoader;
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.Subscribe;
 import com.music.hero.free.music.VideoAdapter;
 import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.bean.VideoBean;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

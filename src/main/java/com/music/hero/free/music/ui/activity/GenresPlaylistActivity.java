@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.PlaylistHeaderLoader;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.bean.GenresBean;

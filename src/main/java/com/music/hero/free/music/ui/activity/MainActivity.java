@@ -41,17 +41,17 @@ import com.music.hero.free.music.AppPrefs;
 import com.music.hero.free.music.AppUtils;
 import com.music.hero.free.music.BaseActivity2;
 import com.music.hero.free.music.BaseFragment;
-import com.music.hero.free.music.BottomNavigationItemView;
-import com.music.hero.free.music.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.music.hero.free.music.BottomTabSelectedListener;
 import com.music.hero.free.music.DialogDismissListener;
 import com.music.hero.free.music.DismissAndRefreshListener;
-import com.music.hero.free.music.Dispatcher;
-import com.music.hero.free.music.EventBus;
+import okhttp3.Dispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.FavoritesFragment;
 import com.music.hero.free.music.FragmentPagerAdapterImpl;
 import com.music.hero.free.music.GenresFragment;
-import com.music.hero.free.music.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.IntentDispatchRunnable;
 import com.music.hero.free.music.MainPageChangeListener;
 import com.music.hero.free.music.R;
@@ -59,12 +59,11 @@ import com.music.hero.free.music.RadioFragment;
 import com.music.hero.free.music.RateClickListener;
 import com.music.hero.free.music.RatingChangeListener;
 import com.music.hero.free.music.RatingSubmitClickListener;
-import com.music.hero.free.music.RealCall;
 import com.music.hero.free.music.RegionGridFragment;
 import com.music.hero.free.music.SearchClickListener;
 import com.music.hero.free.music.SendFeedbackClickListener;
-import com.music.hero.free.music.StringUtils;
-import com.music.hero.free.music.Subscribe;
+import com.music.hero.free.music.StringBuilderHelper;
+import org.greenrobot.eventbus.Subscribe;
 import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.global.MyApplication;
 import com.music.hero.free.music.service.VideoService;
@@ -210,10 +209,7 @@ public class MainActivity extends BaseActivity2 {
     // pages.
     viewPager.setOffscreenPageLimit(fragmentList.size() - 1);
     MainPageChangeListener pageChangeListener = new MainPageChangeListener(this);
-    if (viewPager.mOnPageChangeListeners == null) {
-      viewPager.mOnPageChangeListeners = new ArrayList<>();
-    }
-    viewPager.mOnPageChangeListeners.add(pageChangeListener);
+    viewPager.addOnPageChangeListener(pageChangeListener);
 
     bottomNavigationView = (BottomNavigationView) findViewById(R.id.tablayout);
     BottomNavigationMenuView bnmv = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
@@ -328,20 +324,9 @@ public class MainActivity extends BaseActivity2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    Dispatcher dispatcher = ApiClient.instance.retrofit.httpClient.dispatcher;
-    // Holds the dispatcher's lock while iterating its queues, so they are not changed mid-loop,
-    // and cancels every queued, running async and running sync call.
-    synchronized (dispatcher) {
-      for (RealCall.AsyncCall asyncCall : dispatcher.readyAsyncCalls) {
-        asyncCall.get().cancel();
-      }
-      for (RealCall.AsyncCall asyncCall : dispatcher.runningAsyncCalls) {
-        asyncCall.get().cancel();
-      }
-      for (RealCall call : dispatcher.runningSyncCalls) {
-        call.cancel();
-      }
-    }
+    Dispatcher dispatcher = ApiClient.Holder.INSTANCE.client.dispatcher();
+    // Cancels every queued, running async and running sync call.
+    dispatcher.cancelAll();
     AdController.clearCaches();
 
     AdController helper = playbackHelper;
@@ -352,13 +337,13 @@ public class MainActivity extends BaseActivity2 {
       helper.handler.removeMessages(messageWhats[i]);
     }
     // The updateok event is sent only once, because the flag is written before sending.
-    if (!AppPrefs.getBoolean(helper.context, helper.reportKey, false)) {
-      AppPrefs.putBoolean(helper.context, helper.reportKey, true);
-      AppPrefs.sendEvent(
-          helper.context,
+    if (!AppPrefs.getBoolean(helper.activity, helper.umengFlagKey, false)) {
+      AppPrefs.putBoolean(helper.activity, helper.umengFlagKey, true);
+      AppPrefs.logEvent(
+          helper.activity,
           "updateok",
-          StringUtils.newBuilder("")
-              .append(AppPrefs.getBoolean(helper.context, "uupted", false))
+          StringBuilderHelper.newBuilder("")
+              .append(AppPrefs.getBoolean(helper.activity, "uupted", false))
               .toString());
     }
     EventBus.getDefault().unregister(this);
@@ -367,7 +352,7 @@ public class MainActivity extends BaseActivity2 {
   @Override
   public void onPause() {
     super.onPause();
-    ImageLoader.get(this).clearMemory();
+    Glide.get(this).clearMemory();
 
     long usingTime = AppPrefs.getLong(this, KEY_USING_APP_TIME, 0L);
     // Adds this session's uptime to the stored total. onResume resets startTime, so each session
@@ -430,12 +415,7 @@ public class MainActivity extends BaseActivity2 {
       EventBus eventBus = EventBus.getDefault();
       // Clears the sticky copy only if it is still this same event, so a newer sticky MsgBean
       // posted meanwhile is kept.
-      synchronized (eventBus.stickyEvents) {
-        Class eventType = msgBean.getClass();
-        if (msgBean.equals(eventBus.stickyEvents.get(eventType))) {
-          eventBus.stickyEvents.remove(eventType);
-        }
-      }
+      eventBus.removeStickyEvent(msgBean);
     }
   }
 
@@ -456,7 +436,7 @@ public class MainActivity extends BaseActivity2 {
   }
 
   public static void showFeedbackDialog(final MainActivity activity) {
-    AppPrefs.sendEvent(
+    AppPrefs.logEvent(
         activity,
         "rate",
         "sendfeedback");

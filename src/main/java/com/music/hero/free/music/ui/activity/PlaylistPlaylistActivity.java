@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.music.hero.free.music.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.PlaylistHeaderLoader;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.bean.MsgBean;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PlaylistPlaylistActivity extends BasePlaylistActivity {
 
     public PlaylistBean playlist;
-    public static int fromCharts;
+    public static int playlistType;
 
     @Override
     public void initSubscribeButton() {
@@ -49,14 +49,14 @@ public class PlaylistPlaylistActivity extends BasePlaylistActivity {
                 writableDatabase.insert("playlist_playlist_table", null, values);
                 writableDatabase.close();
                 Toast.makeText(PlaylistPlaylistActivity.this, R.string.save_success, Toast.LENGTH_SHORT).show();
-                MessageBus.getDefault().post(new MsgBean("addPlaylist", playlist));
+                EventBus.getDefault().post(new MsgBean("addPlaylist", playlist));
             } else {
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                 // Deletes every row with this id, so rows from repeated inserts are all removed
                 // together.
                 writableDatabase.delete("playlist_playlist_table", "playlist_id=?", new String[]{playlist.id});
                 writableDatabase.close();
-                MessageBus.getDefault().post(new MsgBean("removePlaylist", playlist));
+                EventBus.getDefault().post(new MsgBean("removePlaylist", playlist));
             }
         });
     }
@@ -69,6 +69,7 @@ public class PlaylistPlaylistActivity extends BasePlaylistActivity {
         imageLoader = new PlaylistHeaderLoader(this, playlist.thumbUrl, mIvThumbnail, mIvBlur);
         imageLoader.load();
         String videoCountText = playlist.itemCount + " " + getString(R.string.videos);
+        mTvItemCount.setText(videoCountText);
         mTvTitle.setText(playlist.title);
         mTvLargeTitle.setText(playlist.title);
         mIbtnPlayAll.setVisibility(View.VISIBLE);
@@ -95,7 +96,7 @@ public class PlaylistPlaylistActivity extends BasePlaylistActivity {
         {
             // Static, so the value is shared by every instance and keeps the last one read; -1
             // when the extra is absent.
-            fromCharts = getIntent().getIntExtra("from_charts", -1);
+            playlistType = getIntent().getIntExtra("from_charts", -1);
         }
     }
 

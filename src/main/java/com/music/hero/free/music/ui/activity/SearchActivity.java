@@ -36,9 +36,9 @@ import com.music.hero.free.music.HistoryItemListener;
 import com.music.hero.free.music.HotSearchAdapter;
 import com.music.hero.free.music.HotSearchItemListener;
 import com.music.hero.free.music.HotSearchListLoader;
-import com.music.hero.free.music.HttpCall;
-import com.music.hero.free.music.ImageLoader;
-import com.music.hero.free.music.JsonCodec;
+import okhttp3.Call;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.music.hero.free.music.PlaylistAdapter;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.ResultItemListener;
@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity2 {
     public boolean searching;
-    public HttpCall searchTask;
+    public Call searchTask;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public SearchHistoryDatabase historyDatabase;
     public ViewGroup resultContainer;
@@ -89,6 +89,8 @@ public class SearchActivity extends BaseActivity2 {
     public ViewGroup historyContainer;
     public EditText searchInput;
     public String regionCode;
+    public View playlistSection;
+    public View videoSection;
 
     /**
      * Null or empty text is ignored. The text is fired as IME_ACTION_SEARCH so it takes the same
@@ -107,11 +109,11 @@ public class SearchActivity extends BaseActivity2 {
      */
     public static void showClearHistoryDialog(SearchActivity activity) {
         ClearHistoryTask clearHistoryTask = new ClearHistoryTask(activity);
-        AlertDialogCompat.Builder builder = new AppDialogs(activity);
+        AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(activity);
         builder.setMessage(R.string.clear_history);
-        AlertDialogCompat.Builder dialogBuilder = builder.setNegativeButton(android.R.string.cancel);
+        AlertDialogCompat.AppDialogBuilder dialogBuilder = builder.setNegativeButton(android.R.string.cancel);
         dialogBuilder.setPositiveButton(R.string.dialog_ok);
-        dialogBuilder.positiveCallback = new ClearHistoryClickListener(clearHistoryTask);
+        dialogBuilder.onPositive = new ClearHistoryClickListener(clearHistoryTask);
         dialogBuilder.show();
     }
 
@@ -119,7 +121,7 @@ public class SearchActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.search_activity);
-        AppUtils.initWindow(this);
+        AppUtils.setupWindow(this);
         // First creation takes the app's country code; recreation reads the key that
         // onSaveInstanceState writes.
         regionCode = savedInstanceState == null ? ((MyApplication) getApplication()).countryCode :
@@ -140,11 +142,11 @@ public class SearchActivity extends BaseActivity2 {
         // If reading or parsing the asset fails, the adapter still gets the empty list and the
         // hot-search row stays blank.
         try {
-            String rowData = AssetDecoder.decode(
+            String rowData = AssetDecoder.decrypt(
                     AssetDecoder.readStream(getAssets().open("hot_search")),
-                    AssetDecoder.keyFor("hot_search"));
-            Type type = new HotSearchListLoader().type;
-            hotSearchBeans = (List) new JsonCodec().fromJson(rowData, type);
+                    AssetDecoder.createKey("hot_search"));
+            Type type = new HotSearchListLoader().getType();
+            hotSearchBeans = (List) new Gson().fromJson(rowData, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,6 +201,20 @@ public class SearchActivity extends BaseActivity2 {
                 PADDING_LEFT, PADDING_RIGHT, topSpace, bottomSpace, true), -1);
         resultHeader = findViewById(R.id.rv_search_result_header);
         resultHeader.attachTo(searchResultList);
+        playlistSection = findViewById(R.id.ll_playlist_section);
+        videoSection = findViewById(R.id.tv_video_section);
+    }
+
+    /**
+     * The search's filter: PlaylistLoadRunnable fills its activity's trendingAdapter and
+     * suggestionAdapter with the channels and playlists found and shows the sections.
+     */
+    public abstract static class SearchResultHandler implements PlaylistItemRecyclerView.SearchFilter {
+        public final SearchActivity activity;
+
+        public SearchResultHandler(SearchActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public final void updateVisibility() {
@@ -239,8 +255,8 @@ public class SearchActivity extends BaseActivity2 {
             trendingAdapter.notifyDataSetChanged();
             suggestionAdapter.items.clear();
             suggestionAdapter.notifyDataSetChanged();
-            ImageLoader.get(this).clearMemory();
-            searchResultList.loadUserSearch(this, input, new PlaylistItemRecyclerView.SearchFilter() {
+            Glide.get(this).clearMemory();
+            searchResultList.loadUserSearch(this, input, new SearchResultHandler(this) {
                 @Override
                 public void onSuccess() {
                     resultsLabel.setVisibility(View.VISIBLE);
@@ -302,7 +318,7 @@ public class SearchActivity extends BaseActivity2 {
         db.close();
         if (history.isEmpty()) {
             historyContainer.setVisibility(View.GONE);
-            historyTags.d();
+            historyTags.cleanTags();
         } else {
             historyContainer.setVisibility(View.VISIBLE);
             historyTags.setTags(history);
@@ -322,7 +338,7 @@ public class SearchActivity extends BaseActivity2 {
         super.onPause();
         // Image memory is released whenever the screen leaves the foreground; search also clears
         // it before each new query.
-        ImageLoader.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -348,8 +364,8 @@ public class SearchActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("&regionCode=", regionCode);
     }
 

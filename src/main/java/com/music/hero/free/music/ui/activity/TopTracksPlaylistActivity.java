@@ -23,6 +23,8 @@ public class TopTracksPlaylistActivity extends BasePlaylistActivity {
      * otherwise taken from the app.
      */
     public static String regionCode;
+    /** The region's top-tracks playlist id, which the list's CDN request names. */
+    public static String topTracksId;
     public String thumbUrl;
 
     @Override
@@ -53,7 +55,7 @@ public class TopTracksPlaylistActivity extends BasePlaylistActivity {
         mRvPlaylistItem.attachRefreshListener(mSwipeRefresh);
         // The playlist id is derived from the region code, so a different region loads a different
         // list.
-        mRvPlaylistItem.loadPlaylist(this, AppUtils.getTopTracksPlaylistId(this, regionCode));
+        mRvPlaylistItem.loadPlaylist(this, topTracksId = AppUtils.getTopTracksPlaylistId(this, regionCode));
         mRvPlaylistItem.setOnLoadVideosListener(new PlaylistItemRecyclerView.OnLoadVideosListener() {
             @Override
             public void onVideosLoaded(ArrayList<VideoBean> videoList) {

@@ -94,7 +94,7 @@ public class ChartFragment extends BaseFragment {
         PlaylistItemRecyclerView RvTopTracks = new PlaylistItemRecyclerView(getHostActivity());
         RvTopTracks.initLayout(getHostActivity(), 0);
         RvTopTracks.attachRefreshListener(mSwipeRefresh);
-        String endpoint = AppUtils.getTopTracksEndpoint(getHostActivity(), regionCode);
+        String endpoint = AppUtils.getTopTracksPlaylistId(getHostActivity(), regionCode);
         // With an empty endpoint nothing is requested, and the top-tracks list stays empty.
         if (!TextUtils.isEmpty(endpoint))
             RvTopTracks.loadPlaylist(getHostActivity(), endpoint);
@@ -171,7 +171,7 @@ public class ChartFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         binding.unbind();
     }
 

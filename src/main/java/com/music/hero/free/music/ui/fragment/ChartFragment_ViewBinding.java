@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
+import com.bumptech.glide.Glide;
 import com.music.hero.free.music.VideoQueue;
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.ClickAction;
 import com.music.hero.free.music.R;
-import com.music.hero.free.music.ViewBindingUtils;
-import com.music.hero.free.music.ImageLoader;
 import com.music.hero.free.music.service.VideoService;
 import com.music.hero.free.music.ui.activity.NewReleasePlaylistActivity;
 import com.music.hero.free.music.ui.activity.TopTracksPlaylistActivity;
@@ -40,20 +40,20 @@ public class ChartFragment_ViewBinding implements Unbinder {
     public ChartFragment_ViewBinding(final ChartFragment chartFragment, View source) {
         target = chartFragment;
 
-        chartFragment.mSwipeRefresh = ViewBindingUtils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", MySwipeRefreshLayout.class);
-        chartFragment.mRvNewRelease = ViewBindingUtils.findRequiredViewAsType(source, R.id.rvNewRelease, "field 'mRvNewRelease'", PlaylistItemRecyclerView.class);
-        chartFragment.mRvCharts = ViewBindingUtils.findRequiredViewAsType(source, R.id.rvCharts, "field 'mRvCharts'", FixedRecyclerView.class);
-        chartFragment.mRvChoice = ViewBindingUtils.findRequiredViewAsType(source, R.id.rvChoice, "field 'mRvChoice'", FixedRecyclerView.class);
-        chartFragment.mTvFirstTrackTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvFirstTrackTitle, "field 'mTvFirstTrackTitle'", TextView.class);
-        chartFragment.mTvFirstTrackChannel = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvFirstTrackChannel, "field 'mTvFirstTrackChannel'", TextView.class);
-        chartFragment.mIvThumb0 = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivThumb0, "field 'mIvThumb0'", RoundImageView.class);
-        chartFragment.mIvThumb1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivThumb1, "field 'mIvThumb1'", RoundImageView.class);
-        chartFragment.mIvThumb2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivThumb2, "field 'mIvThumb2'", RoundImageView.class);
-        chartFragment.mIvThumb3 = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivThumb3, "field 'mIvThumb3'", RoundImageView.class);
+        chartFragment.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", MySwipeRefreshLayout.class);
+        chartFragment.mRvNewRelease = Utils.findRequiredViewAsType(source, R.id.rvNewRelease, "field 'mRvNewRelease'", PlaylistItemRecyclerView.class);
+        chartFragment.mRvCharts = Utils.findRequiredViewAsType(source, R.id.rvCharts, "field 'mRvCharts'", FixedRecyclerView.class);
+        chartFragment.mRvChoice = Utils.findRequiredViewAsType(source, R.id.rvChoice, "field 'mRvChoice'", FixedRecyclerView.class);
+        chartFragment.mTvFirstTrackTitle = Utils.findRequiredViewAsType(source, R.id.tvFirstTrackTitle, "field 'mTvFirstTrackTitle'", TextView.class);
+        chartFragment.mTvFirstTrackChannel = Utils.findRequiredViewAsType(source, R.id.tvFirstTrackChannel, "field 'mTvFirstTrackChannel'", TextView.class);
+        chartFragment.mIvThumb0 = Utils.findRequiredViewAsType(source, R.id.ivThumb0, "field 'mIvThumb0'", RoundImageView.class);
+        chartFragment.mIvThumb1 = Utils.findRequiredViewAsType(source, R.id.ivThumb1, "field 'mIvThumb1'", RoundImageView.class);
+        chartFragment.mIvThumb2 = Utils.findRequiredViewAsType(source, R.id.ivThumb2, "field 'mIvThumb2'", RoundImageView.class);
+        chartFragment.mIvThumb3 = Utils.findRequiredViewAsType(source, R.id.ivThumb3, "field 'mIvThumb3'", RoundImageView.class);
 
-        View view = ViewBindingUtils.findRequiredView(source, R.id.btnNewRelease, "method 'showAllNewReleaseVideos'");
+        View view = Utils.findRequiredView(source, R.id.btnNewRelease, "method 'showAllNewReleaseVideos'");
         newReleaseButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // The activity gets the fragment's current region code under the same key the
@@ -61,36 +61,36 @@ public class ChartFragment_ViewBinding implements Unbinder {
                 chartFragment.launchActivity(new Intent(chartFragment.getHostActivity(), NewReleasePlaylistActivity.class).putExtra("&regionCode=", chartFragment.regionCode));
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btnPlayTopTracks, "method 'playTopTrackVideos'");
+        view = Utils.findRequiredView(source, R.id.btnPlayTopTracks, "method 'playTopTrackVideos'");
         playTopTracksButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // Playback starts only when top-track videos are present. A null or empty list
                 // makes the click do nothing.
                 if (chartFragment.videos != null && !chartFragment.videos.isEmpty()) {
-                    ImageLoader.getInstance(chartFragment.getHostActivity()).clear();
+                    Glide.get(chartFragment.getHostActivity()).clearMemory();
                     Intent intent = new Intent(chartFragment.getHostActivity(), VideoService.class);
                     // The queue is filled before the service starts, and VIDEO_POS 0 begins at its
                     // first entry.
                     VideoQueue.setVideos(chartFragment.videos);
                     intent.putExtra("VIDEO_POS", 0);
-                    AppUtils.startServiceCompat(chartFragment.getHostActivity(), intent);
+                    AppUtils.startService(chartFragment.getHostActivity(), intent);
                 }
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btnTopTracks, "method 'showAllTopTrackVideos'");
+        view = Utils.findRequiredView(source, R.id.btnTopTracks, "method 'showAllTopTrackVideos'");
         topTracksButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 chartFragment.launchActivity(new Intent(chartFragment.getHostActivity(), TopTracksPlaylistActivity.class).putExtra("&regionCode=", chartFragment.regionCode));
             }
         });
         // This button does exactly the same thing as btnTopTracks.
-        view = ViewBindingUtils.findRequiredView(source, R.id.btnTopTracksMore, "method 'showAllTopTrackVideos'");
+        view = Utils.findRequiredView(source, R.id.btnTopTracksMore, "method 'showAllTopTrackVideos'");
         topTracksMoreButton = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 chartFragment.launchActivity(new Intent(chartFragment.getHostActivity(), TopTracksPlaylistActivity.class).putExtra("&regionCode=", chartFragment.regionCode));

@@ -1,0 +1,18 @@
+package com.music.hero.free.music;
+
+/**
+ * The positive button of the clear-history question: runs the task's clearing work, which
+ * ClearHistoryTask keeps in onNeutral.
+ */
+public class ClearHistoryClickListener implements AlertDialogCompat.PermissionListener {
+    public final ClearHistoryTask task;
+
+    public ClearHistoryClickListener(ClearHistoryTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+        task.onNeutral();
+    }
+}

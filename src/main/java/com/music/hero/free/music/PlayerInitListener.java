@@ -1,0 +1,56 @@
+package com.music.hero.free.music;
+
+import com.music.hero.free.music.service.VideoService;
+
+/**
+ * The service's player listener: once the player page is ready it loads the queue's current
+ * video, and when a video ends the queue moves on by the play mode.
+ */
+public class PlayerInitListener implements YouTubePlayerController.PlayerStateListener {
+    public final VideoService service;
+
+    public PlayerInitListener(VideoService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReady() {
+        if (service.queue.size() > service.currentIndex) {
+            service.playerView.loadVideo(service.queue.get(service.currentIndex).id, 0);
+        }
+    }
+
+    @Override
+    public void onPlayerStateChanged(int state) {
+        if (state == 0) {
+            VideoService.playNextVideo(service, false);
+        }
+    }
+
+    @Override
+    public void onQualityChanged(int quality) {}
+
+    @Override
+    public void onTimeChanged(int error) {}
+
+    @Override
+    public void onDurationChanged(double rate) {}
+
+    @Override
+    public void onError() {}
+
+    @Override
+    public void updateProgress(float seconds) {}
+
+    @Override
+    public void setDuration2(float duration) {}
+
+    @Override
+    public void setTitle(String title) {}
+
+    @Override
+    public void setYoutubeDialog(String videoId) {}
+
+    @Override
+    public void onVideoIdChanged(String videoId) {}
+}
