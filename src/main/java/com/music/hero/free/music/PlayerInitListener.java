@@ -1,6 +1,7 @@
 package com.music.hero.free.music;
 
 import com.music.hero.free.music.service.VideoService;
+import com.music.hero.free.music.ui.activity.MainActivity;
 
 /**
  * The service's player listener: once the player page is ready it loads the queue's current
@@ -24,6 +25,9 @@ public class PlayerInitListener implements YouTubePlayerController.PlayerStateLi
     public void onPlayerStateChanged(int state) {
         if (state == 0) {
             VideoService.playNextVideo(service, false);
+        } else if (state == 1) {
+            // A video plays: MainActivity's rate prompt waits for this.
+            AppPrefs.putBoolean(service, MainActivity.KEY_PLAY_SUCCESS_VIDEO, true);
         }
     }
 
