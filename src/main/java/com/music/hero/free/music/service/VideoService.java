@@ -226,6 +226,8 @@ public class VideoService extends Service {
 
         //电话监听
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // From Android 12 (target 31+) call states need READ_PHONE_STATE, else listen throws.
+        if (Build.VERSION.SDK_INT < 31 || checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         //1.屏幕关闭广播
@@ -382,25 +384,25 @@ public class VideoService extends Service {
                 // extras, so with a shared code FLAG_UPDATE_CURRENT would merge them into one
                 // PendingIntent carrying the last button id.
                 PendingIntent.getBroadcast(this,
-                        0 /* Request code */, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
+                        0 /* Request code */, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Intent intentForeground = new Intent("ACTION_BUTTON");
                 intentForeground.putExtra("BUTTONS_ID", R.id.notification_title);
                 PendingIntent.getBroadcast(this,
-                        1 /* Request code */, intentForeground, PendingIntent.FLAG_UPDATE_CURRENT);
+                        1 /* Request code */, intentForeground, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Intent intentPlay = new Intent("ACTION_BUTTON");
                 intentPlay.putExtra("BUTTONS_ID", R.id.btn_notification_play);
                 PendingIntent pendingPlay = PendingIntent.getBroadcast(this,
-                        2 /* Request code */, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
+                        2 /* Request code */, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pendingPlay);
                 Intent intentNext = new Intent("ACTION_BUTTON");
                 intentNext.putExtra("BUTTONS_ID", R.id.notification_maximize_button);
                 PendingIntent pendingNext = PendingIntent.getBroadcast(this,
-                        3 /* Request code */, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
+                        3 /* Request code */, intentNext, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.notification_maximize_button, pendingNext);
                 Intent intentClose = new Intent("ACTION_BUTTON");
                 intentClose.putExtra("BUTTONS_ID", R.id.notification_close_button);
                 PendingIntent pendingIntentClose = PendingIntent.getBroadcast(this,
-                        4 /* Request code */, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
+                        4 /* Request code */, intentClose, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.notification_close_button, pendingIntentClose);
 
                 String channel_video_id = "channel_video";//video channelId
@@ -677,7 +679,7 @@ public class VideoService extends Service {
         Intent intent = new Intent(VideoService.this, MainActivity.class);
         intent.putExtra("SHOW_SPLASH", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(VideoService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(VideoService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         }catch (PendingIntent.CanceledException e){

@@ -488,6 +488,7 @@ public class VideoServiceTest {
 
     @Test
     public void homeKeyScreenOffAndCallsShrinkOrLeaveSavingPower() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         VideoService service = play(0, 2);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();
