@@ -59,7 +59,8 @@ public class PlaylistLoadRunnable implements Runnable {
                     playlistAdapter.notifyItemRangeChanged(playlistStart, playlistAdapter.items.size() - playlistStart);
 
                     SearchActivity activity = handler.activity;
-                    channels.isEmpty();
+                    // The search screen's "results" / "no results" label follows what was found.
+                    if (channels.isEmpty() && playlists.isEmpty() && !hasSearchValue) listener.onNoResultsFound(); else listener.onSuccess();
                     // Sections are only ever made visible here, never hidden again.
                     if (!playlists.isEmpty()) {
                         activity.playlistSection.setVisibility(View.VISIBLE);

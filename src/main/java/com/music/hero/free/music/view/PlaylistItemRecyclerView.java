@@ -57,7 +57,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     public final ArrayList<VideoBean> searchResults = new ArrayList<>();
     public final ArrayList<Call> pendingCalls = new ArrayList<>();
     /**
-     * loadUserSearch sets this back to false once its requests are queued.
+     * loadUserSearch sets this back to false before its requests are queued.
      */
     public boolean shouldReplaceList = true;
     public boolean shouldLoadSecondPage = true;
@@ -134,6 +134,10 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * once, and pages fill in as responses arrive.
      */
     public void loadUserSearch(Activity activity, String str, SearchFilter searchFilter) {
+        // Cleared before the requests go out, so a reply that comes back at once is not lost.
+        this.shouldLoadSecondPage = false;
+        this.shouldLoadThirdPage = false;
+        this.shouldReplaceList = false;
         String concat = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(str));
         MyApplication.resetStatics();
         Call enqueue = ApiClient.Holder.INSTANCE.enqueue(concat, new Callback() {
@@ -187,9 +191,6 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         trackCall(enqueue3);
         // Kept so a refresh can call loadUserSearch again with the same filter.
         this.searchFilter = searchFilter;
-        this.shouldLoadSecondPage = false;
-        this.shouldLoadThirdPage = false;
-        this.shouldReplaceList = false;
     }
 
     public ArrayList<VideoBean> getVideoList() {
