@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.hero.contentserver.ContentServer;
@@ -149,6 +150,11 @@ public class FavoritesTest {
         assertEquals(app.getString(R.string.name), label.getText().toString());
         assertEquals(List.of(allVideos, "a-first", "b-second", "c-third"), shownFolders());
 
+        launch();
+        tab.selectAllToggle.performClick();
+        label = tab.rootView.findViewById(R.id.order_desc);
+        assertEquals(app.getString(R.string.name), label.getText().toString());
+        assertEquals(List.of(allVideos, "a-first", "b-second", "c-third"), shownFolders());
         label.performClick();
         idle();
         tab.sortPopup.getListView().performItemClick(null, 0, 0);
@@ -184,9 +190,11 @@ public class FavoritesTest {
         folder("Road", 1000);
         addVideo("Road", video("EMnY9tlicZL"));
         launch();
+        tapMoreOfRow(0);
+        assertEquals(View.GONE, ((FolderDialog) ShadowDialog.getLatestDialog()).rows[2].getVisibility());
         tapMoreOfRow(1);
         FolderDialog menu = (FolderDialog) ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, menu.rows[0].getVisibility());
+        assertEquals(View.VISIBLE, menu.rows[2].getVisibility());
         menu.rows[0].performClick();
         MsgBean queued = last("addToQueue");
         assertEquals("EMnY9tlicZL", ((List<VideoBean>) queued.obj).get(0).id);
@@ -204,6 +212,16 @@ public class FavoritesTest {
         assertFalse(db.folderExists("Road"));
         assertEquals(1, db.getPlaylistVideos("Trip", 0, -1).size());
         assertEquals(List.of(allVideos, "Trip"), shownFolders());
+
+        RecyclerView queue = new RecyclerView(app);
+        queue.setLayoutManager(new LinearLayoutManager(app));
+        VideoBean queued2 = video("hCUJwnHBdHI");
+        queue.setAdapter(new VideoListAdapter2(app, new ArrayList<>(List.of(video("EMnY9tlicZL"), queued2))));
+        ((VideoListAdapter2.VideoViewHolder) queue.getChildViewHolder(AppDriver.row(queue, 1))).moreButton.performClick();
+        FolderDialog queueMenu = (FolderDialog) ShadowDialog.getLatestDialog();
+        queueMenu.rows[3].performClick();
+        assertEquals(queued2, last("removeFromQueue").obj);
+        assertFalse(queueMenu.isShowing());
     }
 
     private void tapMoreOfRow(int position) {
@@ -255,7 +273,21 @@ public class FavoritesTest {
         assertEquals("1" + app.getString(R.string.items), screen.mTvItemCount.getText().toString());
         assertEquals(1, folderNamed("Road").itemCount);
         assertEquals(1, db.getPlaylistVideos("Road", 0, -1).size());
-        assertEquals("1", ((FolderAdapter.FolderViewHolder) tab.folderRecycler.findViewHolderForAdapterPosition(1)).countView.getText().toString());
+        assertEquals("1", ((TextView) AppDriver.row(tab.folderRecycler, 1).findViewById(R.id.countView)).getText().toString());
+
+        VideoBean saved = video("yvNLVlRXFwF");
+        addVideo("Road", saved);
+        EventBus.getDefault().post(new MsgBean("editFavorite2", saved));
+        idle();
+        assertEquals(saved, screen.adapter.videos.get(1));
+        assertEquals("2" + app.getString(R.string.items), screen.mTvItemCount.getText().toString());
+
+        for (VideoBean v : new ArrayList<>(screen.adapter.videos)) {
+            EventBus.getDefault().post(new MsgBean("removeFromPlaylist", v));
+        }
+        idle();
+        assertEquals(0, screen.mAppBarLayout.getLayoutParams().height);
+        assertEquals(0, folderNamed("Road").itemCount);
     }
 
     private FolderBean folderNamed(String name) {
@@ -273,11 +305,16 @@ public class FavoritesTest {
         EventBus bus = EventBus.getDefault();
         bus.post(new MsgBean("addArtist", new ArtistBean("Luna Rivers")));
         bus.post(new MsgBean("addGenres", new GenresBean("Pop", "PLoQLgk9uhxEQccW3DrfrxKD3OVvSSHQet", null)));
-        bus.post(new MsgBean("addChannel", new ChannelBean("UCDxagO7N44YsGURr3kswKVz", "Luna Rivers", 5, null)));
         bus.post(new MsgBean("addPlaylist", new PlaylistBean("PLN9RkEOneP8Tkwf_FezjRrNoajCJceb9s", "Top", null, "8")));
         RadioBean radio = AppUtils.getRadioList(app, ((com.music.hero.free.music.global.MyApplication) app).countryCode).get(0);
         bus.post(new MsgBean("addRadio", radio));
+        Intent channelScreen = new Intent(app, ChannelPlaylistActivity.class)
+                .putExtra("CHANNEL_BEAN", new ChannelBean("UCDxagO7N44YsGURr3kswKVz", "Luna Rivers", 5, null));
+        ChannelPlaylistActivity channel = Robolectric.buildActivity(ChannelPlaylistActivity.class, channelScreen).setup().get();
+        channel.mBtnSubscribe.performClick();
         idle();
+        assertEquals("Luna Rivers", tab.channelAdapter.items.get(0).title);
+        channel.finish();
         View root = tab.rootView;
         tapRow((RecyclerView) root.findViewById(R.id.artist_list), 0);
         assertEquals(ArtistPlaylistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -290,6 +327,10 @@ public class FavoritesTest {
         tapRow((RecyclerView) root.findViewById(R.id.radio_list), 0);
         assertEquals(RadioService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+        FavoritesFragment first = tab;
+        launch();
+        assertEquals("Luna Rivers", tab.channelAdapter.items.get(0).title);
+        first.getActivity().finish();
         bus.post(new MsgBean("removeArtist", new ArtistBean("Luna Rivers")));
         bus.post(new MsgBean("removeGenres", new GenresBean("Pop", "x", null)));
         bus.post(new MsgBean("removeChannel", new ChannelBean("UCDxagO7N44YsGURr3kswKVz", "", 0, null)));

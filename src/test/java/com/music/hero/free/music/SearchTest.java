@@ -160,8 +160,13 @@ public class SearchTest {
     }
 
     @Test
-    public void aQueryWithNoMatchShowsNoResults() throws Exception {
+    public void aBlankQueryIsIgnoredAndOneWithNoMatchShowsNoResults() throws Exception {
         open();
+        search.searchInput.setText("   ");
+        search.searchButton.performClick();
+        idle();
+        assertFalse(search.searching);
+        assertEquals(List.of(), tags());
         typeAndSearch("zzqx");
         assertEquals(View.VISIBLE, search.noResultsLabel.getVisibility());
         assertEquals(View.GONE, search.resultsLabel.getVisibility());
@@ -177,13 +182,16 @@ public class SearchTest {
     }
 
     @Test
-    public void backClosesAndTheRegionSurvivesRecreation() throws Exception {
+    public void backClosesAndTheRegionAndQuerySurviveRecreation() throws Exception {
         open();
         search.regionCode = "JP";
+        search.searchInput.setText("Pulse");
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup(saved).get();
         assertEquals("JP", again.regionCode);
+        waitFor(() -> again.resultsLabel.getVisibility() == View.VISIBLE);
+        assertTrue(again.searchResultList.adapter.videoList.get(0).title.startsWith("Pulse Theory"));
         again.findViewById(R.id.ibtn_back).performClick();
         assertTrue(again.isFinishing());
         assertFalse(search.isFinishing());
