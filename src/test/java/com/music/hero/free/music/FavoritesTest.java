@@ -275,9 +275,18 @@ public class FavoritesTest {
         assertEquals(1, db.getPlaylistVideos("Road", 0, -1).size());
         assertEquals("1", ((TextView) AppDriver.row(tab.folderRecycler, 1).findViewById(R.id.countView)).getText().toString());
 
+        VideoService player = Robolectric.buildService(VideoService.class).get();
+        player.collectionDb = db;
         VideoBean saved = video("yvNLVlRXFwF");
-        addVideo("Road", saved);
-        EventBus.getDefault().post(new MsgBean("editFavorite2", saved));
+        AddToPlaylistDialog add = new AddToPlaylistDialog(player, saved);
+        add.initViews();
+        add.show();
+        int road = 0;
+        while (!add.folders.get(road).name.equals("Road")) {
+            road++;
+        }
+        AppDriver.row((RecyclerView) add.dialog.builder.customView, road).performClick();
+        add.dialog.positiveButton.performClick();
         idle();
         assertEquals(saved, screen.adapter.videos.get(1));
         assertEquals("2" + app.getString(R.string.items), screen.mTvItemCount.getText().toString());
