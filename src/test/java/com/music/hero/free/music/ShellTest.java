@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class ShellTest extends ShellBase {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final MainActivity main = launch(launcher);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_splash).getVisibility());
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         for (Runnable task : background) {
             new Thread(task).start();
         }
@@ -63,6 +65,7 @@ public class ShellTest extends ShellBase {
         assertFalse(notice.isShowing());
 
         waitFor(() -> main.findViewById(R.id.ll_splash).getVisibility() == View.GONE);
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(app.getString(R.string.app_name), main.toolbar.getTitle().toString());
         main.findViewById(R.id.iv_toggle_search).performClick();
         assertEquals(SearchActivity.class.getName(), nextActivity().getComponent().getClassName());
