@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -128,7 +129,9 @@ public class PlaylistScreensTest {
     }
 
     private static int rows(BasePlaylistActivity screen, String table, String column, String value) {
-        return screen.dbHelper.getReadableDatabase().query(table, null, column + "=?", new String[]{value}, null, null, null).getCount();
+        try (Cursor cursor = screen.dbHelper.getReadableDatabase().query(table, null, column + "=?", new String[]{value}, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 
     /** Checks the toggle twice: a row, a toast and add<kind>; then no row and remove<kind>. */
