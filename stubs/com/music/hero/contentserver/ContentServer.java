@@ -37,6 +37,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +71,13 @@ public final class ContentServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Content stand-in serving on https://127.0.0.1:" + port());
+        System.out.println("Content stand-in serving on https://" + address() + ":" + port());
+    }
+
+    /** The loopback address that the hosts file (-Djdk.net.hosts.file) gives the app's host names. */
+    private static String address() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts == null ? "127.0.0.1" : new String(Files.readAllBytes(Paths.get(hosts)), StandardCharsets.UTF_8).trim().split("\\s+")[0];
     }
 
     private static int port() {
@@ -108,7 +116,7 @@ public final class ContentServer {
         tls.init(keys.getKeyManagers(), null, null);
         HttpsServer server;
         try {
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
+            server = HttpsServer.create(new InetSocketAddress(address(), port()), 50);
         } catch (BindException e) {
             started = true;
             return;
