@@ -295,7 +295,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     Intent actionIntent = new Intent("ACTION_BUTTON");
                     // One Intent object is reused with a new extra each time; distinct request
                     // codes 0 to 4 keep separate PendingIntents, since with FLAG_UPDATE_CURRENT a
-                    // shared code would overwrite the extras of earlier ones.
+                    // shared code would overwrite the extras of earlier ones. The two buttons get
+                    // copies: a host that keeps the Intent object itself would see only the last extra.
                     actionIntent.putExtra("BUTTONS_ID", 2131362073);
                     PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -303,11 +304,11 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     PendingIntent.getBroadcast(this, 1, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     actionIntent.putExtra("BUTTONS_ID", 2131362029);
-                    PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 2, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 2, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationViews.setOnClickPendingIntent(2131362029, nextPendingIntent);
 
                     actionIntent.putExtra("BUTTONS_ID", 2131362027);
-                    PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 3, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationViews.setOnClickPendingIntent(2131362027, playPendingIntent);
 
                     // Intent to open main activity
