@@ -25,6 +25,7 @@ import com.music.hero.free.music.ui.activity.BasePlaylistActivity;
 import com.music.hero.free.music.ui.activity.GenresPlaylistActivity;
 import com.music.hero.free.music.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +36,38 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The Artists and Genres tabs from MainActivity's start, and the artist and genre screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistsGenresTest {
 
+    /** Activities a test started: destroyed after it, so none stays registered on the bus for later tests. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void startStandIn() throws Exception {
         RuntimeEnvironment.getApplication();
         ContentServer.start();
+    }
+
+    @After
+    public void closeActivities() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** Idles the main looper until the condition holds (20 s at most). */
@@ -70,7 +93,7 @@ public class ArtistsGenresTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, delivered(started)).setup().get();
+        return launch(type, delivered(started)).get();
     }
 
     /** The intent as the started activity gets it: its extras went through a parcel. */
@@ -91,7 +114,7 @@ public class ArtistsGenresTest {
 
     @Test
     public void artistsTabShowsTheRegionsArtistsWithPicturesAndATapOpensTheUploads() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null).get();
         RegionGridFragment tab = page(main, RegionGridFragment.class);
         RecyclerView grid = tab.rootView.findViewById(R.id.recView);
         assertEquals("Luna Rivers", tab.adapter.items.get(0).name);
@@ -112,10 +135,9 @@ public class ArtistsGenresTest {
     @Test
     public void artistScreenOpenedBeforeTheLookupLoadsWhenTheFavoritesRowAnswers() throws Exception {
         // A tap on a cell whose channel lookup has not answered yet sends the name only.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = launch(Activity.class, null).get();
         new ArtistClickListener(new ArtistAdapter(host, new ArrayList<ArtistBean>(), 10), new ArtistBean("Kenji Sato")).onClick(null);
-        ArtistPlaylistActivity artist = Robolectric.buildActivity(ArtistPlaylistActivity.class,
-                delivered(shadowOf(host).getNextStartedActivity())).setup().get();
+        ArtistPlaylistActivity artist = launch(ArtistPlaylistActivity.class, delivered(shadowOf(host).getNextStartedActivity())).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(artist.artistBean.channelId);
         assertTrue(artist.getVideoList().isEmpty());
@@ -126,7 +148,7 @@ public class ArtistsGenresTest {
         SQLiteDatabase db = new MusicDatabaseHelper(RuntimeEnvironment.getApplication(), "collection_database").getWritableDatabase();
         db.insert("artist_table", null, row);
         db.close();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        launch(MainActivity.class, null);
         await(() -> artist.getVideoList().size() == 3);
         assertEquals("UCCMZE-CNVDP5ZZOK40bGx6U", artist.artistBean.channelId);
         assertEquals("Kenji Sato", artist.mTvTitle.getText().toString());
@@ -135,7 +157,7 @@ public class ArtistsGenresTest {
 
     @Test
     public void hidingTheArtistsTabReleasesTheImagesOfCellsOffScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null).get();
         RegionGridFragment tab = page(main, RegionGridFragment.class);
         RecyclerView grid = tab.rootView.findViewById(R.id.recView);
         main.bottomNavigationView.findViewById(R.id.navigation_artists).performClick();
@@ -159,7 +181,7 @@ public class ArtistsGenresTest {
 
     @Test
     public void recreatedTabsKeepTheirRegion() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, null);
         ((MyApplication) RuntimeEnvironment.getApplication()).countryCode = "JP";
         controller.recreate();
         MainActivity main = controller.get();
@@ -171,7 +193,7 @@ public class ArtistsGenresTest {
 
     @Test
     public void genresTabOpensEmpty() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null).get();
         main.bottomNavigationView.findViewById(R.id.navigation_genres).performClick();
         await(() -> main.viewPager.getCurrentItem() == 2);
         GenresFragment tab = page(main, GenresFragment.class);
@@ -188,7 +210,7 @@ public class ArtistsGenresTest {
         SQLiteDatabase db = new MusicDatabaseHelper(RuntimeEnvironment.getApplication(), "collection_database").getWritableDatabase();
         db.insert("genres_table", null, row);
         db.close();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null).get();
         RecyclerView genres = page(main, FavoritesFragment.class).rootView.findViewById(R.id.genres_list);
         await(() -> genres.findViewHolderForAdapterPosition(0) != null
                 && ((GenresAdapter.Holder) genres.findViewHolderForAdapterPosition(0)).image.getDrawable() != null);

@@ -67,6 +67,7 @@ public class RadioTest {
         if (service != null && service.player != null) {
             controller.destroy();
         }
+        ArtistsGenresTest.closeAll();
     }
 
     /** Idles the main looper (the player's clock moves with it) until the condition holds. */
@@ -119,7 +120,7 @@ public class RadioTest {
 
     @Test
     public void tapOnTheRadioTabPlaysTheStationInThePanel() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ArtistsGenresTest.launch(MainActivity.class, null).get();
         main.bottomNavigationView.findViewById(R.id.navigation_radio).performClick();
         await(() -> main.viewPager.getCurrentItem() == 3);
         RadioFragment tab = ArtistsGenresTest.page(main, RadioFragment.class);
@@ -147,7 +148,7 @@ public class RadioTest {
 
     @Test
     public void playToggleAndNextWrapAround() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         start(tap(host, usStations(), 2));
         awaitStreamThenDrive();
 
@@ -178,7 +179,7 @@ public class RadioTest {
 
     @Test
     public void favouriteSavesTheStationAndTheFavoritesRowFollows() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ArtistsGenresTest.launch(MainActivity.class, null).get();
         RadioAdapter favorites = ArtistsGenresTest.page(main, FavoritesFragment.class).radioAdapter;
         assertEquals(0, favorites.getItemCount());
         start(tap(main, usStations(), 1));
@@ -206,7 +207,7 @@ public class RadioTest {
 
     @Test
     public void notificationButtonsPauseAndQuit() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         start(tap(host, usStations(), 0));
         awaitStreamThenDrive();
         View notification = service.notificationViews.apply(service, new FrameLayout(service));
@@ -224,7 +225,7 @@ public class RadioTest {
 
     @Test
     public void failingStreamTriesProgressiveDashAndHlsThenShowsTheError() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         ArrayList<RadioBean> gone = new ArrayList<>();
         gone.add(new RadioBean("zz01", "Gone FM", "https://cdn.example/radio/image/zz01.png", "https://cdn.example/radio/stream/zz01"));
         start(tap(host, gone, 0));
@@ -246,7 +247,7 @@ public class RadioTest {
 
     @Test
     public void barTapOpensTheRadioTabWithThePlayingStationHighlighted() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         start(tap(host, usStations(), 2));
         View bar = service.mainView.findViewById(R.id.clickBar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -256,7 +257,7 @@ public class RadioTest {
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("JUMP_TO_RADIO", false));
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, open).setup();
+        ActivityController<MainActivity> app = ArtistsGenresTest.launch(MainActivity.class, open);
         MainActivity main = app.get();
         RadioFragment tab = ArtistsGenresTest.page(main, RadioFragment.class);
         await(() -> main.viewPager.getCurrentItem() == 3 && tab.adapter.playingPosition == 2);
@@ -271,7 +272,7 @@ public class RadioTest {
     @Test
     public void interstitialHidesAndPausesThePlayerAlsoWhenItStartsDuringTheAd() throws Exception {
         VideoService.postHidePlayerForAd();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         start(tap(host, usStations(), 0));
         assertEquals(View.GONE, service.mainView.getVisibility());
         assertEquals(View.GONE, service.floatView.getVisibility());
@@ -291,7 +292,7 @@ public class RadioTest {
     @Test
     public void withoutTheOverlayPermissionItAsksThenStops() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         start(tap(host, usStations(), 0));
         assertEquals(null, service.player);
         Dialog dialog = ShadowDialog.getLatestDialog();
