@@ -235,8 +235,9 @@ public class RadioService extends Service implements View.OnClickListener, Video
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_BUTTON");
         // Broadcasts from notification buttons, refreshRadioState and uiHandler all arrive through
-        // this "ACTION_BUTTON" receiver; it is unregistered in onDestroy.
-        registerReceiver(actionReceiver, intentFilter);
+        // this "ACTION_BUTTON" receiver; it is unregistered in onDestroy. Android 13+ asks whether a
+        // receiver of app broadcasts is exported (required when targeting 34).
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, intentFilter);
     }
 
     @Override
@@ -298,24 +299,24 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     // shared code would overwrite the extras of earlier ones. The two buttons get
                     // copies: a host that keeps the Intent object itself would see only the last extra.
                     actionIntent.putExtra("BUTTONS_ID", 2131362073);
-                    PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     actionIntent.putExtra("BUTTONS_ID", 2131362335);
-                    PendingIntent.getBroadcast(this, 1, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getBroadcast(this, 1, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     actionIntent.putExtra("BUTTONS_ID", 2131362029);
-                    PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 2, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 2, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notificationViews.setOnClickPendingIntent(2131362029, nextPendingIntent);
 
                     actionIntent.putExtra("BUTTONS_ID", 2131362027);
-                    PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notificationViews.setOnClickPendingIntent(2131362027, playPendingIntent);
 
                     // Intent to open main activity
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     mainIntent.putExtra("JUMP_TO_RADIO", true);
                     mainIntent.putExtra("SHOW_SPLASH", false);
-                    PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 4, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 4, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notificationViews.setOnClickPendingIntent(2131362088, mainPendingIntent);
 
                     notificationBuilder.setContent(notificationViews);
@@ -635,7 +636,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                             intent.putExtra("JUMP_TO_RADIO", true);
                             intent.putExtra("SHOW_SPLASH", false);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            PendingIntent pendingIntent = PendingIntent.getActivity(RadioService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(RadioService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             pendingIntent.send();
                             // Opening the app also minimizes the overlay to the floating view.
                             minimizeButton.performClick();
