@@ -6,8 +6,9 @@ import android.widget.ToggleButton;
 import com.music.hero.free.music.service.VideoService;
 
 /**
- * The small window's play/pause toggle (play_favorite): checked plays, unchecked pauses. The
- * controls keep it in step with the player (ControlsOverlay.setPlaying).
+ * The play/pause toggles (play_favorite) of the small window and of the saving-power cover:
+ * checked plays, unchecked pauses. The controls keep them in step with the player
+ * (ControlsOverlay.setPlaying).
  */
 public class ExpandedFavoriteListener implements View.OnClickListener {
     public final VideoService service;

@@ -88,7 +88,6 @@ import com.music.hero.free.music.view.SlideLockView;
 import com.music.hero.free.music.ScreenOffReceiver;
 import com.music.hero.free.music.SavingPowerVisibleListener;
 import com.music.hero.free.music.SavingPowerSizeListener;
-import com.music.hero.free.music.SavingPowerFavoriteListener;
 import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.VideoServiceClickListener3;
@@ -482,7 +481,7 @@ public class VideoService extends Service {
                 savingPowerFavorite = (ToggleButton) savingPowerView.findViewById(R.id.play_favorite);
                 savingPowerFavorite.setChecked(autoPlayOnStart);
                 savingPowerFavorite.setOnTouchListener(buttonTouchListener);
-                savingPowerFavorite.setOnClickListener(new SavingPowerFavoriteListener(this));
+                savingPowerFavorite.setOnClickListener(new ExpandedFavoriteListener(this));
                 //切换模式
                 ImageView mode = (ImageView) savingPowerView.findViewById(R.id.play_mode);
                 mode.setOnTouchListener(buttonTouchListener);
