@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers the app fetches its lists from, which cannot be reached here:
- * - www.googleapis.com/youtube/v3/ (YouTube Data API v3: playlistItems, search, videos; API keys
- *   with a quota, refused with YouTube's 403 quotaExceeded reply once spent),
+ * - www.googleapis.com/youtube/v3/ (YouTube Data API v3: playlistItems, search for videos or, with
+ *   type=channel, channels, videos; API keys with a quota, refused with YouTube's 403
+ *   quotaExceeded reply once spent),
  * - cdn.example (the app's content host: new_release/<region>/<region>, top_tracks, charts,
  *   edit_choice, artist and genres lists paged as .../<id>/<id>_<nextPageToken>; radio streams
  *   and pictures),
@@ -274,6 +275,16 @@ public final class ContentServer {
                 }
             }
             reply = page("youtube#videoListResponse", items, null, Math.max(items.size(), 1));
+        } else if (endpoint.equals("search") && "channel".equals(query.get("type"))) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (JsonObject c : matches(channels.values(), String.valueOf(query.get("q")))) {
+                String id = str(c, "id");
+                Map<String, Object> thumbnails = obj("default", channelPicture(id, 88), "medium", channelPicture(id, 240), "high", channelPicture(id, 800));
+                items.add(obj("kind", "youtube#searchResult", "etag", etag("c" + id), "id", obj("kind", "youtube#channel", "channelId", id),
+                        "snippet", obj("channelId", id, "title", str(c, "title"), "description", str(c, "description"),
+                                "thumbnails", thumbnails, "channelTitle", str(c, "title"))));
+            }
+            reply = page("youtube#searchListResponse", items, query.get("pageToken"), size);
         } else if (endpoint.equals("search")) {
             List<JsonObject> found = matches(videos.values(), String.valueOf(query.get("q")));
             if ("viewCount".equals(query.get("order"))) {
@@ -353,6 +364,10 @@ public final class ContentServer {
 
     private static Map<String, Object> picture(String videoId, String name, int width, int height) {
         return obj("url", "https://i.ytimg.com/vi/" + videoId + "/" + name + ".jpg", "width", width, "height", height);
+    }
+
+    private static Map<String, Object> channelPicture(String channelId, int side) {
+        return obj("url", "https://yt3.ggpht.com/" + channelId + "=s" + side, "width", side, "height", side);
     }
 
     private static Map<String, Object> videoResource(JsonObject v, List<String> parts) {

@@ -122,8 +122,9 @@ public class AlertDialogCompat extends Dialog implements View.OnClickListener {
 
         setContentView(root);
         getWindow().setBackgroundDrawable(new ColorDrawable(dark ? Color.parseColor("#424242") : Color.WHITE));
-        setCancelable(builder.cancelable);
+        // setCanceledOnTouchOutside(true) makes a dialog cancelable again, so setCancelable comes last.
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        setCancelable(builder.cancelable);
         if (builder.dismissListener != null) {
             setOnDismissListener(builder.dismissListener);
         }

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -59,6 +60,9 @@ public class ShellTest extends ShellBase {
 
         // First run: the copyright notice, whose link opens YouTube's copyright page.
         Dialog notice = latestDialog();
+        // It is not cancelable: Back and a tap outside leave it showing.
+        notice.onBackPressed();
+        notice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -10, -10, 0));
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.copyright_download).performClick();
         assertEquals(Uri.parse("https://www.youtube.com/yt/copyright/"), nextActivity().getData());
