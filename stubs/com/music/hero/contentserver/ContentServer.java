@@ -495,7 +495,7 @@ public final class ContentServer {
     private static Map<String, Object> channelRenderer(JsonObject c) {
         String id = str(c, "id");
         Map<String, Object> renderer = obj("channelId", id, "title", obj("simpleText", str(c, "title")),
-                "thumbnail", obj("thumbnails", Collections.singletonList(obj("url", "https://yt3.ggpht.com/" + id + "=s176", "width", 176, "height", 176))),
+                "thumbnail", obj("thumbnails", Collections.singletonList(channelPicture(id, 176))),
                 "descriptionSnippet", runs(str(c, "description")),
                 "videoCountText", runs(String.valueOf(playlistVideos("UU" + id.substring(2)).size()), " videos"),
                 "subscriberCountText", obj("simpleText", String.format(Locale.US, "%,d subscribers", c.get("subscribers").getAsLong())));
