@@ -123,7 +123,7 @@ public final class ExoPlayerImpl extends PlayerBase
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getContentPosition() {
         if (this.isCurrentWindowPlayingAd()) {
             this.playbackInfo.timeline.getPeriodByUid(this.playbackInfo.periodId.periodUid, this.period);
             // When contentPositionUs equals Long.MIN_VALUE + 1, the window's default position is
@@ -131,12 +131,12 @@ public final class ExoPlayerImpl extends PlayerBase
             // position.
             return this.playbackInfo.contentPositionUs == -9223372036854775807L ? C.usToMs(this.playbackInfo.timeline.getWindow(this.getCurrentWindowIndex(), this.window).defaultPositionUs) : C.usToMs(this.period.positionInWindowUs) + C.usToMs(this.playbackInfo.contentPositionUs);
         } else {
-            return this.getContentPosition();
+            return this.getCurrentPosition();
         }
     }
 
     @Override
-    public long getContentPosition() {
+    public long getCurrentPosition() {
         // While masked (empty timeline or pending operations), this returns the position saved by
         // maskPlaybackInfo instead of reading playbackInfo.
         if (this.isPlayingAd()) {
@@ -168,7 +168,7 @@ public final class ExoPlayerImpl extends PlayerBase
             // While masked, the previously saved period index is kept, because the current
             // timeline may not hold the period.
             this.startPeriodIndex = this.isPlayingAd() ? this.startPeriodIndex : this.playbackInfo.timeline.getIndexOfPeriod(this.playbackInfo.periodId.periodUid);
-            this.lastSeekPositionMs = this.getContentPosition();
+            this.lastSeekPositionMs = this.getCurrentPosition();
         }
 
         boolean resetPosition1 = clearPlaylist || resetError;
@@ -186,14 +186,23 @@ public final class ExoPlayerImpl extends PlayerBase
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        PlaybackInfo playbackInfo = this.maskPlaybackInfo(playWhenReady, playWhenReady, 1);
-        // Incremented before the message is sent, so isPlayingAd already reports the pending
-        // operation.
-        ++this.pendingOperationCount;
+        // Only the flag changes: position, timeline, manifest, tracks and state stay as they are.
+        if (this.playWhenReady == playWhenReady) {
+            return;
+        }
+        boolean wasPlaying = this.isPlaybackActive();
+        this.playWhenReady = playWhenReady;
         // Message what 6 carries the flag as arg1, 1 for true and 0 for false.
         this.playbackThread.handlerWrapper.handler.obtainMessage(6, playWhenReady ? 1 : 0, 0).sendToTarget();
+        boolean isPlaying = this.isPlaybackActive();
+        int playbackState = this.playbackInfo.playbackState;
         // Listeners are notified through the queue, only after the message has been sent.
-        this.updatePlaybackInfo(playbackInfo, false, 4, 1, false);
+        this.invokeListeners(listener -> {
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
+            if (wasPlaying != isPlaying) {
+                listener.onIsPlayingChanged(isPlaying);
+            }
+        });
     }
 
     public static void notifyPlayerError(PlaybackParameters error,
@@ -432,7 +441,7 @@ public final class ExoPlayerImpl extends PlayerBase
             if (this.isPlayingChanged) {
                 notifyListeners(this.listeners, (listener) -> {
                     listener
-                            .onLoadingChanged(this.playbackInfo.playbackState == 3);
+                            .onIsPlayingChanged(this.playbackInfo.playbackState == 3);
                 });
             }
 
