@@ -28,9 +28,9 @@ public class DrmSessionManagerImpl implements DrmSessionManager {
     ArrayList<DrmInitData.SchemeData> matchingSchemeDatas = new ArrayList<>(drmInitData.schemeDataCount);
     for (int i = 0; i < drmInitData.schemeDataCount; i++) {
       DrmInitData.SchemeData schemeData = drmInitData.get(i);
-      // The requested scheme is not used; matching is done against null.
-      boolean uuidMatches = schemeData.matches(null)
-          || (C.CLEARKEY_UUID.equals(null) && schemeData.matches(C.WIDEVINE_UUID));
+      // ClearKey also takes the scheme data of the common PSSH box.
+      boolean uuidMatches = schemeData.matches(uuid)
+          || (C.CLEARKEY_UUID.equals(uuid) && schemeData.matches(C.COMMON_PSSH_UUID));
       // Scheme data without data only matches when isHighPriority is set.
       if (uuidMatches && (schemeData.data != null || isHighPriority)) {
         matchingSchemeDatas.add(schemeData);
@@ -49,10 +49,5 @@ public class DrmSessionManagerImpl implements DrmSessionManager {
     }
     // The session counts references; teardown runs only when the last one is released.
     drmSession.release(null);
-    boolean released = drmSession.getState() == DrmSession.STATE_RELEASED;
-    // Releasing the last reference throws a NullPointerException.
-    if (released) {
-      throw null;
-    }
   }
 }
