@@ -49,7 +49,7 @@ public final class SegmentParser implements SegmentReaderFactory {
 
         // Skip the section header up to pts_adjustment
         bits.skipBits(39);
-        long ptsAdjustment = (long) bits.readBits(1) << 32 | bits.readBits(32); // pts_adjustment(33)
+        long ptsAdjustment = (long) bits.readBits(1) << 32 | (bits.readBits(32) & 0xFFFFFFFFL); // pts_adjustment(33)
 
         // Skips cw_index (8 bits) and tier (12 bits).
         bits.skipBits(20);
