@@ -6,8 +6,8 @@ import java.nio.ByteOrder;
 /**
  * Stands in for ExoPlayer 2.10's com.google.android.exoplayer2.audio.BaseAudioProcessor (2.14 has
  * an AudioFormat-based one): keeps the input format, hands out a reusable output buffer and tracks
- * the end of input. Unlike 2.10, queueEndOfStream and reset are not final, because the copies
- * override them.
+ * the end of input. Unlike 2.10, reset is not final, because SilenceSkippingAudioProcessor
+ * overrides it.
  */
 public abstract class BaseAudioProcessor implements AudioBufferProcessor {
     protected int sampleRateHz = -1;
@@ -34,7 +34,7 @@ public abstract class BaseAudioProcessor implements AudioBufferProcessor {
     }
 
     @Override
-    public void queueEndOfStream() {
+    public final void queueEndOfStream() {
         inputEnded = true;
         onQueueEndOfStream();
     }

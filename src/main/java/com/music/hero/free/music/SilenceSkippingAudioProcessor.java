@@ -122,9 +122,10 @@ public final class SilenceSkippingAudioProcessor extends BaseAudioProcessor {
     }
 
     @Override
-    public void queueEndOfStream() {
-        // Once input has been seen, no further start trimming applies. Before any input, the
-        // pending skip stays for the next stream.
+    protected void onFlush() {
+        // A flush after input has been seen is taken as a seek, so no further start trimming
+        // applies. A flush before any input keeps the pending skip. Held-back bytes belong to the
+        // audio before the flush.
         if (sawInput)// Skip nothing more at the start
             silenceToSkipBytes = 0;
         pendingBytes = 0;
