@@ -258,19 +258,24 @@ public final class rv implements ov {
                         boolean interRefPicSetPredictionFlag = false;
                         int numDeltaPocs = 0;
                         for (int setIndex = 0; setIndex < numShortTermRefPicSets; setIndex++) {
-                            // Inter prediction is only possible for sets after the first.
-                            // numDeltaPocs comes from the last set coded without prediction.
+                            // Inter prediction is only possible for sets after the first, and
+                            // predicts from the set just before, whose picture count is
+                            // numDeltaPocs.
                             if (setIndex != 0) {
                                 interRefPicSetPredictionFlag = bitReader.d();
                             }
                             if (interRefPicSetPredictionFlag) {
                                 bitReader.i();
                                 bitReader.f();
+                                int predictedNumDeltaPocs = 0;
                                 for (int poc = 0; poc <= numDeltaPocs; poc++) {
-                                    if (bitReader.d()) {
-                                        bitReader.i();
+                                    // use_delta_flag follows only a clear used_by_curr_pic_flag;
+                                    // each entry with either flag set is a picture of this set.
+                                    if (bitReader.d() || bitReader.d()) {
+                                        predictedNumDeltaPocs++;
                                     }
                                 }
+                                numDeltaPocs = predictedNumDeltaPocs;
                             } else {
                                 int numNegativePics = bitReader.f();
                                 int numPositivePics = bitReader.f();
