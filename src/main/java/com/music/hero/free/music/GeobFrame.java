@@ -77,7 +77,7 @@ public final class GeobFrame
     }
 
     public GeobFrame(Parcel parcel) {
-        super("");
+        super("GEOB");
         String readMimeType = parcel.readString();
         Util.castNonNull(readMimeType);
         mimeType = readMimeType;
@@ -90,7 +90,7 @@ public final class GeobFrame
                      String filename,
                      String description,
                      byte[] data) {
-        super("");
+        super("GEOB");
         this.mimeType = mimeType;
         this.filename = filename;
         this.description = description;
