@@ -98,12 +98,11 @@ public class AdController {
                     // no dialog.
                     if (!isLoadingAd && NetworkChecker.isNetworkAvailable(activity) && AppPrefs.isAdAllowed(activity)) {
                         if (AppAdManager.exitDialogEnabled) {
-                            // Either way the exit dialog is shown. When the flag is set it is
-                            // deferred to a later loop pass as message 6, with goHome carried in
-                            // arg1.
+                            // The exit dialog is deferred to a later loop pass as message 6, with
+                            // goHome carried in arg1. With the flag cleared the app exits at once.
                             handler.sendMessage(goHome ? handler.obtainMessage(6, 1, 0) : handler.obtainMessage(6, 0, 0));
                         } else {
-                            showExitDialog(goHome);
+                            exitOrGoHome(goHome);
                         }
                     } else {
                         exitOrGoHome(goHome);
@@ -205,7 +204,9 @@ public class AdController {
                                 if (NetworkChecker.isNetworkAvailable(context)) {
                                     // The list is cleared before parsing. A bare ';' or '；' value,
                                     // or one with no usable entries, leaves it empty.
-                                    AppAdManager.exitApps.clear();
+                                    synchronized (AppAdManager.class) {
+                                        AppAdManager.exitApps.clear();
+                                    }
                                     if (!bline.equals("") && !bline.equals(";") && !bline.equals("\uff1b")) {
                                         ArrayList<AppAd> current = AppAdManager.exitApps;
                                         ArrayList<AppAd> found = new ArrayList<>();
@@ -287,7 +288,9 @@ public class AdController {
                                         }
                                         // This runs after the catch, so entries parsed before a
                                         // JSONException are still published.
-                                        current.addAll(found);
+                                        synchronized (AppAdManager.class) {
+                                            current.addAll(found);
+                                        }
                                     }
                                 }
                             }
@@ -321,7 +324,7 @@ public class AdController {
         // load never run.
         this.firstLaunch = checkUmengConfig;
 
-        this.listener = null;
+        this.listener = l;
 
         String al = AppPrefs.getString(act, "AlreadyShowedApp_Begin", "");
         String[] alps = al.split(";");
@@ -447,8 +450,11 @@ public class AdController {
         AlertDialogCompat dialog = builder.build();
         final Animation anmv = AnimationUtils.loadAnimation(activity, AppPrefs.getResId(activity, "hero_anim_scale"));
 
-        // This is the live shared list, which message 14 refills from another thread.
-        final ArrayList<AppAd> adInfos = AppAdManager.exitApps;
+        // A copy of the shared list, which message 14 refills from another thread.
+        final ArrayList<AppAd> adInfos;
+        synchronized (AppAdManager.class) {
+            adInfos = new ArrayList<>(AppAdManager.exitApps);
+        }
 
         // Packages already placed in a slot, so no app appears twice.
         HashMap<String, String> pnames = new HashMap<>();

@@ -348,6 +348,10 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
+                // A service context has no task of its own to start the viewer in.
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 // Starts the viewer from the view's context, then closes the dialog.
                 v.getContext().startActivity(intent);
                 dialog.dismiss();

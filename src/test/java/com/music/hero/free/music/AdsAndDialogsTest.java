@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +113,27 @@ public class AdsAndDialogsTest extends ShellBase {
     }
 
     @Test
+    public void anExitFlagOtherThanOneExitsWithoutTheDialog() throws Exception {
+        OnlineConfigAgent.getInstance().setConfigParams(java.util.Collections.singletonMap("bb",
+                "{\"bexit\":0,\"ad0\":{\"a2\":\"com.example.exitapp\",\"img\":\"https://yt3.ggpht.com/UCDxagO7N44YsGURr3kswKVz=s88\"}}"));
+        MainActivity main = launchNoSplash();
+        latestDialog().dismiss();
+        Dialog before = latestDialog();
+        try {
+            main.playbackHelper.handler.sendEmptyMessage(14);
+            waitFor(() -> AppAdManager.exitApps.size() == 1);
+            assertFalse(AppAdManager.exitDialogEnabled);
+
+            main.playbackHelper.handler.sendEmptyMessage(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(latestDialog() == before);
+            assertTrue(main.isFinishing());
+        } finally {
+            AppAdManager.exitDialogEnabled = true;
+        }
+    }
+
+    @Test
     public void editTextDialogOfTheFavoritesTabRefusesEmptyAndKnownNamesThenCreatesTheFolder() throws Exception {
         MainActivity main = launchNoSplash();
         latestDialog().dismiss();
@@ -133,6 +155,23 @@ public class AdsAndDialogsTest extends ShellBase {
         dialog.getButton(PermissionResult.POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(new MusicDatabaseHelper(app, "collection_database").folderExists("Road trip"));
+    }
+
+    @Test
+    public void theCopyrightLinkOfThePlayersDisclaimerOpensInANewTask() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = launchNoSplash();
+        latestDialog().dismiss();
+        tapFirstChartVideo(main);
+        Intent play = shadowOf(app).getNextStartedService();
+        VideoService service = Robolectric.buildService(VideoService.class, play).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        service.playerView.controls.disclaimerButton.performClick();
+        latestDialog().findViewById(R.id.copyright_download).performClick();
+        Intent page = nextActivity();
+        assertEquals(Uri.parse("https://www.youtube.com/yt/copyright/"), page.getData());
+        assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
