@@ -77,8 +77,8 @@ public class ChannelBean implements Parcelable {
         int size = Math.min(objarr.length(), 10);
         for (int i = 0; i < size; i++) {
             JSONObject contents = objarr.getJSONObject(i);
-            // A JSONException skips only this entry. Any missing key, ownerBadges included, drops
-            // the channel.
+            // A JSONException skips only this entry. Any missing key but ownerBadges drops the
+            // channel; a channel without badges is unverified.
             try {
                 JSONObject videoRenderer = contents.getJSONObject("channelRenderer");
                 String channelId = videoRenderer.getString("channelId");
@@ -98,11 +98,11 @@ public class ChannelBean implements Parcelable {
                     videoCountText = "0";
                 }
                 int videoCount = Integer.parseInt(videoCountText);
-                JSONArray ownerBadges = videoRenderer.getJSONArray("ownerBadges");
+                JSONArray ownerBadges = videoRenderer.optJSONArray("ownerBadges");
                 boolean verified = false;
                 // Only the first badge is checked for a VERIFIED style.
-                JSONObject badge = ownerBadges.getJSONObject(0);
-                if (badge.getJSONObject("metadataBadgeRenderer").getString("style").toUpperCase().contains("VERIFIED")) {
+                JSONObject badge = ownerBadges == null ? null : ownerBadges.optJSONObject(0);
+                if (badge != null && badge.getJSONObject("metadataBadgeRenderer").getString("style").toUpperCase().contains("VERIFIED")) {
                     verified = true;
                 }
                 data.add(new ChannelBean(channelId, title, videoCount, thumbnails, subscribe, verified));

@@ -101,12 +101,19 @@ public class ReplyParsersTest {
     }
 
     @Test
-    public void channelResultsPageKeepsVerifiedChannelsAboveTheThreshold() throws Exception {
+    public void channelResultsPageKeepsChannelsAboveTheVerifiedThresholdOrTheFirstTwoWithAHundredSubscribers() throws Exception {
         ArrayList<ChannelBean> channels = ChannelBean.getChannelListFromHtml(resultsPage(
                 channel("UCbig", "2,350,000", true) + "," + channel("UCsmall", "50", true) + "," + channel("UCmid", "845,000", true) + "," + channel("UCfan", "9,000,000", false)));
-        assertEquals(2, channels.size());
+        assertEquals(3, channels.size());
         assertEquals("UCbig 2350000 12 true", channels.get(0).channelId + " " + channels.get(0).subscribe + " " + channels.get(0).videoCount + " " + channels.get(0).verified);
         assertEquals("UCmid", channels.get(1).channelId);
+        assertEquals("UCfan 9000000 false", channels.get(2).channelId + " " + channels.get(2).subscribe + " " + channels.get(2).verified);
+
+        // No badges at all: an ordinary page of unverified channels.
+        channels = ChannelBean.getChannelListFromHtml(resultsPage(
+                channel("UCgarage", "4,300", false) + "," + channel("UCtiny", "40", false) + "," + channel("UCthird", "500", false)));
+        assertEquals(1, channels.size());
+        assertEquals("UCgarage 4300 false", channels.get(0).channelId + " " + channels.get(0).subscribe + " " + channels.get(0).verified);
     }
 
     @Test
