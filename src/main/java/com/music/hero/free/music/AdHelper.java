@@ -14,19 +14,18 @@ public class AdHelper {
 
     // Returns the fallback ad unit id that follows the failed one, or "" when none is left.
     public static String pickAdUnitId(String adUnitId1, String adUnitId2, String adUnitId3, String adUnitId4) {
-        // An empty current id ends the chain.
+        // A current id that is none of ids 2-4 falls back to the first non-empty of them; the last
+        // id ends the chain.
         if (adUnitId1.isEmpty()) {
-            firstNonEmpty(adUnitId2, adUnitId3, adUnitId4);
-            return "";
+            return firstNonEmpty(adUnitId2, adUnitId3, adUnitId4);
         } else if (!adUnitId2.isEmpty() && adUnitId1.equals(adUnitId2)) {
             return firstNonEmpty("", adUnitId3, adUnitId4);
         } else if (!adUnitId3.isEmpty() && adUnitId1.equals(adUnitId3)) {
             return firstNonEmpty("", "", adUnitId4);
-        } else if (!adUnitId4.isEmpty()) {
-            adUnitId1.equals(adUnitId4);
+        } else if (!adUnitId4.isEmpty() && adUnitId1.equals(adUnitId4)) {
             return "";
         } else {
-            return "";
+            return firstNonEmpty(adUnitId2, adUnitId3, adUnitId4);
         }
     }
 
