@@ -221,13 +221,13 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the folder adapter from the database. The first call also finds the recycler and
-     * adds its decoration, so repeat calls don't stack decorations. Later calls carry the previous
-     * collapse state over to the new adapter.
+     * Rebuilds the folder adapter from the database. The first call for a view also finds its
+     * recycler and adds its decoration, so repeat calls don't stack decorations. Later calls carry
+     * the previous collapse state over to the new adapter.
      */
     public final void setupFolders() {
         boolean isCollapsed = false;
-        if (this.folderAdapter == null) {
+        if (this.folderRecycler != this.rootView.findViewById(R.id.folder_list)) {
             folderRecycler = (FixedRecyclerView) this.rootView.findViewById(R.id.folder_list);
             folderRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity()));
             GridSpacingDecoration decoration = new GridSpacingDecoration(
@@ -239,7 +239,8 @@ public class FavoritesFragment extends BaseFragment {
                     AppUtils.dpToPx(getActivity(), 12),
                     true);
             folderRecycler.addItemDecoration(decoration, -1);
-        } else {
+        }
+        if (this.folderAdapter != null) {
             isCollapsed = this.folderAdapter.isExpanded;
         }
         this.folderAdapter = new FolderAdapter(getActivity(), this.database.getFolders());

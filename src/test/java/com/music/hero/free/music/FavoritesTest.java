@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.music.hero.contentserver.ContentServer;
 import com.music.hero.free.music.bean.ArtistBean;
@@ -129,6 +130,29 @@ public class FavoritesTest {
         assertTrue(tab.selectAllToggle.isChecked());
         tab.selectAllToggle.performClick();
         assertEquals(3, tab.folderAdapter.getItemCount());
+    }
+
+    @Test
+    public void aRecreatedTabViewListsTheFoldersAsTheyWereExpanded() {
+        folder("Old", 1000);
+        folder("Newest", 3000);
+        folder("Middle", 2000);
+        launch();
+        tab.rootView.findViewById(R.id.folder_more).performClick();
+        // The pager detaches the page and attaches it again, which rebuilds the tab's view.
+        ViewPager pager = main.viewPager;
+        FragmentPagerAdapterImpl pages = (FragmentPagerAdapterImpl) pager.getAdapter();
+        pages.destroyItem(pager, 4, tab);
+        pages.finishUpdate(pager);
+        pages.instantiateItem(pager, 4);
+        pages.finishUpdate(pager);
+        idle();
+
+        RecyclerView folders = tab.rootView.findViewById(R.id.folder_list);
+        assertTrue(folders.getAdapter() == tab.folderAdapter);
+        assertTrue(folders.getLayoutManager() instanceof LinearLayoutManager);
+        assertEquals(List.of(allVideos, "Newest", "Middle", "Old"), shownFolders());
+        assertTrue(tab.selectAllToggle.isChecked());
     }
 
     @Test
