@@ -13,6 +13,7 @@ public final class UnifiedNativeAdView extends FrameLayout {
     public View callToActionView;
     public View advertiserView;
     public View storeView;
+    public View iconView;
     public MediaView mediaView;
     public UnifiedNativeAd nativeAd;
 
@@ -42,6 +43,10 @@ public final class UnifiedNativeAdView extends FrameLayout {
 
     public void setStoreView(View view) {
         storeView = view;
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
     }
 
     public void setMediaView(MediaView view) {

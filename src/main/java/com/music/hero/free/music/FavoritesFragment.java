@@ -193,6 +193,7 @@ public class FavoritesFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Latches to true once and is never reset here.
         if (!visible && isVisibleToUser){
             visible = true;

@@ -72,6 +72,7 @@ public class RegionGridFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!this.isVisibleToUser && isVisibleToUser) {
             this.isVisibleToUser = true;
         } else if (this.isVisibleToUser && !isVisibleToUser) {

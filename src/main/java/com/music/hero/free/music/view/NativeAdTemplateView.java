@@ -113,6 +113,7 @@ public class NativeAdTemplateView extends FrameLayout {
         // The body is always shown, even when its text is null.
         mNativeAdView.setBodyView(mTvSecondary);
         if (icon != null) {
+            mNativeAdView.setIconView(mIvIcon);
             mIvIcon.setVisibility(VISIBLE);
             mIvIcon.setImageDrawable(icon.getDrawable());
         } else {

@@ -51,6 +51,7 @@ public class RoundImageView extends AutoFitImageView {
         canvas.saveLayer(this.bounds, this.imagePaint, 31);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
