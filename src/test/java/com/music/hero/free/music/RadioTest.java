@@ -246,14 +246,28 @@ public class RadioTest {
     }
 
     @Test
-    public void barTapOpensTheRadioTabWithThePlayingStationHighlighted() throws Exception {
+    public void straightDragsMoveAndABarTapOpensTheRadioTabWithThePlayingStationHighlighted() throws Exception {
         Activity host = ArtistsGenresTest.launch(Activity.class, null).get();
         start(tap(host, usStations(), 2));
         View bar = service.mainView.findViewById(R.id.clickBar);
+        // A straight drag on the bar moves the panel and opens nothing.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 20, 80, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 80, 0));
+        assertEquals(60, service.mainParams.y);
+        assertEquals(View.VISIBLE, service.mainView.getVisibility());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
         assertEquals(View.GONE, service.mainView.getVisibility());
         assertEquals(View.VISIBLE, service.floatView.getVisibility());
+        // A straight drag of the bubble moves it and does not bring the panel back.
+        service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 80, 0));
+        service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 22, 30, 0));
+        service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 22, 30, 0));
+        assertEquals(10, service.floatParams.y);
+        assertEquals(View.VISIBLE, service.floatView.getVisibility());
+        assertEquals(View.GONE, service.mainView.getVisibility());
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("JUMP_TO_RADIO", false));

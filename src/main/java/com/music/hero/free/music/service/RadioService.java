@@ -623,7 +623,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     dragMainView(RadioService.this);
                     // Detect drag vs tap
                     if (!dragged && view.getId() == R.id.clickBar) {
-                        if (Math.abs(touchDownRawX - rawX) > 6.0f && Math.abs(touchDownRawY - rawY) > 6.0f) {
+                        if (Math.abs(touchDownRawX - rawX) > 6.0f || Math.abs(touchDownRawY - rawY) > 6.0f) {
                             dragged = true;
                         }
                     }
@@ -716,8 +716,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
                 case MotionEvent.ACTION_MOVE:
                     dragFloatView(RadioService.this);
                     // Unlike the main view, any touch on the floating view can start a drag, with
-                    // the same both-axes 6 px threshold.
-                    if (!dragged && Math.abs(touchDownRawX - rawX) > 6.0f && Math.abs(touchDownRawY - rawY) > 6.0f) {
+                    // the same 6 px threshold on either axis.
+                    if (!dragged && (Math.abs(touchDownRawX - rawX) > 6.0f || Math.abs(touchDownRawY - rawY) > 6.0f)) {
                         dragged = true;
                     }
                     break;

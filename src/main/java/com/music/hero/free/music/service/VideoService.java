@@ -718,11 +718,10 @@ public class VideoService extends Service {
                     bottomRightView.setVisibility(!isOverlappingBottomBar(VideoService.this) ? View.VISIBLE : View.GONE);
                     bottomBar.setVisibility(View.VISIBLE);
                 } else {
-                    // A drag starts only once the finger has moved more than 6 px on both axes. A
-                    // purely horizontal or vertical slide still moves the window but counts as a
-                    // tap on release and expands it.
+                    // A drag starts once the finger has moved more than 6 px on either axis, so a
+                    // purely horizontal or vertical slide is a drag too.
                     if (Math.abs(downRawX - rawX) > 6
-                            && Math.abs(downRawY - rawY) > 6) {
+                            || Math.abs(downRawY - rawY) > 6) {
                         isDragging = true;
                     }
                 }

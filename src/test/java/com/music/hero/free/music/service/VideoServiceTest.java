@@ -246,6 +246,11 @@ public class VideoServiceTest {
         VideoService service = play(0, 2);
         service.shrinkToMiniPlayer();
         touch(service.dragArea, MotionEvent.ACTION_DOWN, 10, 10);
+        // A straight slide down is already a drag: the window follows and the bottom bar shows.
+        touch(service.dragArea, MotionEvent.ACTION_MOVE, 10, 60);
+        touch(service.dragArea, MotionEvent.ACTION_MOVE, 10, 70);
+        assertEquals(60, service.videoParams.y);
+        assertEquals(View.VISIBLE, service.bottomBar.getVisibility());
         touch(service.dragArea, MotionEvent.ACTION_MOVE, 40, 60);
         touch(service.dragArea, MotionEvent.ACTION_MOVE, 50, 70);
         assertEquals(View.VISIBLE, service.bottomBar.getVisibility());
