@@ -662,8 +662,10 @@ public class VideoService extends Service {
         super.onConfigurationChanged(newConfig);
         updateScreenSize();
         // On rotation the screen width and height swap, and the current window params are
-        // reapplied.
-        windowManager.updateViewLayout(miniPlayerRoot, videoParams);
+        // reapplied once the windows exist.
+        if (windowManager != null) {
+            windowManager.updateViewLayout(miniPlayerRoot, videoParams);
+        }
     }
 
     /**
@@ -942,6 +944,10 @@ public class VideoService extends Service {
     public PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
+            // Before the first start has built the windows there is no player to shrink.
+            if (playerView == null) {
+                return;
+            }
             switch (state) {
             // Ringing and answering a call are handled the same way: saving-power mode is left, or
             // else full screen is exited and the player shrinks to the small window.

@@ -441,10 +441,16 @@ public class VideoServiceTest {
     @Test
     public void withoutTheOverlayPermissionAsksThenStops() {
         ShadowSettings.setCanDrawOverlays(false);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         VideoQueue.setVideos(new ArrayList<>(Arrays.asList(video(0))));
         VideoService service = start(new Intent(app, VideoService.class).putExtra("VIDEO_POS", 0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // A call or a rotation while the dialog shows: the service, with no windows yet, waits on.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
         assertFalse(shadowOf(service).isStoppedBySelf());
         dialog.dismiss();
         idle();
