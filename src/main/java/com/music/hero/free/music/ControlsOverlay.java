@@ -330,6 +330,8 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
             long delayMillis = firstShow ? 3000L : 0L;
             youtubeButton.postDelayed(hideYoutubeTask, delayMillis);
         } else {
+            // A hide still pending from an earlier play is dropped, so the button stays shown.
+            youtubeButton.removeCallbacks(hideYoutubeTask);
             // Alpha is restored because an earlier fade may have left it at 0.
             youtubeButton.setAlpha(1f);
             youtubeButton.setVisibility(View.VISIBLE);

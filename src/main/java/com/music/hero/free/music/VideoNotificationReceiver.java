@@ -29,10 +29,11 @@ public class VideoNotificationReceiver extends BroadcastReceiver {
                     if (!intent.getBooleanExtra("OPERATE_VIDEO", true)) service.autoPlayOnStart = service.isPaused;
                     if (service.autoPlayOnStart) {
                         // The icon is chosen from autoPlayOnStart before that flag is flipped
-                        // below.
-                        service.remoteViews.setInt(id, "setImageResource", R.drawable.ic_pause);
-                    } else {
+                        // below: true means the player is (or is about to be) paused, so the
+                        // button offers play.
                         service.remoteViews.setInt(id, "setImageResource", R.drawable.ic_play_arrow);
+                    } else {
+                        service.remoteViews.setInt(id, "setImageResource", R.drawable.ic_pause);
                     }
 
                     // OPERATE_VIDEO defaults to true. When it is false, only the icon and flag
