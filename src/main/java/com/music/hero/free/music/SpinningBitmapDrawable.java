@@ -38,12 +38,16 @@ public class SpinningBitmapDrawable extends Drawable implements Animatable {
 
     @Override
     public void draw(Canvas canvas) {
+        // The canvas is restored afterwards, so what is drawn on it next is neither shifted nor
+        // rotated.
+        int saveCount = canvas.save();
         // Moves the origin to the square's top-left corner, so the rotation pivot is the square's
         // center.
         canvas.translate(offsetX, offsetY);
         canvas.rotate(rotation, bounds.width() / 2, bounds.height() / 2);
-        // Fills the clip with the shader paint. CLAMP repeats the edge pixels beyond the bitmap.
-        canvas.drawPaint(paint);
+        // Fills the square alone with the shader paint, which holds the bitmap scaled to it.
+        canvas.drawRect(0, 0, bounds.width(), bounds.height(), paint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -69,8 +73,8 @@ public class SpinningBitmapDrawable extends Drawable implements Animatable {
         this.bounds.set(clipCenterRect(bounds));
         offsetX = (int) this.bounds.left;
         offsetY = (int) this.bounds.top;
-        // Scales the bitmap to the full bounds, not to the square.
-        Bitmap scaled = scaleImage(this.bitmap, bounds.width(), bounds.height());
+        // Scales the bitmap to the square it is drawn in.
+        Bitmap scaled = scaleImage(this.bitmap, (int) this.bounds.width(), (int) this.bounds.height());
         BitmapShader shader = new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         // Ends the previous animator so only the new one updates rotation and invalidates.
