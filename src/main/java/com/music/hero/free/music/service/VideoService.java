@@ -662,8 +662,10 @@ public class VideoService extends Service {
         super.onConfigurationChanged(newConfig);
         updateScreenSize();
         // On rotation the screen width and height swap, and the current window params are
-        // reapplied.
-        windowManager.updateViewLayout(miniPlayerRoot, videoParams);
+        // reapplied once the windows exist.
+        if (windowManager != null) {
+            windowManager.updateViewLayout(miniPlayerRoot, videoParams);
+        }
     }
 
     /**
@@ -718,11 +720,10 @@ public class VideoService extends Service {
                     bottomRightView.setVisibility(!isOverlappingBottomBar(VideoService.this) ? View.VISIBLE : View.GONE);
                     bottomBar.setVisibility(View.VISIBLE);
                 } else {
-                    // A drag starts only once the finger has moved more than 6 px on both axes. A
-                    // purely horizontal or vertical slide still moves the window but counts as a
-                    // tap on release and expands it.
+                    // A drag starts once the finger has moved more than 6 px on either axis, so a
+                    // purely horizontal or vertical slide is a drag too.
                     if (Math.abs(downRawX - rawX) > 6
-                            && Math.abs(downRawY - rawY) > 6) {
+                            || Math.abs(downRawY - rawY) > 6) {
                         isDragging = true;
                     }
                 }
@@ -943,6 +944,10 @@ public class VideoService extends Service {
     public PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
+            // Before the first start has built the windows there is no player to shrink.
+            if (playerView == null) {
+                return;
+            }
             switch (state) {
             // Ringing and answering a call are handled the same way: saving-power mode is left, or
             // else full screen is exited and the player shrinks to the small window.
