@@ -81,6 +81,7 @@ public class GenresFragment extends BaseFragment {
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     // The first visible call only sets the flag. Images are cleared only when an already shown
     // fragment is hidden.
     if (!visible && isVisibleToUser) {

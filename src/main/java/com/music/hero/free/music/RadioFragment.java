@@ -68,6 +68,7 @@ public class RadioFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The registered flag limits this to the first visible call, so "JUMP_TO_RADIO" is posted
         // once per fragment instance.
         if (!registered && isVisibleToUser) {
