@@ -337,7 +337,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     /**
      * trackCall and cancelAllCalls share the lock on pendingCalls, so an add cannot happen while
      * cancelAllCalls iterates. Otherwise the loop could throw ConcurrentModificationException.
-     * Cancelled calls stay in the list.
+     * cancelAllCalls cancels every call and empties the list.
      */
     public final void trackCall(Call httpCall) {
         synchronized (this.pendingCalls) {
@@ -350,6 +350,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
             for (Call cancel : this.pendingCalls) {
                 cancel.cancel();
             }
+            this.pendingCalls.clear();
         }
     }
 
