@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.drm.ExoMediaCrypto;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.SeiReader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -179,7 +180,7 @@ public class MediaLibraryCopiesTest {
             public void sampleData(ParsableByteArray data, int length, int part) { data.skipBytes(length); }
             public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) { }
         };
-        rv reader = new rv(new cw(Collections.emptyList()));
+        H265Reader reader = new H265Reader(new SeiReader(Collections.emptyList()));
         reader.createTracks(new ExtractorOutput() {
             public TrackOutput track(int id, int type) { return track; }
             public void endTracks() { }
