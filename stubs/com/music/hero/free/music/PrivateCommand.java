@@ -2,6 +2,8 @@ package com.music.hero.free.music;
 
 import android.os.Parcel;
 
+import com.google.android.exoplayer2.metadata.scte35.SpliceCommand;
+
 /**
  * Stands in for ExoPlayer's metadata.scte35.PrivateCommand (private constructor): a private command
  * with its identifier and bytes.

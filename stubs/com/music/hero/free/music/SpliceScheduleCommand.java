@@ -2,6 +2,8 @@ package com.music.hero.free.music;
 
 import android.os.Parcel;
 
+import com.google.android.exoplayer2.metadata.scte35.SpliceCommand;
+
 import java.util.Collections;
 import java.util.List;
 

@@ -2,6 +2,8 @@ package com.music.hero.free.music;
 
 import android.os.Parcel;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.metadata.scte35.SpliceCommand;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
@@ -22,7 +24,7 @@ public final class TimeSignalCommand extends SpliceCommand {
      */
     public static long parseSpliceTime(ParsableByteArray sectionData, long ptsAdjustment) {
         long firstByte = sectionData.readUnsignedByte();
-        long ptsTime = -9223372036854775807L;
+        long ptsTime = C.TIME_UNSET;
         if ((firstByte & 0x80) != 0 /* time_specified_flag */) {
             ptsTime = (firstByte & 0x01) << 32 | sectionData.readUnsignedInt();
             ptsTime += ptsAdjustment;

@@ -1,7 +1,10 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.scte35.SpliceCommand;
+import com.google.android.exoplayer2.metadata.scte35.SpliceNullCommand;
 import com.google.android.exoplayer2.util.ParsableBitArray;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
@@ -15,7 +18,7 @@ import java.util.List;
  * Parses an SCTE-35 splice_info_section into Metadata. An unknown command type, or a private
  * command with an inconsistent length, yields empty Metadata.
  */
-public final class SegmentParser implements SegmentReaderFactory {
+public final class SegmentParser implements MetadataDecoder {
 
     public final ParsableByteArray dataBuffer;
     public final ParsableBitArray bits;
@@ -29,17 +32,17 @@ public final class SegmentParser implements SegmentReaderFactory {
 
     @SuppressWarnings("ByteBufferBackingArray")
     @Override
-    public Metadata createReader(MetadataInputBuffer segment) {
+    public Metadata decode(MetadataInputBuffer inputBuffer) {
         TimestampAdjuster adjuster = timestampAdjuster;
         // Splice times are mapped through timestampAdjuster. A new one is seeded whenever the
         // buffer's subsample offset differs from the offset it holds.
-        if (adjuster == null || segment.subsampleOffsetUs != adjuster.getTimestampOffsetUs()) {
+        if (adjuster == null || inputBuffer.subsampleOffsetUs != adjuster.getTimestampOffsetUs()) {
             // Recreate the adjuster whenever the buffer's offset no longer matches
-            timestampAdjuster = new TimestampAdjuster(segment.timeUs);
-            timestampAdjuster.adjustSampleTimestamp(segment.timeUs - segment.subsampleOffsetUs);
+            timestampAdjuster = new TimestampAdjuster(inputBuffer.timeUs);
+            timestampAdjuster.adjustSampleTimestamp(inputBuffer.timeUs - inputBuffer.subsampleOffsetUs);
         }
 
-        ByteBuffer sectionData = segment.data;
+        ByteBuffer sectionData = inputBuffer.data;
         // Reads start at backing-array index 0 and stop at limit, so the section must begin at the
         // start of the array.
         byte[] sectionBytes = sectionData.array();
@@ -74,8 +77,7 @@ public final class SegmentParser implements SegmentReaderFactory {
             case 5: {
                 long spliceEventId = dataBuffer.readUnsignedInt();
                 boolean spliceEventCancelIndicator = (dataBuffer.readUnsignedByte() & 0x80) != 0;
-                // -9223372036854775807L (Long.MIN_VALUE + 1) marks every time or duration absent
-                // from the stream.
+                // C.TIME_UNSET marks every time or duration absent from the stream.
                 List<SpliceInsertCommand.ComponentSplice> componentSplices = Collections.emptyList();
                 boolean outOfNetworkIndicator;
                 boolean programSpliceFlag;
@@ -96,7 +98,7 @@ public final class SegmentParser implements SegmentReaderFactory {
                     // immediate.
                     programSplicePts = programSpliceFlag && !spliceImmediateFlag
                             ? TimeSignalCommand.parseSpliceTime(dataBuffer, ptsAdjustment)
-                            : -9223372036854775807L;
+                            : C.TIME_UNSET;
                     if (!programSpliceFlag) {
                         int componentCount = dataBuffer.readUnsignedByte();
                         ArrayList<SpliceInsertCommand.ComponentSplice> componentList = new ArrayList<>(componentCount);
@@ -107,7 +109,7 @@ public final class SegmentParser implements SegmentReaderFactory {
                             if (!spliceImmediateFlag) {
                                 componentSplicePts = TimeSignalCommand.parseSpliceTime(dataBuffer, ptsAdjustment);
                             } else {
-                                componentSplicePts = -9223372036854775807L;
+                                componentSplicePts = C.TIME_UNSET;
                             }
                             componentList.add(new SpliceInsertCommand.ComponentSplice(componentTag, componentSplicePts,
                                     timestampAdjuster.adjustTsTimestamp(componentSplicePts)));
@@ -121,19 +123,19 @@ public final class SegmentParser implements SegmentReaderFactory {
                         breakDurationUs = ((firstByte & 1L) << 32 | dataBuffer.readUnsignedInt()) * 1000L / 90L;
                     } else {
                         autoReturn = false;
-                        breakDurationUs = -9223372036854775807L;
+                        breakDurationUs = C.TIME_UNSET;
                     }
                     // These three fields are present only when the event is not cancelled.
                     uniqueProgramId = dataBuffer.readUnsignedShort();
                     availNum = dataBuffer.readUnsignedByte();
                     availsExpected = dataBuffer.readUnsignedByte();
                 } else {
-                    programSplicePts = -9223372036854775807L;
+                    programSplicePts = C.TIME_UNSET;
                     outOfNetworkIndicator = false;
                     programSpliceFlag = false;
                     spliceImmediateFlag = false;
                     autoReturn = false;
-                    breakDurationUs = -9223372036854775807L;
+                    breakDurationUs = C.TIME_UNSET;
                     uniqueProgramId = 0;
                     availNum = 0;
                     availsExpected = 0;
@@ -166,7 +168,7 @@ public final class SegmentParser implements SegmentReaderFactory {
                         boolean durationFlag = (headerByte & 0x20) != 0;
                         // Schedule events carry a 32-bit UTC time rather than a PTS, so no
                         // pts_adjustment or timestamp adjuster applies here.
-                        utcSpliceTime = programSpliceFlag ? dataBuffer.readUnsignedInt() : -9223372036854775807L;
+                        utcSpliceTime = programSpliceFlag ? dataBuffer.readUnsignedInt() : C.TIME_UNSET;
                         if (!programSpliceFlag) {
                             int componentCount = dataBuffer.readUnsignedByte();
                             componentSplices = new ArrayList<>(componentCount);
@@ -184,7 +186,7 @@ public final class SegmentParser implements SegmentReaderFactory {
                             breakDurationUs = ((firstByte & 1L) << 32 | dataBuffer.readUnsignedInt()) * 1000L / 90L;
                         } else {
                             autoReturn = false;
-                            breakDurationUs = -9223372036854775807L;
+                            breakDurationUs = C.TIME_UNSET;
                         }
                         uniqueProgramId = dataBuffer.readUnsignedShort();
                         availNum = dataBuffer.readUnsignedByte();
@@ -192,9 +194,9 @@ public final class SegmentParser implements SegmentReaderFactory {
                     } else {
                         outOfNetworkIndicator = false;
                         programSpliceFlag = false;
-                        utcSpliceTime = -9223372036854775807L;
+                        utcSpliceTime = C.TIME_UNSET;
                         autoReturn = false;
-                        breakDurationUs = -9223372036854775807L;
+                        breakDurationUs = C.TIME_UNSET;
                         uniqueProgramId = 0;
                         availNum = 0;
                         availsExpected = 0;

@@ -139,7 +139,7 @@ public class MediaLibraryCopiesTest {
         // splice_info_section: pts_adjustment 0x080000000, private command "CUEI" with one byte.
         MetadataInputBuffer section = new MetadataInputBuffer();
         section.data = ByteBuffer.wrap(Util.getBytesFromHexString("FC30160000800000" + "00FFFFF005FF" + "435545492A"));
-        PrivateCommand command = (PrivateCommand) new SegmentParser().createReader(section).get(0);
+        PrivateCommand command = (PrivateCommand) new SegmentParser().decode(section).get(0);
         assertEquals(0x80000000L, command.ptsAdjustment);
     }
 

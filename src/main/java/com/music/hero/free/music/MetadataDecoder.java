@@ -6,8 +6,8 @@ import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 /**
  * Produces decoded Metadata from a metadata input buffer.
  */
-public interface SegmentReaderFactory {
+public interface MetadataDecoder {
 
-    Metadata createReader(MetadataInputBuffer segment);
+    Metadata decode(MetadataInputBuffer inputBuffer);
 
 }
