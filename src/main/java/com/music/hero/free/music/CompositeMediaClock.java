@@ -11,8 +11,8 @@ import com.google.android.exoplayer2.util.StandaloneMediaClock;
  */
 public final class CompositeMediaClock implements MediaClock {
    public final ClockOwner owner;
-   public TrackRenderer rendererClock;
-   public MediaClock playbackClock;
+   public TrackRenderer rendererClockSource;
+   public MediaClock rendererClock;
    public final StandaloneMediaClock standaloneClock;
 
    public CompositeMediaClock(ClockOwner owner, Clock clock) {
@@ -25,18 +25,18 @@ public final class CompositeMediaClock implements MediaClock {
     * buffered data.
     */
    public final boolean isUsingRendererClock() {
-      TrackRenderer renderer = this.rendererClock;
-      return renderer != null && !renderer.isEnded() && (this.rendererClock.isReady() || !this.rendererClock.hasReadStreamToEnd());
+      TrackRenderer renderer = this.rendererClockSource;
+      return renderer != null && !renderer.isEnded() && (this.rendererClockSource.isReady() || !this.rendererClockSource.hasReadStreamToEnd());
    }
 
    /**
-    * Copies the playback clock's position and parameters into the standalone clock so a switch
-    * back to it continues from the same point. playbackClock must be non-null.
+    * Copies the renderer clock's position and parameters into the standalone clock so a switch
+    * back to it continues from the same point. rendererClock must be non-null.
     */
    public final void syncStandaloneClock() {
-      long positionUs = this.playbackClock.getPositionUs();
+      long positionUs = this.rendererClock.getPositionUs();
       this.standaloneClock.resetPosition(positionUs);
-      PlaybackParameters parameters = this.playbackClock.getPlaybackParameters();
+      PlaybackParameters parameters = this.rendererClock.getPlaybackParameters();
       if (!parameters.equals(this.standaloneClock.getPlaybackParameters())) {
          // Stores the new parameters (a running clock is re-anchored first), then notifies the owner.
          this.standaloneClock.setPlaybackParameters(parameters);
@@ -48,8 +48,8 @@ public final class CompositeMediaClock implements MediaClock {
    @Override
    public PlaybackParameters getPlaybackParameters() {
       PlaybackParameters parameters;
-      if (this.playbackClock != null) {
-         parameters = this.playbackClock.getPlaybackParameters();
+      if (this.rendererClock != null) {
+         parameters = this.rendererClock.getPlaybackParameters();
       } else {
          parameters = this.standaloneClock.getPlaybackParameters();
       }
@@ -59,11 +59,11 @@ public final class CompositeMediaClock implements MediaClock {
 
    @Override
    public void setPlaybackParameters(PlaybackParameters parameters) {
-      // The playback clock may adjust the requested parameters. Its returned value is what the
+      // The renderer clock may adjust the requested parameters. Its returned value is what the
       // standalone clock and owner receive.
-      if (this.playbackClock != null) {
-         this.playbackClock.setPlaybackParameters(parameters);
-         parameters = this.playbackClock.getPlaybackParameters();
+      if (this.rendererClock != null) {
+         this.rendererClock.setPlaybackParameters(parameters);
+         parameters = this.rendererClock.getPlaybackParameters();
       }
 
       this.standaloneClock.setPlaybackParameters(parameters);
@@ -74,7 +74,7 @@ public final class CompositeMediaClock implements MediaClock {
    public long getPositionUs() {
       long positionUs;
       if (this.isUsingRendererClock()) {
-         positionUs = this.playbackClock.getPositionUs();
+         positionUs = this.rendererClock.getPositionUs();
       } else {
          positionUs = this.standaloneClock.getPositionUs();
       }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.RendererConfiguration;
-import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -22,7 +22,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Clock;
-import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;
@@ -56,7 +55,7 @@ public final class ExoPlayerImpl extends PlayerBase
     public int currentRepeatMode;
     /**
      * Operations sent to the playback thread and not yet reflected. While this is above zero,
-     * isPlayingAd returns true and the getters use the masked fields.
+     * shouldMaskPosition returns true and the getters use the masked fields.
      */
     public int pendingOperationCount;
     public boolean hasPendingReset;
@@ -66,14 +65,12 @@ public final class ExoPlayerImpl extends PlayerBase
     public int startPeriodIndex;
 
     public PlaybackInfo playbackInfo;
-    public PlaybackParameters playbackError;
+    public PlaybackParameters playbackParameters;
     public final Handler playbackHandler;
 
   @SuppressLint("HandlerLeak")
-  public ExoPlayerImpl(IntHolder[] renderers, TrackSelector trackSelector, LoadControl loadControl, BandwidthMeter cache,
+  public ExoPlayerImpl(IntHolder[] renderers, TrackSelector trackSelector, LoadControl loadControl, BandwidthMeter bandwidthMeter,
       Clock clock, Looper looper) {
-    Integer.toHexString(System.identityHashCode(this));
-    String version = Util.DEVICE_DEBUG_INFO;
     // At least one renderer is required. The arrays in trackSelectorResult are sized by
     // renderers.length.
     Assertions.checkArgument(renderers.length > 0);
@@ -83,15 +80,14 @@ public final class ExoPlayerImpl extends PlayerBase
       } else {
           this.trackSelector = trackSelector;
           this.playWhenReady = false;
-          this.repeatMode = 0;
+          this.repeatMode = Player.REPEAT_MODE_OFF;
           this.shuffleModeEnabled = false;
           this.listeners = new CopyOnWriteArrayList<>();
           this.trackSelectorResult = new TrackSelectorResult(new RendererConfiguration[renderers.length],
                   new ExoTrackSelection[renderers.length], null);
           this.period = new Timeline.Period();
-          this.playbackError = PlaybackParameters.DEFAULT;
-          SeekParameters playbackParameters = SeekParameters.DEFAULT;
-          this.currentRepeatMode = 0;
+          this.playbackParameters = PlaybackParameters.DEFAULT;
+          this.currentRepeatMode = Player.REPEAT_MODE_OFF;
           this.eventHandler = new Handler(looper);
           // Initial placeholder at position 0, so the getters can read playbackInfo before any
           // update arrives.
@@ -99,7 +95,7 @@ public final class ExoPlayerImpl extends PlayerBase
           this.pendingRunnables = new ArrayDeque<>();
           // Built after eventHandler and the initial flags are set, because it receives them.
           this.playbackThread = new PlaybackThread(renderers, trackSelector, this.trackSelectorResult,
-                  loadControl, cache, this.playWhenReady, this.repeatMode, this.shuffleModeEnabled,
+                  loadControl, bandwidthMeter, this.playWhenReady, this.repeatMode, this.shuffleModeEnabled,
                   this.eventHandler, clock);
 
           // Bound to the playback thread's looper. createMessage hands this handler to each
@@ -126,10 +122,10 @@ public final class ExoPlayerImpl extends PlayerBase
     public long getContentPosition() {
         if (this.isCurrentWindowPlayingAd()) {
             this.playbackInfo.timeline.getPeriodByUid(this.playbackInfo.periodId.periodUid, this.period);
-            // When contentPositionUs equals Long.MIN_VALUE + 1, the window's default position is
+            // When contentPositionUs equals C.TIME_UNSET, the window's default position is
             // returned. Otherwise the result is the period's offset in the window plus the content
             // position.
-            return this.playbackInfo.contentPositionUs == -9223372036854775807L ? C.usToMs(this.playbackInfo.timeline.getWindow(this.getCurrentWindowIndex(), this.window).defaultPositionUs) : C.usToMs(this.period.positionInWindowUs) + C.usToMs(this.playbackInfo.contentPositionUs);
+            return this.playbackInfo.contentPositionUs == C.TIME_UNSET ? C.usToMs(this.playbackInfo.timeline.getWindow(this.getCurrentWindowIndex(), this.window).defaultPositionUs) : C.usToMs(this.period.positionInWindowUs) + C.usToMs(this.playbackInfo.contentPositionUs);
         } else {
             return this.getCurrentPosition();
         }
@@ -139,7 +135,7 @@ public final class ExoPlayerImpl extends PlayerBase
     public long getCurrentPosition() {
         // While masked (empty timeline or pending operations), this returns the position saved by
         // maskPlaybackInfo instead of reading playbackInfo.
-        if (this.isPlayingAd()) {
+        if (this.shouldMaskPosition()) {
             return this.lastSeekPositionMs;
         } else if (this.playbackInfo.periodId.isAd()) {
             return C.usToMs(this.playbackInfo.positionUs);
@@ -157,8 +153,8 @@ public final class ExoPlayerImpl extends PlayerBase
      * the saved values. clearPlaylist or resetError restarts at position 0 in the first period.
      * resetError also empties the timeline, manifest and track groups.
      */
-    public final PlaybackInfo maskPlaybackInfo(boolean clearPlaylist, boolean resetError, int eventCounter) {
-        long uMin =  0L;
+    public final PlaybackInfo maskPlaybackInfo(boolean clearPlaylist, boolean resetError, int playbackState) {
+        long totalBufferedDurationUs =  0L;
         if (clearPlaylist) {
             this.startWindowIndex = 0;
             this.startPeriodIndex = 0;
@@ -167,21 +163,21 @@ public final class ExoPlayerImpl extends PlayerBase
             this.startWindowIndex = this.getCurrentWindowIndex();
             // While masked, the previously saved period index is kept, because the current
             // timeline may not hold the period.
-            this.startPeriodIndex = this.isPlayingAd() ? this.startPeriodIndex : this.playbackInfo.timeline.getIndexOfPeriod(this.playbackInfo.periodId.periodUid);
+            this.startPeriodIndex = this.shouldMaskPosition() ? this.startPeriodIndex : this.playbackInfo.timeline.getIndexOfPeriod(this.playbackInfo.periodId.periodUid);
             this.lastSeekPositionMs = this.getCurrentPosition();
         }
 
-        boolean resetPosition1 = clearPlaylist || resetError;
-        MediaSource.MediaPeriodId periodId = resetPosition1 ? this.playbackInfo.getDummyFirstMediaPeriodId(this.shuffleModeEnabled, this.window) : this.playbackInfo.periodId;
-        long startPositionUs = resetPosition1 ? 0L : this.playbackInfo.positionUs;
-        // On reset the content position is stored as Long.MIN_VALUE + 1.
-        long durationUs = resetPosition1 ? -9223372036854775807L : this.playbackInfo.contentPositionUs;
+        boolean resetPosition = clearPlaylist || resetError;
+        MediaSource.MediaPeriodId periodId = resetPosition ? this.playbackInfo.getDummyFirstMediaPeriodId(this.shuffleModeEnabled, this.window) : this.playbackInfo.periodId;
+        long startPositionUs = resetPosition ? 0L : this.playbackInfo.positionUs;
+        // On reset the content position is stored as C.TIME_UNSET.
+        long contentPositionUs = resetPosition ? C.TIME_UNSET : this.playbackInfo.contentPositionUs;
         return new PlaybackInfo(
                 resetError ? Timeline.EMPTY : this.playbackInfo.timeline,
                 resetError ? null : this.playbackInfo.manifest, periodId, startPositionUs,
-                durationUs, eventCounter, false, resetError ? TrackGroupArray.EMPTY : this.playbackInfo.trackGroups,
+                contentPositionUs, playbackState, false, resetError ? TrackGroupArray.EMPTY : this.playbackInfo.trackGroups,
                 resetError ? this.trackSelectorResult : this.playbackInfo.trackSelectorResult,
-                periodId, startPositionUs, uMin,
+                periodId, startPositionUs, totalBufferedDurationUs,
                 startPositionUs);
     }
 
@@ -205,28 +201,28 @@ public final class ExoPlayerImpl extends PlayerBase
         });
     }
 
-    public static void notifyPlayerError(PlaybackParameters error,
+    public static void notifyParametersChanged(PlaybackParameters playbackParameters,
                                           VideoPlayer.PlayerEventListener eventListener) {
 
-        eventListener.onPlayerError(error);
+        eventListener.onParametersChanged(playbackParameters);
     }
 
-    public static void notifyPlaybackParametersChanged(
-            ExoPlaybackException playbackParameters, VideoPlayer.PlayerEventListener eventListener) {
-        eventListener.onPlaybackParametersChanged(playbackParameters);
+    public static void notifyPlaybackError(
+            ExoPlaybackException error, VideoPlayer.PlayerEventListener eventListener) {
+        eventListener.onPlaybackError(error);
     }
 
-    public static void notifyPlayerStateChanged(boolean playWhenReadyChanged, boolean playWhenReady, int playbackState, boolean isLoadingChanged, int repeatMode, boolean shuffleModeEnabledChanged, boolean shuffleModeEnabled, VideoPlayer.PlayerEventListener listener) {
+    public static void notifyPlayerStateChanged(boolean playWhenReadyChanged, boolean playWhenReady, int playbackState, boolean repeatModeChanged, int repeatMode, boolean isLoadingChanged, boolean isLoading, VideoPlayer.PlayerEventListener listener) {
         if (playWhenReadyChanged) {
             listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
 
-        if (isLoadingChanged) {
+        if (repeatModeChanged) {
             listener.onRepeatModeChanged(repeatMode);
         }
 
-        if (shuffleModeEnabledChanged) {
-            listener.onLoadingChanged(shuffleModeEnabled);
+        if (isLoadingChanged) {
+            listener.onLoadingChanged(isLoading);
         }
 
     }
@@ -271,7 +267,7 @@ public final class ExoPlayerImpl extends PlayerBase
     public int getCurrentWindowIndex() {
         // While masked, the saved window index is returned instead of looking the period up in a
         // timeline that may not contain it.
-        if (this.isPlayingAd()) {
+        if (this.shouldMaskPosition()) {
             return this.startWindowIndex;
         } else {
             PlaybackInfo playbackInfo = this.playbackInfo;
@@ -286,7 +282,7 @@ public final class ExoPlayerImpl extends PlayerBase
     }
 
     public boolean isCurrentWindowPlayingAd() {
-        return !this.isPlayingAd() && this.playbackInfo.periodId.isAd();
+        return !this.shouldMaskPosition() && this.playbackInfo.periodId.isAd();
     }
 
     public final void invokeListeners(PlayerBase.ListenerInvocation invocation) {
@@ -316,7 +312,7 @@ public final class ExoPlayerImpl extends PlayerBase
         }
     }
 
-    public final boolean isPlayingAd() {
+    public final boolean shouldMaskPosition() {
         // True when the timeline is empty or operations are pending. The position and index
         // getters use this to switch to the saved values.
         return this.playbackInfo.timeline.isEmpty() || this.pendingOperationCount > 0;
@@ -330,7 +326,7 @@ public final class ExoPlayerImpl extends PlayerBase
             boolean seekProcessed) {
         // The isPlaying change is detected by comparing isPlaybackActive before and after
         // playbackInfo is replaced.
-        boolean isRunningRecursiveListenerNotification = this.isPlaybackActive();
+        boolean wasPlaying = this.isPlaybackActive();
         PlaybackInfo previousPlaybackInfo = this.playbackInfo;
         this.playbackInfo = playbackInfo;
         boolean isPlaying = this.isPlaybackActive();
@@ -345,7 +341,7 @@ public final class ExoPlayerImpl extends PlayerBase
                         timelineChangeReason,
                         seekProcessed,
                         this.playWhenReady,
-                        isRunningRecursiveListenerNotification != isPlaying);
+                        wasPlaying != isPlaying);
         this.runOrQueue(notifier);
     }
 
@@ -363,10 +359,10 @@ public final class ExoPlayerImpl extends PlayerBase
         public final boolean playbackStateChanged;
         public final int timelineChangeReason;
         public final boolean timelineChanged;
-        public final boolean shuffleModeEnabledChanged;
+        public final boolean isLoadingChanged;
         public final boolean playWhenReady;
         public final boolean isPlayingChanged;
-        public final boolean trackSelectorChanged;
+        public final boolean trackSelectorResultChanged;
 
         public PlayerEventNotifier(PlaybackInfo playbackInfo, PlaybackInfo previousPlaybackInfo,
                                    CopyOnWriteArrayList<PlayerBase.ListenerEntry> listeners, TrackSelector trackSelector,
@@ -388,8 +384,8 @@ public final class ExoPlayerImpl extends PlayerBase
             // its content is equal.
             this.timelineChanged = previousPlaybackInfo.timeline != playbackInfo.timeline
                     || previousPlaybackInfo.manifest != playbackInfo.manifest;
-            this.shuffleModeEnabledChanged = previousPlaybackInfo.isLoading != playbackInfo.isLoading;
-            this.trackSelectorChanged = previousPlaybackInfo.trackSelectorResult != playbackInfo.trackSelectorResult;
+            this.isLoadingChanged = previousPlaybackInfo.isLoading != playbackInfo.isLoading;
+            this.trackSelectorResultChanged = previousPlaybackInfo.trackSelectorResult != playbackInfo.trackSelectorResult;
     }
 
         @Override
@@ -410,7 +406,7 @@ public final class ExoPlayerImpl extends PlayerBase
                 });
             }
 
-            if (this.trackSelectorChanged) {
+            if (this.trackSelectorResultChanged) {
                 TrackSelector selector = this.trackSelector;
                 Object info = this.playbackInfo.trackSelectorResult.info;
                 // A null selector throws a NullPointerException before any listener sees the track
@@ -426,7 +422,7 @@ public final class ExoPlayerImpl extends PlayerBase
                 });
             }
 
-            if (this.shuffleModeEnabledChanged) {
+            if (this.isLoadingChanged) {
                 notifyListeners(this.listeners, (listener) -> {
                     listener.onIsLoadingChanged(this.playbackInfo.isLoading);
                 });
@@ -441,7 +437,7 @@ public final class ExoPlayerImpl extends PlayerBase
             if (this.isPlayingChanged) {
                 notifyListeners(this.listeners, (listener) -> {
                     listener
-                            .onIsPlayingChanged(this.playbackInfo.playbackState == 3);
+                            .onIsPlayingChanged(this.playbackInfo.playbackState == Player.STATE_READY);
                 });
             }
 

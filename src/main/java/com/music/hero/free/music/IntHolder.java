@@ -4,8 +4,8 @@ public final class IntHolder {
     public static final IntHolder ZERO = new IntHolder(0);
     public final int value;
 
-    public IntHolder(int i) {
-        this.value = i;
+    public IntHolder(int value) {
+        this.value = value;
     }
     /**
      * Equal only to another object of exactly this class with the same value. hashCode returns the
@@ -13,17 +13,13 @@ public final class IntHolder {
      */
     @Override
     public boolean equals(Object object) {
-        boolean z = true;
         if (this == object) {
             return true;
         }
         if (object == null || IntHolder.class != object.getClass()) {
             return false;
         }
-        if (this.value != ((IntHolder) object).value) {
-            z = false;
-        }
-        return z;
+        return this.value == ((IntHolder) object).value;
     }
     @Override
     public int hashCode() {

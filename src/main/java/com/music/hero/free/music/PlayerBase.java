@@ -1,6 +1,7 @@
 package com.music.hero.free.music;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 
 /**
@@ -45,7 +46,7 @@ public abstract class PlayerBase implements VideoPlayer {
 
     /** Ready and asked to play. */
     public boolean isPlaybackActive() {
-        return getPlaybackState() == 3 && isPlaying();
+        return getPlaybackState() == Player.STATE_READY && isPlaying();
     }
 
     @Override

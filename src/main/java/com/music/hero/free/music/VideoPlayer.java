@@ -18,10 +18,10 @@ public interface VideoPlayer {
     interface PlayerEventListener extends Player.EventListener {
 
         /**
-         * Receives player errors and state changes, for example play-when-ready, shuffle, repeat,
-         * timeline and track changes.
+         * Receives new playback parameters; the callbacks below receive player errors and state
+         * changes, for example play-when-ready, shuffle, repeat, timeline and track changes.
          */
-        void onPlayerError(PlaybackParameters error);
+        void onParametersChanged(PlaybackParameters playbackParameters);
 
         void onShuffleModeChanged(boolean shuffleModeEnabled);
 
@@ -38,25 +38,25 @@ public interface VideoPlayer {
         void onTimelineChanged(
                 Timeline timeline, Object manifest, int reason);
 
-        void onPlaybackParametersChanged(
-                ExoPlaybackException playbackParameters);
+        void onPlaybackError(
+                ExoPlaybackException error);
 
         void onTracksChanged(
                 TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         /**
          * Joins ExoPlayer's callback names to this listener's: a player error reaches
-         * onPlaybackParametersChanged(ExoPlaybackException), new playback parameters reach
-         * onPlayerError(PlaybackParameters), a shuffle change reaches onShuffleModeChanged.
+         * onPlaybackError(ExoPlaybackException), new playback parameters reach
+         * onParametersChanged(PlaybackParameters), a shuffle change reaches onShuffleModeChanged.
          */
         @Override
         default void onPlayerError(ExoPlaybackException error) {
-            onPlaybackParametersChanged(error);
+            onPlaybackError(error);
         }
 
         @Override
         default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-            onPlayerError(playbackParameters);
+            onParametersChanged(playbackParameters);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class MediaLibraryCopiesTest {
     /** Records the player events as short strings. */
     static final class Events implements VideoPlayer.PlayerEventListener {
         final List<String> log = new ArrayList<>();
-        public void onPlayerError(PlaybackParameters error) { log.add("parameters"); }
+        public void onParametersChanged(PlaybackParameters error) { log.add("parameters"); }
         public void onShuffleModeChanged(boolean enabled) { log.add("shuffle"); }
         public void onSeekProcessed() { log.add("seek"); }
         public void onPositionDiscontinuity(int reason) { log.add("discontinuity"); }
@@ -60,7 +60,7 @@ public class MediaLibraryCopiesTest {
         public void onIsPlayingChanged(boolean isPlaying) { log.add("playing " + isPlaying); }
         public void onRepeatModeChanged(int repeatMode) { log.add("repeat"); }
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) { log.add("timeline"); }
-        public void onPlaybackParametersChanged(ExoPlaybackException error) { log.add("error"); }
+        public void onPlaybackError(ExoPlaybackException error) { log.add("error"); }
         public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) { log.add("tracks"); }
     }
 

@@ -118,7 +118,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
 
 
     @Override
-    public void onPlayerError(PlaybackParameters error) {
+    public void onParametersChanged(PlaybackParameters error) {
 
 
     }
@@ -184,7 +184,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
     }
 
     @Override
-    public void onPlaybackParametersChanged(ExoPlaybackException playbackParameters) {
+    public void onPlaybackError(ExoPlaybackException playbackParameters) {
 
         // Retry with the next media source type until three attempts were made
         if (retryCount < 3) {
