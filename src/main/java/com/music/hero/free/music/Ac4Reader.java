@@ -1,5 +1,6 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.audio.Ac4Util;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
@@ -12,7 +13,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
 public final class Ac4Reader
     implements ElementaryStreamReader {
 
-    public String trackId;
+    public String formatId;
     public final ParsableBitArray headerBits;
     public final ParsableByteArray headerBytes;
     public Format format;
@@ -28,13 +29,10 @@ public final class Ac4Reader
 
     @Override
     public void consume(ParsableByteArray data) {
-        int state;
-        int bytesToCopy;
-        int remainingFrameBytes;
-        Format newFormat;
+        int bytesToRead;
+        Format currentFormat;
         while (data.bytesLeft() > 0) {
-            state = this.state;
-            if (state == 0) {
+            if (this.state == 0) {
                 // Search for the sync word 0xAC40 or 0xAC41.
                 boolean syncFound = false;
                 while (data.bytesLeft() > 0) {
@@ -65,70 +63,65 @@ public final class Ac4Reader
                     headerData[1] = value;
                     bytesRead = 2;
                 }
-            } else if (state == 1) {
+            } else if (this.state == 1) {
                 // Collect the 16 header bytes.
                 byte[] headerData = this.headerBytes.getData();
-                remainingFrameBytes = Math.min(data.bytesLeft(),
-                                               16 - this.bytesRead);
+                bytesToRead = Math.min(data.bytesLeft(),
+                                               Ac4Util.HEADER_SIZE_FOR_PARSER - this.bytesRead);
                 System.arraycopy(data.getData(),
                                  data.getPosition(),
                                  headerData,
                                  this.bytesRead,
-                                 remainingFrameBytes);
-                data.skipBytes(remainingFrameBytes);
-                bytesToCopy = this.bytesRead + remainingFrameBytes;
+                                 bytesToRead);
+                data.skipBytes(bytesToRead);
+                bytesRead += bytesToRead;
 
-                bytesRead = bytesToCopy;
-
-                if (bytesToCopy == 16) {
+                if (bytesRead == Ac4Util.HEADER_SIZE_FOR_PARSER) {
                     headerBits.setPosition(0);
-                    Ac4Util.SyncFrameInfo audioConfig = Ac4Util
+                    Ac4Util.SyncFrameInfo syncFrameInfo = Ac4Util
                         .parseAc4SyncframeInfo(headerBits);
-                    newFormat = this.format;
-                    if (newFormat == null ||
-                        audioConfig.channelCount != newFormat.channelCount ||
-                        audioConfig.sampleRate != newFormat.sampleRate ||
-                        !"audio/ac4".equals(newFormat.sampleMimeType)) {
+                    currentFormat = this.format;
+                    if (currentFormat == null ||
+                        syncFrameInfo.channelCount != currentFormat.channelCount ||
+                        syncFrameInfo.sampleRate != currentFormat.sampleRate ||
+                        !"audio/ac4".equals(currentFormat.sampleMimeType)) {
 
                         Format
-                            formatBuilder = Format.createAudioSampleFormat(this.trackId,
+                            newFormat = Format.createAudioSampleFormat(this.formatId,
                                                                            "audio/ac4",
                                                                            null,
-                                                                           -1,
-                                                                           -1,
-                                                                           audioConfig.channelCount,
-                                                                           audioConfig.sampleRate,
+                                                                           Format.NO_VALUE,
+                                                                           Format.NO_VALUE,
+                                                                           syncFrameInfo.channelCount,
+                                                                           syncFrameInfo.sampleRate,
                                                                            null,
                                                                            null,
                                                                            0,
                                                                            this.language);
-                        this.format = formatBuilder;
-                        this.trackOutput.format(formatBuilder);
+                        this.format = newFormat;
+                        this.trackOutput.format(newFormat);
                     }
 
-                    frameSize = audioConfig.frameSize;
+                    frameSize = syncFrameInfo.frameSize;
 
-                    long duration = 1000000L;
-                    sampleDurationUs = audioConfig.sampleCount * duration / format.sampleRate;
+                    sampleDurationUs = syncFrameInfo.sampleCount * C.MICROS_PER_SECOND / format.sampleRate;
 
                     headerBytes.setPosition(0);
                     trackOutput.sampleData(headerBytes,
-                                           16);
+                                           Ac4Util.HEADER_SIZE_FOR_PARSER);
                     this.state = 2;
                 }
-            } else if (state == 2) {
+            } else if (this.state == 2) {
                 // Pass the frame body through to the output.
-                remainingFrameBytes = Math.min(data.bytesLeft(),
+                bytesToRead = Math.min(data.bytesLeft(),
                                                frameSize - this.bytesRead);
                 this.trackOutput.sampleData(data,
-                                            remainingFrameBytes);
-                remainingFrameBytes =
-                    this.bytesRead + remainingFrameBytes;
-                bytesRead = remainingFrameBytes;
-                if (remainingFrameBytes == this.frameSize) {
+                                            bytesToRead);
+                bytesRead += bytesToRead;
+                if (bytesRead == this.frameSize) {
                     this.trackOutput.sampleMetadata(this.timeUs,
-                                                    1,
-                                                    remainingFrameBytes,
+                                                    C.BUFFER_FLAG_KEY_FRAME,
+                                                    bytesRead,
                                                     0,
                                                     null);
                     this.timeUs += this.sampleDurationUs;
@@ -158,19 +151,19 @@ public final class Ac4Reader
     }
 
     @Override
-    public void createTracks(ExtractorOutput trackOutputProvider,
-                             TsPayloadReader.TrackIdGenerator data) {
-        data.generateNewId();
+    public void createTracks(ExtractorOutput extractorOutput,
+                             TsPayloadReader.TrackIdGenerator idGenerator) {
+        idGenerator.generateNewId();
 
-        this.trackId = data.getFormatId();
-        this.trackOutput = trackOutputProvider.track(data.getTrackId(),
-                                                     1);
+        this.formatId = idGenerator.getFormatId();
+        this.trackOutput = extractorOutput.track(idGenerator.getTrackId(),
+                                                     C.TRACK_TYPE_AUDIO);
 
     }
 
     public Ac4Reader(String language) {
         super();
-        this.headerBits = new ParsableBitArray(new byte[16]);
+        this.headerBits = new ParsableBitArray(new byte[Ac4Util.HEADER_SIZE_FOR_PARSER]);
         this.headerBytes = new ParsableByteArray(headerBits.data);
         this.language = language;
     }

@@ -1,7 +1,9 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
@@ -22,13 +24,13 @@ public final class Id3Reader implements TagPayloadReader {
 
     public Id3Reader() {
         // Holds the fixed 10-byte ID3 header.
-        headerBuffer = new ParsableByteArray(10);
+        headerBuffer = new ParsableByteArray(Id3Decoder.ID3_HEADER_LENGTH);
     }
 
     @Override
     public void onTrackFormat(TrackOutputProvider trackOutputProvider, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
-        output = trackOutputProvider.track(idGenerator.getTrackId(), 4);
+        output = trackOutputProvider.track(idGenerator.getTrackId(), C.TRACK_TYPE_METADATA);
         output.format(Format.createSampleFormat(idGenerator.getFormatId(),
                 "application/id3"));
     }
@@ -40,9 +42,9 @@ public final class Id3Reader implements TagPayloadReader {
 
     @Override
     public void onSample(long sampleTimeUs, int flags) {
-        // Only a sample with flag bit 4 set starts a new tag. Other samples leave the current
-        // state unchanged.
-        if ((flags & 4) == 0) {
+        // Only a sample with FLAG_DATA_ALIGNMENT_INDICATOR set starts a new tag. Other samples leave
+        // the current state unchanged.
+        if ((flags & TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR) == 0) {
             return;
         }
         inSection = true;
@@ -57,14 +59,14 @@ public final class Id3Reader implements TagPayloadReader {
             return;
         }
         int availableBytes = data.bytesLeft();
-        if (bytesRead < 10) {
+        if (bytesRead < Id3Decoder.ID3_HEADER_LENGTH) {
             // We're still reading the ID3 header.
-            int headerBytesAvailable = Math.min(availableBytes, 10 - bytesRead);
+            int headerBytesAvailable = Math.min(availableBytes, Id3Decoder.ID3_HEADER_LENGTH - bytesRead);
             // This copy does not advance data, so the header bytes are also forwarded below as
             // part of the sample.
             System.arraycopy(data.getData(), data.getPosition(), headerBuffer.getData(),
                     bytesRead, headerBytesAvailable);
-            if (bytesRead + headerBytesAvailable == 10) {
+            if (bytesRead + headerBytesAvailable == Id3Decoder.ID3_HEADER_LENGTH) {
                 // We've finished reading the ID3 header. Extract the tag size and set up to read the
                 // tag itself.
                 headerBuffer.setPosition(0);
@@ -76,7 +78,7 @@ public final class Id3Reader implements TagPayloadReader {
                 headerBuffer.skipBytes(3); // Skip major version, minor version and flags.
                 // The synchsafe size excludes the header. Example: size bytes 00 00 02 01 give
                 // 2*128+1 = 257, so tagSize is 267.
-                tagSize = headerBuffer.readSynchSafeInt() + 10;
+                tagSize = headerBuffer.readSynchSafeInt() + Id3Decoder.ID3_HEADER_LENGTH;
             }
         }
 
@@ -90,7 +92,7 @@ public final class Id3Reader implements TagPayloadReader {
     public void finish() {
         // Metadata is committed only once the whole tag, header included, has been written.
         if (inSection && tagSize != 0 && bytesRead == tagSize) {
-            output.sampleMetadata(timeUs, 1, tagSize, 0, null);
+            output.sampleMetadata(timeUs, C.BUFFER_FLAG_KEY_FRAME, tagSize, 0, null);
             inSection = false;
         }
     }

@@ -1,5 +1,6 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -18,11 +19,11 @@ public final class ScteCueWriter implements SectionPayloadReader {
   public boolean outputStarted;
 
   @Override
-  public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput trackOutputProvider,
+  public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput extractorOutput,
       TsPayloadReader.TrackIdGenerator idGenerator) {
     this.timestampAdjuster = timestampAdjuster;
     idGenerator.generateNewId();
-    output = trackOutputProvider.track(idGenerator.getTrackId(), 4);
+    output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_METADATA);
     output.format(
         Format.createSampleFormat(idGenerator.getFormatId(), "application/x-scte35"));
   }
@@ -30,9 +31,9 @@ public final class ScteCueWriter implements SectionPayloadReader {
   @Override
   public void consume(ParsableByteArray sectionData) {
     if (!outputStarted) {
-      // Sections are dropped until the timestamp adjuster has an offset other than Long.MIN_VALUE
-      // + 1. The format carrying that offset is then output once.
-      if (timestampAdjuster.getTimestampOffsetUs() == -9223372036854775807L) {
+      // Sections are dropped until the timestamp adjuster has an offset other than C.TIME_UNSET.
+      // The format carrying that offset is then output once.
+      if (timestampAdjuster.getTimestampOffsetUs() == C.TIME_UNSET) {
         return;
       }
       output.format(new Format.Builder().setSampleMimeType("application/x-scte35")
@@ -43,6 +44,6 @@ public final class ScteCueWriter implements SectionPayloadReader {
     output.sampleData(sectionData, sampleSize);
     // Last adjusted timestamp, or the first sample timestamp if nothing was adjusted yet.
     long sampleTimeUs = timestampAdjuster.getLastAdjustedTimestampUs();
-    output.sampleMetadata(sampleTimeUs, 1, sampleSize, 0, null);
+    output.sampleMetadata(sampleTimeUs, C.BUFFER_FLAG_KEY_FRAME, sampleSize, 0, null);
   }
 }

@@ -10,11 +10,11 @@ public interface TagPayloadReader {
 
   void onSeek();
 
-  void onTrackFormat(TrackOutputProvider output, TsPayloadReader.TrackIdGenerator packetInfo);
+  void onTrackFormat(TrackOutputProvider trackOutputProvider, TsPayloadReader.TrackIdGenerator idGenerator);
 
   void consume(ParsableByteArray data) throws StreamDataException;
 
-  void onSample(long timeUs, int packetType);
+  void onSample(long timeUs, int flags);
 
   void finish();
 
