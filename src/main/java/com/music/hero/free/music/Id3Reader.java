@@ -30,7 +30,7 @@ public final class Id3Reader implements TagPayloadReader {
     @Override
     public void onTrackFormat(TrackOutputProvider trackOutputProvider, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
-        output = trackOutputProvider.track(idGenerator.getTrackId(), C.TRACK_TYPE_METADATA);
+        output = trackOutputProvider.track(idGenerator.getTrackId(), 4);
         output.format(Format.createSampleFormat(idGenerator.getFormatId(),
                 "application/id3"));
     }

@@ -23,7 +23,7 @@ public final class ScteCueWriter implements SectionPayloadReader {
       TsPayloadReader.TrackIdGenerator idGenerator) {
     this.timestampAdjuster = timestampAdjuster;
     idGenerator.generateNewId();
-    output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_METADATA);
+    output = extractorOutput.track(idGenerator.getTrackId(), 4);
     output.format(
         Format.createSampleFormat(idGenerator.getFormatId(), "application/x-scte35"));
   }
