@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.DummyTrackOutput;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
@@ -137,7 +138,7 @@ public final class AmfMetadataParser extends BaseTagPayloadReader {
     }
 
     // Unset duration.
-    public long durationUs = -9223372036854775807L;
+    public long durationUs = C.TIME_UNSET;
 
     public AmfMetadataParser() {
         super(new DummyTrackOutput());
@@ -169,7 +170,7 @@ public final class AmfMetadataParser extends BaseTagPayloadReader {
             if (durationSeconds > 0.0) {
                 // For example, 12.5 seconds becomes 12_500_000 us. Zero or negative durations
                 // leave the unset value in place.
-                durationUs = (long) (durationSeconds * 1E06);
+                durationUs = (long) (durationSeconds * C.MICROS_PER_SECOND);
             }
         }
         // Returns false even after a duration has been read.

@@ -3,6 +3,8 @@ package com.music.hero.free.music;
 import android.annotation.TargetApi;
 import android.media.AudioAttributes;
 
+import com.google.android.exoplayer2.C;
+
 /**
  * Configuration of {@link AudioAttributes}.
  */
@@ -11,7 +13,7 @@ public final class AudioConfig {
     /**
      * Default audio attributes.
      **/
-    public static final AudioConfig DEFAULT = new AudioConfig(0, 0, 1);
+    public static final AudioConfig DEFAULT = new AudioConfig(C.CONTENT_TYPE_UNKNOWN, 0, C.USAGE_MEDIA);
 
     /**
      * The content type.

@@ -30,7 +30,7 @@ public final class AudioTimestampPoller {
   private static final long ERROR_POLL_INTERVAL_US = 500_000;
 
   /**
-   * Null when CrcUtil.sdkInt is below 19. The poller then stays in the no-timestamp state, because
+   * Null when Util.SDK_INT is below 19. The poller then stays in the no-timestamp state, because
    * reset() does nothing without it.
    */
   public final AudioTimestampV19 audioTimestamp;
@@ -103,7 +103,7 @@ public final class AudioTimestampPoller {
   }
 
   /**
-   * Only constructed when sdkInt is at least 19, matching the KitKat target.
+   * Only constructed when Util.SDK_INT is at least 19, matching the KitKat target.
    */
   @TargetApi(Build.VERSION_CODES.KITKAT)
   public static final class AudioTimestampV19 {

@@ -10,10 +10,10 @@ public class DecoderInputBuffer
 
     public final int bufferReplacementMode;
     public ByteBuffer buffer;
-    public final CryptoInfo supplementalData = new CryptoInfo();
+    public final CryptoInfo cryptoInfo = new CryptoInfo();
     public long timeUs;
 
-    public void clear2() {
+    public void clearAll() {
         super.clear();
         ByteBuffer byteBuffer = this.buffer;
         if (byteBuffer != null) {
@@ -22,7 +22,6 @@ public class DecoderInputBuffer
     }
 
     public final ByteBuffer createByteBuffer(int requiredCapacity) {
-        int bufferReplacementMode = this.bufferReplacementMode;
         if (bufferReplacementMode == 1) {
             return ByteBuffer.allocate(requiredCapacity);
         }

@@ -2,9 +2,9 @@ package com.music.hero.free.music;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 
-public interface PlaylistSource {
+public interface ExtractorsFactory {
     /**
-     * Supplies the playlists as an array of Extractor.
+     * Supplies a new array of Extractor.
      */
-    Extractor[] getPlaylists();
+    Extractor[] createExtractors();
 }

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.Format;
 /**
  * Mutable holder whose Format can be set from another scope. It starts as null.
  */
-public final class StateHolder {
+public final class FormatHolder {
 
-    public Format state;
+    public Format format;
 }

@@ -1,5 +1,6 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
@@ -14,20 +15,20 @@ public final class SeekMapImpl implements SeekTable {
 
   public final long durationUs;
   public final long dataSize;
-  public final long timeUs;
-  public final long lastFrameOffset;
+  public final long dataStartPosition;
+  public final long dataEndPosition;
   public final int minFrameOffset;
 
-  public SeekMapImpl(long timeUs, int minFrameOffset, long durationUs, long dataSize,
+  public SeekMapImpl(long dataStartPosition, int minFrameOffset, long durationUs, long dataSize,
               long[] seekTable) {
-    this.timeUs = timeUs;
+    this.dataStartPosition = dataStartPosition;
     this.minFrameOffset = minFrameOffset;
     this.durationUs = durationUs;
     this.seekTable = seekTable;
     this.dataSize = dataSize;
-    // For example, timeUs 1000 and dataSize 50000 give 51000. A dataSize of -1 leaves the value at
-    // -1.
-    lastFrameOffset = dataSize != -1 ? (timeUs + dataSize) : -1;
+    // For example, dataStartPosition 1000 and dataSize 50000 give 51000. A dataSize of
+    // C.LENGTH_UNSET leaves the value at C.LENGTH_UNSET.
+    dataEndPosition = dataSize != C.LENGTH_UNSET ? (dataStartPosition + dataSize) : C.LENGTH_UNSET;
   }
 
   @Override
@@ -43,7 +44,7 @@ public final class SeekMapImpl implements SeekTable {
   @Override
   public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     if (!isSeekable()) {
-        return new SeekMap.SeekPoints(new SeekPoint(0, this.timeUs + minFrameOffset));
+        return new SeekMap.SeekPoints(new SeekPoint(0, this.dataStartPosition + minFrameOffset));
     }
     timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double percent = (timeUs * 100d) / durationUs;
@@ -59,24 +60,23 @@ public final class SeekMapImpl implements SeekTable {
       long[] seekTable = this.seekTable;
       Assertions.checkNotNull(seekTable);
 
-      long[] seekTable1 = seekTable;
-      double seekTablePositionLow = seekTable1[seekTableIndex];
-      double seekTablePositionHigh = seekTableIndex == 99 ? 256 : seekTable1[seekTableIndex + 1];
+      double seekTablePositionLow = seekTable[seekTableIndex];
+      double seekTablePositionHigh = seekTableIndex == 99 ? 256 : seekTable[seekTableIndex + 1];
 
       offsetPercent =
           seekTablePositionLow + (seekTablePositionHigh - seekTablePositionLow) * (percent - seekTableIndex);
     }
 
-    // Clamped to minFrameOffset through dataSize - 1, then shifted by timeUs. For example, 128
+    // Clamped to minFrameOffset through dataSize - 1, then shifted by dataStartPosition. For example, 128
     // with dataSize 10000 gives 5000.
     long seekPosition = Util.constrainValue(Math.round((offsetPercent / 256d) * dataSize),
             minFrameOffset, dataSize - 1);
-    return new SeekMap.SeekPoints(new SeekPoint(timeUs, this.timeUs + seekPosition));
+    return new SeekMap.SeekPoints(new SeekPoint(timeUs, this.dataStartPosition + seekPosition));
   }
 
   @Override
   public long getTimeUs(long position) {
-    long offsetPosition = position - this.timeUs;
+    long offsetPosition = position - this.dataStartPosition;
     // Positions at or below minFrameOffset, and every position without a table, map to time 0.
     if (isSeekable() && offsetPosition > minFrameOffset) {
       long[] seekTable = this.seekTable;
@@ -100,7 +100,7 @@ public final class SeekMapImpl implements SeekTable {
 
   @Override
   public long getDataEndPosition() {
-    return lastFrameOffset;
+    return dataEndPosition;
   }
 
 }

@@ -11,7 +11,7 @@ public interface SequenceableLoader {
      */
     long getBufferedPositionUs();
 
-    boolean continueLoading(long j);
+    boolean continueLoading(long positionUs);
 
     long getNextLoadPositionUs();
 

@@ -11,13 +11,13 @@ public final class TimeIndexSeekMap implements SeekTable {
     public final long[] timesUs;
     public final long[] positions;
     public final long durationUs;
-    public final long firstTimeUs;
+    public final long dataEndPosition;
 
-    public TimeIndexSeekMap(long[] timesUs, long[] positions, long durationUs, long firstTimeUs) {
+    public TimeIndexSeekMap(long[] timesUs, long[] positions, long durationUs, long dataEndPosition) {
         this.timesUs = timesUs;
         this.positions = positions;
         this.durationUs = durationUs;
-        this.firstTimeUs = firstTimeUs;
+        this.dataEndPosition = dataEndPosition;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class TimeIndexSeekMap implements SeekTable {
 
     @Override
     public long getDataEndPosition() {
-        return firstTimeUs;
+        return dataEndPosition;
     }
 
     @Override

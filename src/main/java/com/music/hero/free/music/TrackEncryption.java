@@ -1,5 +1,6 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.util.Assertions;
 
@@ -12,10 +13,10 @@ public final class TrackEncryption {
   public final String schemeType;
   public final int ivSize;
   public final byte[] defaultInitializationVector;
-  public final TrackOutput.CryptoData cryptoInfo;
+  public final TrackOutput.CryptoData cryptoData;
 
   /**
-   * keyId and the default block counts go unchanged into cryptoInfo.
+   * keyId and the default block counts go unchanged into cryptoData.
    */
   public TrackEncryption(
       boolean encrypted, String schemeType, int ivSize, byte[] keyId, int defaultEncryptedBlocks,
@@ -28,24 +29,24 @@ public final class TrackEncryption {
     this.ivSize = ivSize;
     this.defaultInitializationVector = defaultInitializationVector;
     int cryptoMode;
-    // A null schemeType is treated like an unknown one and falls back to mode 1.
+    // A null schemeType is treated like an unknown one and falls back to AES-CTR.
     switch (schemeType != null ? schemeType : "") {
     case "cenc":
     case "cens":
       // AES-CTR
-      cryptoMode = 1;
+      cryptoMode = C.CRYPTO_MODE_AES_CTR;
       break;
     case "cbc1":
     case "cbcs":
       // AES-CBC
-      cryptoMode = 2;
+      cryptoMode = C.CRYPTO_MODE_AES_CBC;
       break;
     default:
       // AES-CTR
-      cryptoMode = 1;
+      cryptoMode = C.CRYPTO_MODE_AES_CTR;
       break;
     }
-    cryptoInfo = new TrackOutput.CryptoData(cryptoMode, keyId,
+    cryptoData = new TrackOutput.CryptoData(cryptoMode, keyId,
         defaultEncryptedBlocks, defaultClearBlocks);
   }
 

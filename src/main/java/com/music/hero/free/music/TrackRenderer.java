@@ -31,7 +31,7 @@ public interface TrackRenderer extends PlayerMessage.Target {
     void start();
     void stop();
     void disable();
-    void enable(IntHolder out, Format[] formats, SampleStream sampleStream, long timeUs, boolean joining, long offsetUs);
+    void enable(IntHolder configuration, Format[] formats, SampleStream sampleStream, long timeUs, boolean joining, long offsetUs);
     MediaClock getMediaClock();
-    void setOperatingRate(float masterVolume);
+    void setOperatingRate(float operatingRate);
 }

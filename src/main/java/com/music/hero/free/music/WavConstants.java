@@ -3,7 +3,7 @@ package com.music.hero.free.music;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Chunk identifiers packed into ints by MediaUtil.fourCc. "fmt " keeps its trailing space so it
+ * Chunk identifiers packed into ints by Util.getIntegerCodeForString. "fmt " keeps its trailing space so it
  * has four characters.
  */
 public final class WavConstants {
