@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 /**
  * Stands in for ExoPlayer 2.10's com.google.android.exoplayer2.audio.BaseAudioProcessor (2.14 has
  * an AudioFormat-based one): keeps the input format, hands out a reusable output buffer and tracks
- * the end of input. Unlike 2.10, reset is not final, because SilenceSkippingAudioProcessor
+ * the end of input. Unlike 2.10, reset is not final, because TrimmingAudioProcessor
  * overrides it.
  */
 public abstract class BaseAudioProcessor implements AudioBufferProcessor {

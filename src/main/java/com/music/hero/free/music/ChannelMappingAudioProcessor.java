@@ -1,8 +1,8 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -36,8 +36,8 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
             }
             position += this.channelCount * 2;
         }
-        ((Buffer) inputBuffer).position(limit);
-        ((Buffer) buffer).flip();
+        inputBuffer.position(limit);
+        buffer.flip();
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ChannelMappingAudioProcessor extends BaseAudioProcessor {
             return outputChannelsChanged;
         }
         // Only 16-bit PCM can be remapped.
-        if (encoding != 2) {
+        if (encoding != C.ENCODING_PCM_16BIT) {
             throw new UnhandledFormatException(sampleRate, inputChannelCount, encoding);
         }
         if (!outputChannelsChanged && !setInputFormat(sampleRate, inputChannelCount, encoding)) {

@@ -145,8 +145,8 @@ public class MediaLibraryCopiesTest {
 
     @Test
     public void theHeldBackTailIsPlayedAtTheEndAndDroppedOnAFlush() throws Exception {
-        SilenceSkippingAudioProcessor processor = new SilenceSkippingAudioProcessor();
-        processor.paddingFrames = 2;
+        TrimmingAudioProcessor processor = new TrimmingAudioProcessor();
+        processor.trimEndFrames = 2;
         processor.configure(44100, 1, C.ENCODING_PCM_16BIT);
         processor.flush();
         processor.queueInput(ByteBuffer.wrap(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
