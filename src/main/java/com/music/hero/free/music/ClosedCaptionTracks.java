@@ -1,5 +1,6 @@
 package com.music.hero.free.music;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
@@ -17,13 +18,13 @@ public final class ClosedCaptionTracks {
         outputs = new TrackOutput[formats.size()];
     }
 
-    public void createTrackOutputs(TrackOutputProvider extractorOutput,
-                                   TsPayloadReader.TrackIdGenerator closedCaptionFormats) {
+    public void createTrackOutputs(TrackOutputProvider trackOutputProvider,
+                                   TsPayloadReader.TrackIdGenerator idGenerator) {
         for (int i = 0; i < outputs.length; i++) {
             // A fresh id is generated before every track() call, so each caption format gets its
             // own output.
-            closedCaptionFormats.generateNewId();
-            final TrackOutput output = extractorOutput.track(closedCaptionFormats.getTrackId(),3);
+            idGenerator.generateNewId();
+            final TrackOutput output = trackOutputProvider.track(idGenerator.getTrackId(),C.TRACK_TYPE_TEXT);
             final Format format = formats.get(i);
 
             final String sampleMimeType = format.sampleMimeType;
@@ -32,7 +33,7 @@ public final class ClosedCaptionTracks {
             String formatId = format.id;
             // Formats without their own id take the id supplied by the track info.
             if (formatId == null) {
-                formatId = closedCaptionFormats.getFormatId();
+                formatId = idGenerator.getFormatId();
             }
             output.format(Format.createTextSampleFormat(formatId, sampleMimeType, format.selectionFlags, format.language,
                     format.accessibilityChannel, Long.MAX_VALUE, format.initializationData));

@@ -239,13 +239,13 @@ public final class ExoPlayerImpl extends PlayerBase
 
     @Override
     public int getCurrentAdGroupIndex() {
-        // Returns -1 when the current period is not an ad.
-        return this.isCurrentWindowPlayingAd() ? this.playbackInfo.periodId.adGroupIndex : -1;
+        // Returns C.INDEX_UNSET when the current period is not an ad.
+        return this.isCurrentWindowPlayingAd() ? this.playbackInfo.periodId.adGroupIndex : C.INDEX_UNSET;
     }
 
     @Override
     public int getCurrentAdIndexInAdGroup() {
-        return this.isCurrentWindowPlayingAd() ? this.playbackInfo.periodId.adIndexInAdGroup : -1;
+        return this.isCurrentWindowPlayingAd() ? this.playbackInfo.periodId.adIndexInAdGroup : C.INDEX_UNSET;
     }
 
     @Override
