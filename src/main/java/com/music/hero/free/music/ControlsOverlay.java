@@ -63,7 +63,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     public final YouTubePlayerView playerView;
     public Drawable[] playModeIcons;
     public int playMode;
-    public BufferSink callback;
+    public OnTopFunctionButtonListener callback;
     public boolean started = false;
     public boolean locked = false;
 
@@ -357,7 +357,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         this.playing = playing;
         int iconsId = playing ? DrawableResourceIds.ic_pause_video : DrawableResourceIds.ic_play_video;
         playButton.setImageResource(iconsId);
-        BufferSink callback = this.callback;
+        OnTopFunctionButtonListener callback = this.callback;
         if (callback != null) {
             ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
             VideoService service = playerCallback.service;

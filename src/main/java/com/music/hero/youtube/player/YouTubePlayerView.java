@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.BufferSink;
+import com.music.hero.free.music.OnTopFunctionButtonListener;
 import com.music.hero.free.music.ControlsOverlay;
 import com.music.hero.free.music.CueVideoTask;
 import com.music.hero.free.music.FullscreenListener;
@@ -136,7 +136,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         return controls.playMode;
     }
 
-    public void setOnTopFunctionButtonListener(BufferSink listener) {
+    public void setOnTopFunctionButtonListener(OnTopFunctionButtonListener listener) {
         controls.callback = listener;
     }
 
