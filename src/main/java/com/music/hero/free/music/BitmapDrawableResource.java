@@ -13,7 +13,7 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, I
     public final Resource<Bitmap> bitmapResource;
 
     /**
-     * Wraps the given {@link DataFetcher} of {@link android.graphics.Bitmap} in a
+     * Wraps the given {@link Resource} of {@link android.graphics.Bitmap} in a
      * {@link BitmapDrawableResource}, or returns null if the given resource is null.
      */
     public static Resource<BitmapDrawable> obtain(Resources resources, Resource<Bitmap> bitmapResource) {
@@ -37,13 +37,13 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, I
 
     @Override
     public BitmapDrawable get() {
-        // Every call builds a new BitmapDrawable around whatever the wrapped fetcher returns.
+        // Every call builds a new BitmapDrawable around whatever the wrapped resource returns.
         return new BitmapDrawable(resources, bitmapResource.get());
     }
 
     @Override
     public int getSize() {
-        // Size and recycling go straight to the bitmap fetcher, because the drawable wrapper adds
+        // Size and recycling go straight to the bitmap resource, because the drawable wrapper adds
         // nothing of its own.
         return bitmapResource.getSize();
     }
@@ -55,7 +55,7 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, I
 
     @Override
     public void initialize() {
-        // Only fetchers that are Initializable get initialized; any other fetcher is left as is.
+        // Only resources that are Initializable get initialized; any other resource is left as is.
         if (bitmapResource instanceof Initializable) {
             ((Initializable) bitmapResource).initialize();
         }

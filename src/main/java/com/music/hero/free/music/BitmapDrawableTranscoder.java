@@ -11,7 +11,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.util.Preconditions;
 
 /**
- * An {@link Encoder} that converts {@link Bitmap}s into
+ * A {@link ResourceTranscoder} that converts {@link Bitmap}s into
  * {@link BitmapDrawable}s using {@link Resources}.
  */
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
@@ -27,7 +27,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
 
     @Override
     public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
-        // Options are ignored; the result comes from LazyBitmapDrawableResource.create.
+        // Options are ignored; the result comes from LazyBitmapDrawableResource.obtain.
         return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

@@ -14,12 +14,12 @@ import com.bumptech.glide.util.Preconditions;
 import java.security.MessageDigest;
 
 /**
- * Runs a bitmap transformation on the first frame of a FrameDrawable and hands the result to the
- * frame loader. The drawable resource itself is returned unchanged.
+ * Runs a bitmap transformation on the first frame of a GifDrawable and hands the result to the
+ * drawable as its frame transformation. The drawable resource itself is returned unchanged.
  */
-public class DrawableBitmapTransformation implements Transformation<GifDrawable> {
+public class GifDrawableTransformation implements Transformation<GifDrawable> {
     public final Transformation<Bitmap> transformation;
-    public DrawableBitmapTransformation(Transformation<Bitmap> transformation) {
+    public GifDrawableTransformation(Transformation<Bitmap> transformation) {
         Preconditions.checkNotNull(transformation, "Argument must not be null");
         this.transformation = transformation;
     }
@@ -28,17 +28,16 @@ public class DrawableBitmapTransformation implements Transformation<GifDrawable>
     public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int width, int height) {
         GifDrawable drawable = resource.get();
         BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
-        Bitmap bitmap = drawable.getFirstFrame();
-        BitmapResource drawableBitmapResource = new BitmapResource(bitmap, bitmapPool);
-        Resource<Bitmap> bitmapResource = this.transformation.transform(context, drawableBitmapResource, width, height);
+        Bitmap firstFrame = drawable.getFirstFrame();
+        BitmapResource firstFrameResource = new BitmapResource(firstFrame, bitmapPool);
+        Resource<Bitmap> transformed = this.transformation.transform(context, firstFrameResource, width, height);
         // The wrapper is recycled only when the transformation returned a different resource,
         // because the returned one is read just below.
-        if (!drawableBitmapResource.equals(bitmapResource)) {
-            drawableBitmapResource.recycle();
+        if (!firstFrameResource.equals(transformed)) {
+            firstFrameResource.recycle();
         }
-        Bitmap transformedBitmap = bitmapResource.get();
-        Transformation<Bitmap> bitmapTransformation = this.transformation;
-        drawable.setFrameTransformation(bitmapTransformation, transformedBitmap);
+        Bitmap transformedFrame = transformed.get();
+        drawable.setFrameTransformation(this.transformation, transformedFrame);
         return resource;
     }
     
@@ -49,8 +48,8 @@ public class DrawableBitmapTransformation implements Transformation<GifDrawable>
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof DrawableBitmapTransformation) {
-            DrawableBitmapTransformation other = (DrawableBitmapTransformation) o;
+        if (o instanceof GifDrawableTransformation) {
+            GifDrawableTransformation other = (GifDrawableTransformation) o;
             return this.transformation.equals(other.transformation);
         }
         return false;

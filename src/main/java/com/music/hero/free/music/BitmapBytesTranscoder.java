@@ -10,22 +10,22 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import java.io.ByteArrayOutputStream;
 
 /**
- * An {@link Encoder} that writes {@link Bitmap}s to an
- * {@link ByteArrayResource} using {@link Bitmap#compress(android.graphics.Bitmap.CompressFormat, int, java.io.OutputStream)}.
+ * A {@link ResourceTranscoder} that writes {@link Bitmap}s to a
+ * {@link BytesResource} using {@link Bitmap#compress(android.graphics.Bitmap.CompressFormat, int, java.io.OutputStream)}.
  *
  * <p> The quality is 100. The format is {@link android.graphics.Bitmap.CompressFormat#JPEG}. </p>
  */
-public class BitmapJpegEncoder implements ResourceTranscoder<Bitmap, byte[]> {
+public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
     private static final int DEFAULT_COMPRESSION_QUALITY = 100;
 
     public final Bitmap.CompressFormat compressFormat;
     public final int quality;
 
     /**
-     * Constructor for BitmapJpegEncoder that uses a compression quality of 100 and
+     * Constructor for BitmapBytesTranscoder that uses a compression quality of 100 and
      * {@link android.graphics.Bitmap.CompressFormat#JPEG} as the image format.
      */
-    public BitmapJpegEncoder() {
+    public BitmapBytesTranscoder() {
         this.compressFormat = Bitmap.CompressFormat.JPEG;
         this.quality = DEFAULT_COMPRESSION_QUALITY;
     }
@@ -33,11 +33,10 @@ public class BitmapJpegEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     @Override
     public Resource<byte[]> transcode(Resource<Bitmap> bitmapResource, Options options) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        Bitmap bitmap = bitmapResource.get();
-        // The bitmap is fully compressed into memory at quality 100 before its fetcher is
+        // The bitmap is fully compressed into memory at quality 100 before its resource is
         // recycled.
-        bitmap.compress(compressFormat, quality, bos);
-        // Recycling happens here, so callers must not use the bitmap fetcher after encode returns.
+        bitmapResource.get().compress(compressFormat, quality, bos);
+        // Recycling happens here, so callers must not use the bitmap resource after transcode returns.
         bitmapResource.recycle();
         return new BytesResource(bos.toByteArray());
     }

@@ -8,23 +8,23 @@ import java.util.List;
 /**
  * A registry of {@link Encoder}s by class.
  */
-public class ComponentRegistry {
+public class EncoderRegistry {
 
     /**
      * An ArrayList keeps insertion order and allows several entries for the same class.
      */
-    public final List<ClassEntry<?>> interceptors = new ArrayList<>();
+    public final List<Entry<?>> encoders = new ArrayList<>();
 
     /**
      * Pairs a class with an Encoder of the same type parameter.
      */
-    public static final class ClassEntry<T> {
-        public final Class<T> type;
-        public final Encoder<T> loader;
+    public static final class Entry<T> {
+        public final Class<T> dataClass;
+        public final Encoder<T> encoder;
 
-        public ClassEntry(Class<T> type, Encoder<T> loader) {
-            this.type = type;
-            this.loader = loader;
+        public Entry(Class<T> dataClass, Encoder<T> encoder) {
+            this.dataClass = dataClass;
+            this.encoder = encoder;
         }
     }
 }

@@ -5,12 +5,12 @@ import java.io.File;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
 
-public class FileDataFetcher implements Resource {
+public class FileResource implements Resource {
     public final Object file;
 
-    public FileDataFetcher( File obj) {
-        Preconditions.checkNotNull(obj, "Argument must not be null");
-        this.file = obj;
+    public FileResource( File file) {
+        Preconditions.checkNotNull(file, "Argument must not be null");
+        this.file = file;
     }
 
     /**
@@ -27,7 +27,7 @@ public class FileDataFetcher implements Resource {
     }
 
     /**
-     * Nothing to release, because the fetcher only holds a reference.
+     * Nothing to release, because the resource only holds a reference.
      */
     @Override
     public void recycle() {
