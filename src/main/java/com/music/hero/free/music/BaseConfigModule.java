@@ -7,7 +7,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.LibraryGlideModule;
 
 /**
- * The configure method does nothing, so subclasses override only what they need.
+ * The registerComponents method does nothing, so subclasses override only what they need.
  */
 public abstract class BaseConfigModule extends LibraryGlideModule{
 
@@ -15,7 +15,7 @@ public abstract class BaseConfigModule extends LibraryGlideModule{
      * 在这里自定义底层配置
      */
     @Override
-    public void registerComponents(Context context, Glide builder,Registry registry) {
+    public void registerComponents(Context context, Glide glide,Registry registry) {
     }
 
 }

@@ -29,8 +29,8 @@ public class CenterCrop extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform( BitmapPool bitmapPool,  Bitmap bitmap, int i, int i2) {
-        return TransformationUtils.centerCrop(bitmapPool, bitmap, i, i2);
+    public Bitmap transform( BitmapPool bitmapPool,  Bitmap bitmap, int outWidth, int outHeight) {
+        return TransformationUtils.centerCrop(bitmapPool, bitmap, outWidth, outHeight);
     }
 
     @Override
@@ -39,7 +39,8 @@ public class CenterCrop extends BitmapTransformation {
     }
 
     /**
-     * All instances are equal, so the hash is a fixed constant to stay consistent with equals.
+     * All instances are equal, so the hash is a fixed constant to stay consistent with equals: the
+     * hashCode of the class name string that ID_BYTES holds.
      */
     @Override
     public int hashCode() {

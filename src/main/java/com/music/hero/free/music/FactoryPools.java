@@ -33,20 +33,20 @@ public final class FactoryPools {
 
         @Override
         public T acquire() {
-            T acquire = this.pool.acquire();
+            T result = this.pool.acquire();
             // An empty pool returns null, so a new object is created instead.
-            if (acquire == null) {
-                acquire = this.factory.create();
-                if (Log.isLoggable("FactoryPools", 2)) {
+            if (result == null) {
+                result = this.factory.create();
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     StringBuilder builder = new StringBuilder("Created new ");
-                    builder.append(acquire.getClass());
+                    builder.append(result.getClass());
                     builder.toString();
                 }
             }
-            if (acquire instanceof Poolable) {
-                ((StateVerifier.Impl) ((Poolable) acquire).getStateVerifier()).released = false;
+            if (result instanceof Poolable) {
+                ((StateVerifier.Impl) ((Poolable) result).getStateVerifier()).released = false;
             }
-            return acquire;
+            return result;
         }
 
         public FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
@@ -57,10 +57,10 @@ public final class FactoryPools {
     }
 
     /**
-     * Pool bounded by i, with no reset step; only Poolable types are allowed.
+     * Pool bounded by size, with no reset step; only Poolable types are allowed.
      */
-    public static <T extends Poolable> Pool<T> create(int i, Factory<T> factory) {
-        return new FactoryPool(new SynchronizedPool(i), factory, NO_OP_RESETTER);
+    public static <T extends Poolable> Pool<T> create(int size, Factory<T> factory) {
+        return new FactoryPool(new SynchronizedPool(size), factory, NO_OP_RESETTER);
     }
 
     public interface Poolable {

@@ -14,30 +14,30 @@ public final class ModuleInstantiator {
      * unchecked exception.
      */
     public static GlideModule loadModule(String className) {
-        Class<?> generatedAppGlideModuleClazz;
+        Class<?> clazz;
         try {
-            generatedAppGlideModuleClazz = Class.forName(className);
+            clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
         }
         Object module;
         try {
-            Constructor<?> generatedAppGlideModuleConstructor =
-                    generatedAppGlideModuleClazz.getDeclaredConstructor();
-            module = generatedAppGlideModuleConstructor.newInstance();
+            Constructor<?> constructor =
+                    clazz.getDeclaredConstructor();
+            module = constructor.newInstance();
         } catch (InstantiationException e) {
-            rethrowInstantiationFailure(generatedAppGlideModuleClazz, e);
+            rethrowInstantiationFailure(clazz, e);
             // Never reached, because rethrowInstantiationFailure always throws. The return
             // satisfies the compiler, since the helper is declared void.
             return null;
         } catch (IllegalAccessException e) {
-            rethrowInstantiationFailure(generatedAppGlideModuleClazz, e);
+            rethrowInstantiationFailure(clazz, e);
             return null;
         } catch (NoSuchMethodException e) {
-            rethrowInstantiationFailure(generatedAppGlideModuleClazz, e);
+            rethrowInstantiationFailure(clazz, e);
             return null;
         } catch (InvocationTargetException e) {
-            rethrowInstantiationFailure(generatedAppGlideModuleClazz, e);
+            rethrowInstantiationFailure(clazz, e);
             return null;
         }
         // The named class must implement GlideModule; otherwise loading fails here instead of at a

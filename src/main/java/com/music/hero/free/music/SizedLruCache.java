@@ -60,11 +60,11 @@ public class SizedLruCache<T, Y> {
         // Example: with maxSize 3 and default sizes, a fourth distinct put evicts the key least
         // recently read or written.
         while (currentSize > size) {
-            Iterator iter = map.entrySet().iterator();
-            Map.Entry<T, Y> toRemove = (Map.Entry<T, Y>) iter.next();
+            Iterator<Map.Entry<T, Y>> iter = map.entrySet().iterator();
+            Map.Entry<T, Y> toRemove = iter.next();
             Y value = toRemove.getValue();
             currentSize -= sizeOf(value);
-            T key = (T) toRemove.getKey();
+            T key = toRemove.getKey();
             iter.remove();
             onItemEvicted(key, value);
         }

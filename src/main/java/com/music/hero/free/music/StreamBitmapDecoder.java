@@ -18,7 +18,7 @@ import java.io.InputStream;
 /**
  * Decodes a {@link Bitmap} resource from an {@link InputStream} using a {@link Downsampler}.
  */
-public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Resource> {
+public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {
   public final Downsampler downsampler;
   public final ArrayPool arrayPool;
 
@@ -38,7 +38,7 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Resourc
   }
 
   @Override
-  public Resource decode(InputStream source, int width, int height,
+  public Resource<Bitmap> decode(InputStream source, int width, int height,
       Options options) throws IOException {
     final RecyclableBufferedInputStream bufferedStream;
     final boolean ownsBufferedStream;
@@ -52,10 +52,9 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Resourc
       ownsBufferedStream = true;
     }
     // Use to retrieve exceptions thrown while reading; instances are taken from a pool.
-    ExceptionCatchingInputStream exceptionStream;
     // The pool is shared across threads, so polling happens under its lock. An empty pool yields
     // null, and a new instance is then made.
-    exceptionStream = ExceptionCatchingInputStream.obtain(bufferedStream);
+    ExceptionCatchingInputStream exceptionStream = ExceptionCatchingInputStream.obtain(bufferedStream);
 
     // The decoder reads through this chain: mark-enforcing, then exception-catching, then
     // buffered.

@@ -35,8 +35,7 @@ public class StreamUrlLoader implements ModelLoader<GlideUrl, InputStream> {
       // Reuse an equal instance from the cache if there is one.
       GlideUrl cached = cache.get(model, 0, 0);
       if (cached == null) {
-        // A fresh key is taken because the lookup key is already back in the pool and may be
-        // reused elsewhere.
+        // Not cached yet: the model itself becomes the cached instance.
         cache.put(model, 0, 0, url);
       } else {
         url = cached;

@@ -13,8 +13,7 @@ public class MyGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        MemorySizeCalculator.Builder engineBuilder = new MemorySizeCalculator.Builder(context);
-        engineBuilder.build();
+        new MemorySizeCalculator.Builder(context).build();
         // Memory cache, bitmap pool and array pool all get the same fixed size of 100, replacing
         // whatever the builder held before.
         builder.setMemoryCache(new LruResourceCache(100L));
