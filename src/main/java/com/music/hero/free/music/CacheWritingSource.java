@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.internal.Util;
 import okhttp3.internal.cache.CacheInterceptor;
 import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.http.HttpCodec;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.BufferedSource;
@@ -16,47 +17,47 @@ import okio.Timeout;
  * Tees each read into the cache sink. `closed` ensures the cache entry is closed or aborted at
  * most once.
  */
-public class TimeoutAwareSource implements Source {
+public class CacheWritingSource implements Source {
 
     public final BufferedSource source;
-    public final CacheRequest callback;
-    public final BufferedSink buffer;
+    public final CacheRequest cacheRequest;
+    public final BufferedSink cacheBody;
     public boolean closed;
 
-    public TimeoutAwareSource(CacheInterceptor interceptor, BufferedSource source, CacheRequest callback, BufferedSink buffer) {
+    public CacheWritingSource(CacheInterceptor interceptor, BufferedSource source, CacheRequest cacheRequest, BufferedSink cacheBody) {
         this.source = source;
-        this.callback = callback;
-        this.buffer = buffer;
+        this.cacheRequest = cacheRequest;
+        this.cacheBody = cacheBody;
     }
 
     @Override
     public long read(Buffer sink, long byteCount) throws IOException {
-        long length;
+        long bytesRead;
         try {
-            length = this.source.read(sink, byteCount);
+            bytesRead = this.source.read(sink, byteCount);
         } catch (Exception e) {
             // I/O failures arrive undeclared; abort the cache entry on them.
             if (e instanceof IOException && !this.closed) {
                 this.closed = true;
-                this.callback.abort();
+                this.cacheRequest.abort();
             }
 
             throw e;
         }
         // On end of stream the cache sink is closed, which completes the cached copy.
-        if (length == -1) {
+        if (bytesRead == -1) {
             if (!this.closed) {
                 this.closed = true;
-                this.buffer.close();
+                this.cacheBody.close();
             }
 
             return -1L;
         } else {
-            // The newest `length` bytes are at the end of sink, so the copy starts at sink.size -
-            // length.
-            sink.copyTo(this.buffer.buffer(), sink.size() - length, length);
-            this.buffer.emitCompleteSegments();
-            return length;
+            // The newest `bytesRead` bytes are at the end of sink, so the copy starts at sink.size -
+            // bytesRead.
+            sink.copyTo(this.cacheBody.buffer(), sink.size() - bytesRead, bytesRead);
+            this.cacheBody.emitCompleteSegments();
+            return bytesRead;
         }
     }
 
@@ -69,9 +70,9 @@ public class TimeoutAwareSource implements Source {
     public void close() throws IOException {
         // When Util.discard fails within its 100 ms limit, the unread rest of the body is not
         // cached, so the entry is aborted.
-        if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!this.closed && !Util.discard(this, HttpCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
             this.closed = true;
-            this.callback.abort();
+            this.cacheRequest.abort();
         }
 
         this.source.close();
