@@ -49,22 +49,22 @@ public final class BooleanArrayList extends AbstractProtobufList<Boolean> implem
   }
 
   @Override
-  public void removeRange(int fromIndex, int finalIndex) {
+  public void removeRange(int fromIndex, int toIndex) {
     ensureIsMutable();
 
-    if (finalIndex < fromIndex) {
+    if (toIndex < fromIndex) {
       throw new IndexOutOfBoundsException("toIndex < fromIndex");
     }
 
     // Shifts the tail left over the removed range. With size 5, removing [1,3) copies 2 values
     // from index 3 to index 1 and leaves size 3.
-    System.arraycopy(values, finalIndex, values, fromIndex, size - finalIndex);
-    size -= (finalIndex - fromIndex);
+    System.arraycopy(values, toIndex, values, fromIndex, size - toIndex);
+    size -= (toIndex - fromIndex);
     modCount++;
   }
 
   @Override
-  public boolean addAll(Collection collection) {
+  public boolean addAll(Collection<? extends Boolean> collection) {
     ensureIsMutable();
 
     Objects.requireNonNull(collection);
@@ -133,14 +133,14 @@ public final class BooleanArrayList extends AbstractProtobufList<Boolean> implem
   }
 
   @Override
-  public Internal.BooleanList mutableCopyWithCapacity(int i) {
+  public Internal.BooleanList mutableCopyWithCapacity(int capacity) {
     // The capacity must hold every current element; the copy keeps size and has an array of length
-    // i.
-    if (i < size) {
+    // capacity.
+    if (capacity < size) {
       throw new IllegalArgumentException();
     }
 
-    return new BooleanArrayList(Arrays.copyOf(values, i), size);
+    return new BooleanArrayList(Arrays.copyOf(values, capacity), size);
   }
 
   @Override
@@ -193,14 +193,14 @@ public final class BooleanArrayList extends AbstractProtobufList<Boolean> implem
 
   @Override
   public boolean add(Boolean o) {
-    // The cast throws ClassCastException for a non-Boolean and NullPointerException for null.
-    addBoolean((Boolean) o);
+    // Unboxing throws NullPointerException for null.
+    addBoolean(o);
     return true;
   }
 
   @Override
   public void add(int index, Boolean o) {
-    boolean value = (Boolean) o;
+    boolean value = o;
     ensureIsMutable();
     if (index < 0 || index > size) {
       throw new IndexOutOfBoundsException(outOfBoundsMessage(index));
@@ -229,13 +229,13 @@ public final class BooleanArrayList extends AbstractProtobufList<Boolean> implem
   }
 
   @Override
-  public Boolean set(int i, Boolean o) {
-    boolean value = (Boolean) o;
+  public Boolean set(int index, Boolean o) {
+    boolean value = o;
     ensureIsMutable();
-    ensureIndexInRange(i);
-    boolean toReturn = values[i];
+    ensureIndexInRange(index);
+    boolean toReturn = values[index];
     // Replacing a value leaves modCount unchanged; only size changes bump it.
-    values[i] = value;
+    values[index] = value;
     return toReturn;
   }
 
@@ -269,8 +269,8 @@ public final class BooleanArrayList extends AbstractProtobufList<Boolean> implem
   }
 
   @Override
-  public Boolean get(int i) {
-    ensureIndexInRange(i);
-    return values[i];
+  public Boolean get(int index) {
+    ensureIndexInRange(index);
+    return values[index];
   }
 }

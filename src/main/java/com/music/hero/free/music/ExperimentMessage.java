@@ -15,25 +15,25 @@ public final class ExperimentMessage extends
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method,
                                       Object arg0,
                                       Object arg1) {
-        switch (method.ordinal()) {
-            case 0:
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
-            case 1:
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            case 2:
+            case BUILD_MESSAGE_INFO:
                 Object[] objects = new Object[] {"experimentId_"};
                 return newMessageInfo(DEFAULT_INSTANCE,
                                           "",
                                           objects);
-            case 3:
+            case NEW_MUTABLE_INSTANCE:
                 return new ExperimentMessage();
-            case 4:
+            case NEW_BUILDER:
                 return
                     new Builder();
-            case 5:
+            case GET_DEFAULT_INSTANCE:
                 return
                     DEFAULT_INSTANCE;
-            case 6:
+            case GET_PARSER:
                 // Lazily create the parser with double-checked locking.
                 Parser<ExperimentMessage> parser = PARSER;
                 if (parser == null) {

@@ -6,7 +6,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
 public class LazyValue {
-   public ByteString defaultInstance;
+   public ByteString delayedBytes;
    public volatile MessageLite value;
    public volatile ByteString valueBytes;
 
@@ -16,22 +16,22 @@ public class LazyValue {
 
    /**
     * Parses the value lazily with a double-checked lock, and the volatile field keeps the unlocked
-    * read consistent. If parsing fails, the passed instance is kept with empty bytes.
+    * read consistent. If parsing fails, the passed default instance is kept with empty bytes.
     */
-   public MessageLite getValue(MessageLite instance) {
+   public MessageLite getValue(MessageLite defaultInstance) {
       if (this.value == null) {
          synchronized (this) {
             if (this.value == null) {
                try {
-                  if (this.defaultInstance != null) {
-                     this.value = (MessageLite)instance.getParserForType().parseFrom(this.defaultInstance, null);
-                     this.valueBytes = this.defaultInstance;
+                  if (this.delayedBytes != null) {
+                     this.value = defaultInstance.getParserForType().parseFrom(this.delayedBytes, null);
+                     this.valueBytes = this.delayedBytes;
                   } else {
-                     this.value = instance;
+                     this.value = defaultInstance;
                      this.valueBytes = ByteString.EMPTY;
                   }
                } catch (InvalidProtocolBufferException e) {
-                  this.value = instance;
+                  this.value = defaultInstance;
                   this.valueBytes = ByteString.EMPTY;
                }
             }

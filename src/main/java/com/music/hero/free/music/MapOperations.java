@@ -9,11 +9,11 @@ public interface MapOperations {
   /**
    * All values are untyped Objects, so callers must pass whatever type the implementation expects.
    */
-  Object mergeMaps(Object unused, Object extension);
-  Object toImmutable(Object unused);
-  boolean isImmutable(Object unused);
-  Object toMutable(Object unused);
-  MapEntryLite.Metadata<?, ?> forMapMetadata(Object unused);
-  Map<?, ?> forMutableMapData(Object message);
-  Map<?, ?> forMapData(Object message);
+  Object mergeMaps(Object destMapField, Object srcMapField);
+  Object toImmutable(Object mapField);
+  boolean isImmutable(Object mapField);
+  Object toMutable(Object mapField);
+  MapEntryLite.Metadata<?, ?> forMapMetadata(Object mapDefaultEntry);
+  Map<?, ?> forMutableMapData(Object mapField);
+  Map<?, ?> forMapData(Object mapField);
 }

@@ -5,9 +5,9 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 public interface Parser<MessageType> {
-    MessageType parsePartialFrom(CodedInputStream messageSource, ExtensionRegistryLite extensionRegistryLite);
+    MessageType parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistryLite);
     /**
      * Only this method declares InvalidProtocolBufferException.
      */
-    MessageType parseFrom(CodedInputStream c, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException;
+    MessageType parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException;
 }

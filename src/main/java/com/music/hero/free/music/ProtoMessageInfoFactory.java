@@ -26,14 +26,10 @@ public class ProtoMessageInfoFactory implements MessageInfoFactory {
                 dynamicMethod.setAccessible(true);
                 return (MessageInfo) dynamicMethod.invoke(Internal.getDefaultInstance(cls.asSubclass(GeneratedMessageLite.class)), GeneratedMessageLite.MethodToInvoke.BUILD_MESSAGE_INFO, null, null);
             } catch (Exception e) {
-                StringBuilder builder = new StringBuilder("Unable to get message info for ");
-                builder.append(cls.getName());
-                throw new RuntimeException(builder.toString(), e);
+                throw new RuntimeException("Unable to get message info for " + cls.getName(), e);
             }
         } else {
-            StringBuilder builder = new StringBuilder("Unsupported message type: ");
-            builder.append(cls.getName());
-            throw new IllegalArgumentException(builder.toString());
+            throw new IllegalArgumentException("Unsupported message type: " + cls.getName());
         }
     }
 }

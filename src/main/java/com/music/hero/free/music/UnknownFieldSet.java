@@ -31,7 +31,7 @@ public final class UnknownFieldSet {
 
     /**
      * The elements' boxed contents.
-     * Such that field (i.e. element i) has value = objects[i]
+     * Such that field (i.e. element i) has value = values[i]
      */
     public Object[] values;
 
