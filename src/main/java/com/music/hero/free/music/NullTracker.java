@@ -3,7 +3,7 @@ package com.music.hero.free.music;
 /**
  * This is always disabled, and its request and listener are always null.
  */
-public final class NullTracker implements MessageInfo {
+public final class NullTracker implements Tracker {
 
   @Override
   public boolean isEnabled() {
