@@ -10,7 +10,7 @@ public abstract class ReflectionHelper {
     public abstract void makeAccessible(AccessibleObject object);
 
     static {
-        // The implementation is chosen once, at class load, by whether SDK_INT is below 9.
+        // The implementation is chosen once, at class load, by whether the Java version is below 9.
         if (JavaVersion.getMajorJavaVersion() < 9) {
             IMPL = new LegacyAccessibleImpl();
         } else {
