@@ -2,19 +2,19 @@ package com.music.hero.free.music;
 
 /**
  * Stands in for Glide's com.bumptech.glide.util.pool.StateVerifier together with its private
- * DefaultStateVerifier (here Impl), whose released flag FactoryPools sets. Glide keeps that flag and
+ * DefaultStateVerifier, whose isReleased flag FactoryPools sets. Glide keeps that flag and
  * its setter out of its public API.
  */
 public abstract class StateVerifier {
 
     public abstract void throwIfRecycled();
 
-    public static final class Impl extends StateVerifier {
-        public volatile boolean released;
+    public static final class DefaultStateVerifier extends StateVerifier {
+        public volatile boolean isReleased;
 
         @Override
         public void throwIfRecycled() {
-            if (released) {
+            if (isReleased) {
                 throw new IllegalStateException("Already released");
             }
         }

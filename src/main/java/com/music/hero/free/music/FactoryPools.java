@@ -25,7 +25,7 @@ public final class FactoryPools {
         public boolean release(T obj) {
             // Poolable objects are flagged released here and unflagged in acquire.
             if (obj instanceof Poolable) {
-                ((StateVerifier.Impl) ((Poolable) obj).getStateVerifier()).released = true;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) obj).getStateVerifier()).isReleased = true;
             }
             this.resetter.reset(obj);
             return this.pool.release(obj);
@@ -44,7 +44,7 @@ public final class FactoryPools {
                 }
             }
             if (result instanceof Poolable) {
-                ((StateVerifier.Impl) ((Poolable) result).getStateVerifier()).released = false;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getStateVerifier()).isReleased = false;
             }
             return result;
         }

@@ -12,9 +12,9 @@ public abstract class ReflectionHelper {
     static {
         // The implementation is chosen once, at class load, by whether the Java version is below 9.
         if (JavaVersion.getMajorJavaVersion() < 9) {
-            IMPL = new LegacyAccessibleImpl();
+            IMPL = new PreJava9ReflectionAccessor();
         } else {
-            IMPL = new ModernAccessibleImpl();
+            IMPL = new UnsafeReflectionAccessor();
         }
     }
 }

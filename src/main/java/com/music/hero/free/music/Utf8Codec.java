@@ -15,8 +15,8 @@ public final class Utf8Codec {
     /**
      * The decoder used by the static helpers of this class.
      */
-    public static final Utf8Decoder decoder = UnsafeAccess.ARRAY_ACCESS_AVAILABLE
-            && UnsafeAccess.MEMORY_ACCESS_AVAILABLE && !PlatformInfo.isAndroid()
+    public static final Utf8Decoder decoder = UnsafeUtil.HAS_UNSAFE_ARRAY_OPERATIONS
+            && UnsafeUtil.HAS_UNSAFE_BYTEBUFFER_OPERATIONS && !PlatformInfo.isAndroid()
             ? new UnsafeUtf8Decoder() : new SafeUtf8Decoder();
 
     /**
@@ -360,9 +360,9 @@ public final class Utf8Codec {
                 case 0:
                     return oneByteState(state);
                 case 1:
-                    return twoByteState(state, UnsafeAccess.getByte(bytes, byteOff));
+                    return twoByteState(state, UnsafeUtil.getByte(bytes, byteOff));
                 case 2:
-                    return threeByteState(state, UnsafeAccess.getByte(bytes, byteOff), UnsafeAccess.getByte(bytes, byteOff + 1));
+                    return threeByteState(state, UnsafeUtil.getByte(bytes, byteOff), UnsafeUtil.getByte(bytes, byteOff + 1));
                 default:
                     throw new AssertionError();
             }
@@ -392,14 +392,14 @@ public final class Utf8Codec {
                         return -1;
                     }
                     // first byte is valid, verify the second
-                    if (UnsafeAccess.getByte(bytes, pos++) > (byte) 0xBF) {
+                    if (UnsafeUtil.getByte(bytes, pos++) > (byte) 0xBF) {
                         return -1;
                     }
                 } else if (byte0 < (byte) 0xf0) {
                     // byte1
                     byte byte1 = (byte) ~(partialState >> 8);
                     if (byte1 == 0) {
-                        byte1 = UnsafeAccess.getByte(bytes, pos++);
+                        byte1 = UnsafeUtil.getByte(bytes, pos++);
                         if (pos >= limit) {
                             return twoByteState(byte0, byte1);
                         }
@@ -407,14 +407,14 @@ public final class Utf8Codec {
                     if (byte1 > (byte) 0xbf || (byte0 == (byte) 0xe0 && byte1 < (byte) 0xa0) || (byte0 == (byte) 0xed && byte1 >= (byte) 0xa0)) {
                         return -1;
                     }
-                    if (UnsafeAccess.getByte(bytes, pos++) > (byte) 0xbf) {
+                    if (UnsafeUtil.getByte(bytes, pos++) > (byte) 0xbf) {
                         return -1;
                     }
                 } else {
                     byte byte1 = (byte) ~(partialState >> 8);
                     byte byte2 = 0;
                     if (byte1 == 0) {
-                        byte1 = UnsafeAccess.getByte(bytes, pos++);
+                        byte1 = UnsafeUtil.getByte(bytes, pos++);
                         if (pos >= limit) {
                             return twoByteState(byte0, byte1);
                         }
@@ -422,7 +422,7 @@ public final class Utf8Codec {
                         byte2 = (byte) (partialState >> 16);
                     }
                     if (byte2 == 0) {
-                        byte2 = UnsafeAccess.getByte(bytes, pos++);
+                        byte2 = UnsafeUtil.getByte(bytes, pos++);
                         if (pos >= limit) {
                             return threeByteState(byte0, byte1, byte2);
                         }
@@ -430,7 +430,7 @@ public final class Utf8Codec {
                     if (byte1 > (byte) 0xbf || (((byte0 << 28) + (byte1 - (byte) 0x90)) >> 30) != 0 || byte2 > (byte) 0xbf) {
                         return -1;
                     }
-                    if (UnsafeAccess.getByte(bytes, pos++) > (byte) 0xbf) {
+                    if (UnsafeUtil.getByte(bytes, pos++) > (byte) 0xbf) {
                         return -1;
                     }
                 }
@@ -445,7 +445,7 @@ public final class Utf8Codec {
             if (len >= 16) { // count a leading run of ASCII bytes
                 long scan = pos;
                 for (; ascii < len; ascii++) {
-                    if (UnsafeAccess.getByte(bytes, scan++) < 0) {
+                    if (UnsafeUtil.getByte(bytes, scan++) < 0) {
                         break;
                     }
                 }
@@ -462,7 +462,7 @@ public final class Utf8Codec {
                 while (remaining > 0) {
                     // On a non-ASCII byte the loop breaks with remaining still counting it, and
                     // the decrement below consumes that lead.
-                    b0 = UnsafeAccess.getByte(bytes, pos++);
+                    b0 = UnsafeUtil.getByte(bytes, pos++);
                     if (b0 < 0) {
                         break;
                     } else {
@@ -483,7 +483,7 @@ public final class Utf8Codec {
                         return b0;
                     } else {
                         --remaining;
-                        if (b0 < -0x3E || UnsafeAccess.getByte(bytes, pos++) > -0x41) {
+                        if (b0 < -0x3E || UnsafeUtil.getByte(bytes, pos++) > -0x41) {
                             return -1;
                         }
                     }
@@ -494,14 +494,14 @@ public final class Utf8Codec {
                     } else {
                         remaining -= 2;
 
-                        final byte byte1 = UnsafeAccess.getByte(bytes, pos++);
+                        final byte byte1 = UnsafeUtil.getByte(bytes, pos++);
                         if (byte1 > -0x41
                                 // overlong?
                                 || b0 == -0x20 && byte1 < -0x60
                                 // sequence would be a surrogate?
                                 || b0 == -0x13 && byte1 >= -0x60
                                 // has final byte?
-                                || UnsafeAccess.getByte(bytes, pos++) > -0x41) {
+                                || UnsafeUtil.getByte(bytes, pos++) > -0x41) {
                             return -1;
                         }
                     }
@@ -511,15 +511,15 @@ public final class Utf8Codec {
                     } else {
                         remaining -= 3;
 
-                        final byte byte1 = UnsafeAccess.getByte(bytes, pos++);
+                        final byte byte1 = UnsafeUtil.getByte(bytes, pos++);
                         // Same four-byte range test as in SafeUtf8Decoder; leads of F5 and above
                         // fail it.
                         if (byte1 > -0x41
                                 // overlong?
                                 || ((b0 << 28) + (byte1 - (byte) 0x90)) >> 30 != 0
                                 // has two trailing bytes?
-                                || UnsafeAccess.getByte(bytes, pos++) > -0x41
-                                || UnsafeAccess.getByte(bytes, pos++) > -0x41) {
+                                || UnsafeUtil.getByte(bytes, pos++) > -0x41
+                                || UnsafeUtil.getByte(bytes, pos++) > -0x41) {
                             return -1;
                         }
                     }
@@ -545,7 +545,7 @@ public final class Utf8Codec {
 
                 // leading run of ASCII chars
                 while (offset < nextLimit) {
-                    final byte byte0 = UnsafeAccess.getByte(bytes, offset);
+                    final byte byte0 = UnsafeUtil.getByte(bytes, offset);
                     if (!DecodeUtil.isOneByte(byte0)) {
                         break;
                     }
@@ -554,12 +554,12 @@ public final class Utf8Codec {
                 }
 
                 while (offset < nextLimit) {
-                    final byte byte0 = UnsafeAccess.getByte(bytes, offset++);
+                    final byte byte0 = UnsafeUtil.getByte(bytes, offset++);
                     if (DecodeUtil.isOneByte(byte0)) {
                         resultArr[resultPos++] = (char) byte0;
 
                         while (offset < nextLimit) {
-                            final byte nextByte = UnsafeAccess.getByte(bytes, offset);
+                            final byte nextByte = UnsafeUtil.getByte(bytes, offset);
 
                             if (!DecodeUtil.isOneByte(nextByte)) {
                                 break;
@@ -572,17 +572,17 @@ public final class Utf8Codec {
                         if (offset >= nextLimit) {
                             throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        DecodeUtil.handleTwoBytes(byte0, UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
+                        DecodeUtil.handleTwoBytes(byte0, UnsafeUtil.getByte(bytes, offset++), resultArr, resultPos++);
                     } else if (byte0 < -0x10) {
                         if (offset >= nextLimit - 1) {
                             throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        DecodeUtil.handleThreeBytes(byte0, UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
+                        DecodeUtil.handleThreeBytes(byte0, UnsafeUtil.getByte(bytes, offset++), UnsafeUtil.getByte(bytes, offset++), resultArr, resultPos++);
                     } else {
                         if (offset >= nextLimit - 2) {
                             throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
                         }
-                        DecodeUtil.handleFourBytes(byte0, UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), UnsafeAccess.getByte(bytes, offset++), resultArr, resultPos++);
+                        DecodeUtil.handleFourBytes(byte0, UnsafeUtil.getByte(bytes, offset++), UnsafeUtil.getByte(bytes, offset++), UnsafeUtil.getByte(bytes, offset++), resultArr, resultPos++);
                         resultPos++; // a four-byte sequence decodes to two chars
                     }
                 }

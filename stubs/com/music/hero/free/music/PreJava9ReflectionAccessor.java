@@ -6,7 +6,7 @@ import java.lang.reflect.AccessibleObject;
  * Stands in for Gson's package-private com.google.gson.internal.reflect.PreJava9ReflectionAccessor:
  * before Java 9, setAccessible is enough.
  */
-public final class LegacyAccessibleImpl extends ReflectionHelper {
+public final class PreJava9ReflectionAccessor extends ReflectionHelper {
     @Override
     public void makeAccessible(AccessibleObject object) {
         object.setAccessible(true);
