@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Reads one wire field at a time, and getTag and getFieldNumber describe the current field. Each
  * list variant takes its destination list from the caller, and the message, group and map readers
- * also take an ExtensionRegistry.
+ * also take an ExtensionRegistryLite.
  */
 public interface CodedInputReader {
    boolean skipField() throws IOException;

@@ -1,7 +1,7 @@
 package com.music.hero.free.music;
 
 /**
- * Int resource ids. Except privacy_policy, each is a compile-time constant, so classes that use it
+ * String resource ids. Except privacy_policy, each is a compile-time constant, so classes that use it
  * embed the number and keep the old value until they are recompiled.
  */
 public final class StringIds {
