@@ -10,11 +10,11 @@ public abstract class ReflectionHelper {
     public abstract void makeAccessible(AccessibleObject object);
 
     static {
-        // The implementation is chosen once, at class load, by whether SDK_INT is below 9.
+        // The implementation is chosen once, at class load, by whether the Java version is below 9.
         if (JavaVersion.getMajorJavaVersion() < 9) {
-            IMPL = new LegacyAccessibleImpl();
+            IMPL = new PreJava9ReflectionAccessor();
         } else {
-            IMPL = new ModernAccessibleImpl();
+            IMPL = new UnsafeReflectionAccessor();
         }
     }
 }
