@@ -6,10 +6,10 @@ import com.music.hero.free.music.service.VideoService;
 
 /** A tap on a row of the player's queue plays that video. */
 public class VideoItemClickListener implements View.OnClickListener {
-    public final VideoListAdapter2 adapter;
+    public final VideoQueueAdapter adapter;
     public final int position;
 
-    public VideoItemClickListener(VideoListAdapter2 adapter, int position) {
+    public VideoItemClickListener(VideoQueueAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,10 +6,10 @@ import com.music.hero.free.music.bean.VideoBean;
 
 /** A queue row's "more" button: opens the adapter's folder dialog for the row's video. */
 public class VideoMoreClickListener implements View.OnClickListener {
-    public final VideoListAdapter2 adapter;
+    public final VideoQueueAdapter adapter;
     public final VideoBean video;
 
-    public VideoMoreClickListener(VideoListAdapter2 adapter, VideoBean video) {
+    public VideoMoreClickListener(VideoQueueAdapter adapter, VideoBean video) {
         this.adapter = adapter;
         this.video = video;
     }

@@ -12,12 +12,12 @@ import com.music.hero.free.music.BufferSink;
 import com.music.hero.free.music.ControlsOverlay;
 import com.music.hero.free.music.CueVideoTask;
 import com.music.hero.free.music.FullscreenListener;
-import com.music.hero.free.music.OrientationHelper;
+import com.music.hero.free.music.NetworkReceiver;
 import com.music.hero.free.music.PauseVideoTask;
 import com.music.hero.free.music.PlayVideoTask;
 import com.music.hero.free.music.PlayerCallback;
 import com.music.hero.free.music.PlayerLayoutIds;
-import com.music.hero.free.music.ViewportListener;
+import com.music.hero.free.music.PlaybackResumeListener;
 import com.music.hero.free.music.YouTubePlayerController;
 
 import java.util.HashSet;
@@ -27,13 +27,13 @@ import java.util.Set;
  * Hosts the player web view under an inflated controls overlay; playback commands do nothing until
  * initialized is true.
  */
-public class YouTubePlayerView extends FrameLayout implements OrientationHelper.FrameListener {
+public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.FrameListener {
     public final Set<FullscreenListener> fullscreenListeners;
     public final YouTubePlayerController webView;
     public final ControlsOverlay controls;
     public final View controlsView;
-    public final OrientationHelper orientationHelper;
-    public final ViewportListener viewportListener;
+    public final NetworkReceiver orientationHelper;
+    public final PlaybackResumeListener viewportListener;
     public boolean initialized = false;
     public boolean fullscreen = false;
     public PlayerCallback playerCallback;
@@ -48,7 +48,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
 
         controls = new ControlsOverlay(this, controlsView);
 
-        viewportListener = new ViewportListener(this);
+        viewportListener = new PlaybackResumeListener(this);
 
         fullscreenListeners = new HashSet<>();
         // The overlay gets fullscreen exits from this set and player events from the web view's
@@ -58,7 +58,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         webView.listeners.add(controls);
         webView.listeners.add(viewportListener);
 
-        orientationHelper = new OrientationHelper(this);
+        orientationHelper = new NetworkReceiver(this);
 
     }
 

@@ -240,8 +240,8 @@ public class FavoritesTest {
         RecyclerView queue = new RecyclerView(app);
         queue.setLayoutManager(new LinearLayoutManager(app));
         VideoBean queued2 = video("hCUJwnHBdHI");
-        queue.setAdapter(new VideoListAdapter2(app, new ArrayList<>(List.of(video("EMnY9tlicZL"), queued2))));
-        ((VideoListAdapter2.VideoViewHolder) queue.getChildViewHolder(AppDriver.row(queue, 1))).moreButton.performClick();
+        queue.setAdapter(new VideoQueueAdapter(app, new ArrayList<>(List.of(video("EMnY9tlicZL"), queued2))));
+        ((VideoQueueAdapter.VideoViewHolder) queue.getChildViewHolder(AppDriver.row(queue, 1))).moreButton.performClick();
         FolderDialog queueMenu = (FolderDialog) ShadowDialog.getLatestDialog();
         queueMenu.rows[3].performClick();
         assertEquals(queued2, last("removeFromQueue").obj);

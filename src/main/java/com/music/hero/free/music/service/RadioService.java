@@ -50,7 +50,7 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import okhttp3.Call;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
-import com.music.hero.free.music.MainViewPoster;
+import com.music.hero.free.music.RadioStateRefreshTask;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.NetworkChecker;
@@ -63,7 +63,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.RadioNotificationReceiver;
 import org.greenrobot.eventbus.Subscribe;
-import com.music.hero.free.music.ThumbLoadCallback;
+import com.music.hero.free.music.RadioThumbLoadCallback;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -343,7 +343,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     mainView.findViewById(R.id.clickTouch).setOnTouchListener(mainTouchListener);
                     mainView.findViewById(R.id.clickBar).setOnTouchListener(mainTouchListener);
                     mainView.findViewById(R.id.radio_main).setOnTouchListener(mainTouchListener);
-                    mainView.post(new MainViewPoster(this));
+                    mainView.post(new RadioStateRefreshTask(this));
 
                     // Configure window manager layout for main view
                     mainParams = new WindowManager.LayoutParams();
@@ -548,7 +548,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         if (uiHandler.hasMessages(0)) {
             uiHandler.removeMessages(0);
         }
-        thumbRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new ThumbLoadCallback(this, thumbUrl));
+        thumbRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new RadioThumbLoadCallback(this, thumbUrl));
         // Each new station starts the source fallback again from the progressive attempt.
         retryCount = 0;
         preparePlayer();

@@ -49,17 +49,17 @@ import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.bean.ShowSmallScreen;
 import com.music.hero.free.music.bean.VideoBean;
 import com.music.hero.free.music.SlideLockListener;
-import com.music.hero.free.music.PlayerViewHolder;
+import com.music.hero.free.music.DeferredPlayerInit;
 import com.music.hero.free.music.ThumbnailLoadCallback;
 import androidx.core.app.NotificationCompat;
-import com.music.hero.free.music.VideoServiceReceiver;
+import com.music.hero.free.music.CloseSystemDialogsReceiver;
 import com.music.hero.free.music.VideoQueue;
 import com.music.hero.free.music.VideoNotificationReceiver;
 import org.greenrobot.eventbus.Subscribe;
-import com.music.hero.free.music.ExpandedFavoriteListener;
+import com.music.hero.free.music.PlayPauseToggleListener;
 import com.music.hero.free.music.global.MyApplication;
 import com.music.hero.free.music.ApiClient;
-import com.music.hero.free.music.VideoServiceClickListener;
+import com.music.hero.free.music.MiniPlayerNextListener;
 import com.music.hero.free.music.TouchScaleListener;
 import com.music.hero.free.music.VideoSizeClickListener;
 import com.music.hero.free.music.VideoStopClickListener;
@@ -70,18 +70,18 @@ import com.music.hero.free.music.AppUtils;
 import com.music.hero.free.music.PlayerInitListener;
 import com.music.hero.free.music.NextButtonListener;
 import com.music.hero.free.music.AppDialogs;
-import com.music.hero.free.music.VideoServiceClickListener2;
+import com.music.hero.free.music.PreviousButtonListener;
 import okhttp3.Call;
 import com.bumptech.glide.Glide;
 import com.music.hero.free.music.ModeButtonListener;
 import com.music.hero.free.music.ServicePlayerCallback;
 import com.music.hero.free.music.WriteSettingsPermissionListener;
 import com.music.hero.free.music.ControlsOverlay;
-import com.music.hero.free.music.VideoListAdapter2;
-import com.music.hero.free.music.VideoServiceCallback;
+import com.music.hero.free.music.VideoQueueAdapter;
+import com.music.hero.free.music.ServiceFullscreenListener;
 import com.music.hero.free.music.PlayerKeyListener;
 import com.music.hero.free.music.ui.activity.MainActivity;
-import com.music.hero.free.music.MiniPlayerPostListener;
+import com.music.hero.free.music.InitialLayoutTask;
 import com.music.hero.free.music.AlertDialogCompat;
 import com.music.hero.free.music.view.SavingPowerView;
 import com.music.hero.free.music.view.SlideLockView;
@@ -90,7 +90,7 @@ import com.music.hero.free.music.SavingPowerVisibleListener;
 import com.music.hero.free.music.SavingPowerSizeListener;
 import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.MusicDatabaseHelper;
-import com.music.hero.free.music.VideoServiceClickListener3;
+import com.music.hero.free.music.ExitSavingPowerListener;
 import com.music.hero.youtube.player.YouTubePlayerView;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class VideoService extends Service {
     //播放列表
     public ArrayList<VideoBean> queue = new ArrayList<VideoBean>();
     public int currentIndex;
-    public VideoListAdapter2 queueAdapter;
+    public VideoQueueAdapter queueAdapter;
 
     public View bottomLeftView;
     public View bottomRightView;
@@ -234,7 +234,7 @@ public class VideoService extends Service {
         IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenOffReceiver, screenOffFilter);
         //2.关闭系统对话框广播
-        closeDialogsReceiver = new VideoServiceReceiver(this);
+        closeDialogsReceiver = new CloseSystemDialogsReceiver(this);
         IntentFilter closeDialogsFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(closeDialogsReceiver, closeDialogsFilter);
         //3.广播接收"通知栏"按钮
@@ -481,11 +481,11 @@ public class VideoService extends Service {
                 savingPowerFavorite = (ToggleButton) savingPowerView.findViewById(R.id.play_favorite);
                 savingPowerFavorite.setChecked(autoPlayOnStart);
                 savingPowerFavorite.setOnTouchListener(buttonTouchListener);
-                savingPowerFavorite.setOnClickListener(new ExpandedFavoriteListener(this));
+                savingPowerFavorite.setOnClickListener(new PlayPauseToggleListener(this));
                 //切换模式
                 ImageView mode = (ImageView) savingPowerView.findViewById(R.id.play_mode);
                 mode.setOnTouchListener(buttonTouchListener);
-                mode.setOnClickListener(new VideoServiceClickListener3(this));
+                mode.setOnClickListener(new ExitSavingPowerListener(this));
                 //关闭播放
                 ImageView savingPowerClose = (ImageView) savingPowerView.findViewById(R.id.btn_close);
                 savingPowerClose.setOnTouchListener(buttonTouchListener);
@@ -507,11 +507,11 @@ public class VideoService extends Service {
                 expandedFavorite = (ToggleButton) miniPlayerRoot.findViewById(R.id.play_favorite);
                 expandedFavorite.setChecked(autoPlayOnStart);
                 expandedFavorite.setOnTouchListener(buttonTouchListener);
-                expandedFavorite.setOnClickListener(new ExpandedFavoriteListener(this));
+                expandedFavorite.setOnClickListener(new PlayPauseToggleListener(this));
                 //收缩播放
                 ImageView btnNarrow = (ImageView) miniPlayerRoot.findViewById(R.id.btnNarrow);
                 btnNarrow.setOnTouchListener(buttonTouchListener);
-                btnNarrow.setOnClickListener(new VideoServiceClickListener(this));
+                btnNarrow.setOnClickListener(new MiniPlayerNextListener(this));
                 //窗口尺寸
                 int[] sizeIcons2 = {R.drawable.screen_mini1, R.drawable.screen_mini2, R.drawable.screen_mini3};
                 videoSizeMode = preferences.getInt("videoSize", 2);
@@ -548,7 +548,7 @@ public class VideoService extends Service {
                 }
                 playlistView = (RecyclerView) miniPlayerRoot.findViewById(R.id.playlist);
                 playlistView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-                queueAdapter = new VideoListAdapter2(this, queue);
+                queueAdapter = new VideoQueueAdapter(this, queue);
                 playlistView.setAdapter(queueAdapter);
                 //设置标题、内容、收藏
                 updateCurrentVideoUi();
@@ -562,7 +562,7 @@ public class VideoService extends Service {
                 playerView.getContext().registerReceiver(playerView.orientationHelper,
                         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 if (!AppUtils.isOnline(playerView.getContext())) {
-                    playerView.playerCallback = new PlayerViewHolder(playerView, initListener);
+                    playerView.playerCallback = new DeferredPlayerInit(playerView, initListener);
                 } else {
                     playerView.webView.initialize(initListener);
                     playerView.initialized = true;
@@ -576,7 +576,7 @@ public class VideoService extends Service {
                 controls.customRightButton.setVisibility(View.VISIBLE);
                 Drawable previousIcon = resources.getDrawable(R.drawable.mini_play_btn_prev);
                 controls.customLeftButton.setImageDrawable(previousIcon);
-                controls.customLeftButton.setOnClickListener(new VideoServiceClickListener2(this));
+                controls.customLeftButton.setOnClickListener(new PreviousButtonListener(this));
                 controls.customLeftButton.setVisibility(View.VISIBLE);
                 Drawable[] playModeIcons = {resources.getDrawable(R.drawable.mini_play_btn_repeat_all),
                         resources.getDrawable(R.drawable.mini_play_btn_shuffle),
@@ -592,7 +592,7 @@ public class VideoService extends Service {
                 //顶部功能按钮
                 playerView.setOnTopFunctionButtonListener(new ServicePlayerCallback(this));
                 //事件监听
-                VideoServiceCallback fullscreenCallback = new VideoServiceCallback(this);
+                ServiceFullscreenListener fullscreenCallback = new ServiceFullscreenListener(this);
                 playerView.fullscreenListeners.add(fullscreenCallback);
                 playerView.setOnKeyListener(new PlayerKeyListener(this));
 
@@ -611,7 +611,7 @@ public class VideoService extends Service {
                 videoParams.windowAnimations = android.R.style.Animation_Dialog;
                 windowManager.addView(miniPlayerRoot, videoParams);
 
-                miniPlayerRoot.post(new MiniPlayerPostListener(this));
+                miniPlayerRoot.post(new InitialLayoutTask(this));
 
                 //----------------------------------初始化YouTubePlayerView------------------------------------//
                 isStarted = true;
@@ -631,7 +631,7 @@ public class VideoService extends Service {
                     // An empty VideoQueue.videos means no new list was handed over, so the current
                     // queue is kept and only VIDEO_POS changes.
                     VideoQueue.videos.clear();
-                    queueAdapter = new VideoListAdapter2(this, queue);
+                    queueAdapter = new VideoQueueAdapter(this, queue);
                     playlistView.setAdapter(queueAdapter);
                 }
                 // VIDEO_POS must be a valid index into the queue; an out-of-range value throws

@@ -10,10 +10,10 @@ import com.music.hero.free.music.service.VideoService;
  * checked plays, unchecked pauses. The controls keep them in step with the player
  * (ControlsOverlay.setPlaying).
  */
-public class ExpandedFavoriteListener implements View.OnClickListener {
+public class PlayPauseToggleListener implements View.OnClickListener {
     public final VideoService service;
 
-    public ExpandedFavoriteListener(VideoService service) {
+    public PlayPauseToggleListener(VideoService service) {
         this.service = service;
     }
 

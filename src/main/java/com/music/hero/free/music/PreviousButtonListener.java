@@ -5,10 +5,10 @@ import android.view.View;
 import com.music.hero.free.music.service.VideoService;
 
 /** The controls' previous button: the previous video by the play mode. */
-public class VideoServiceClickListener2 implements View.OnClickListener {
+public class PreviousButtonListener implements View.OnClickListener {
     public final VideoService service;
 
-    public VideoServiceClickListener2(VideoService service) {
+    public PreviousButtonListener(VideoService service) {
         this.service = service;
     }
 

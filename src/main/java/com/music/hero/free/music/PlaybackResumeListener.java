@@ -6,14 +6,14 @@ import com.music.hero.youtube.player.YouTubePlayerView;
  * Resumes playback after an HTML5 error (a lost network): it keeps the playing video and time,
  * and resume() reloads them once the network is back.
  */
-public class ViewportListener implements YouTubePlayerController.PlayerStateListener {
+public class PlaybackResumeListener implements YouTubePlayerController.PlayerStateListener {
     public final YouTubePlayerView playerView;
     public boolean isPlaying;
     public boolean canLoad;
     public String videoId;
     public float currentSecond;
 
-    public ViewportListener(YouTubePlayerView playerView) {
+    public PlaybackResumeListener(YouTubePlayerView playerView) {
         this.playerView = playerView;
     }
 

@@ -5,11 +5,11 @@ import com.music.hero.youtube.player.YouTubePlayerView;
 /**
  * Holds a player view and its state listener together. Both are fixed at construction.
  */
-public class PlayerViewHolder extends PlayerCallback {
+public class DeferredPlayerInit extends PlayerCallback {
     public final YouTubePlayerController.PlayerStateListener listener;
     public final YouTubePlayerView playerView;
 
-    public PlayerViewHolder(YouTubePlayerView youTubePlayerView, YouTubePlayerController.PlayerStateListener playerStateListener) {
+    public DeferredPlayerInit(YouTubePlayerView youTubePlayerView, YouTubePlayerController.PlayerStateListener playerStateListener) {
         this.playerView = youTubePlayerView;
         this.listener = playerStateListener;
     }

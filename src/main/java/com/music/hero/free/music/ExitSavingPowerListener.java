@@ -7,10 +7,10 @@ import com.music.hero.free.music.service.VideoService;
 /**
  * Click handler that leaves saving-power mode and then hides its savingPowerView.
  */
-public class VideoServiceClickListener3 implements View.OnClickListener {
+public class ExitSavingPowerListener implements View.OnClickListener {
    public final VideoService service;
 
-   public VideoServiceClickListener3(VideoService service) {
+   public ExitSavingPowerListener(VideoService service) {
       this.service = service;
    }
 

@@ -8,10 +8,10 @@ import android.content.Intent;
  * The player's network receiver (registered for CONNECTIVITY_CHANGE): tells the listener whether
  * the network is up.
  */
-public class OrientationHelper extends BroadcastReceiver {
+public class NetworkReceiver extends BroadcastReceiver {
     public final FrameListener listener;
 
-    public OrientationHelper(FrameListener listener) {
+    public NetworkReceiver(FrameListener listener) {
         this.listener = listener;
     }
 

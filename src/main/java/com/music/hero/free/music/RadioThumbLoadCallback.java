@@ -16,11 +16,11 @@ import okhttp3.Response;
  * service.thumbBitmap and signals service.uiHandler, which refreshes the notification. A failure
  * that is worth retrying re-enqueues the same request into service.thumbRequest.
  */
-public class ThumbLoadCallback implements Callback {
+public class RadioThumbLoadCallback implements Callback {
     public final RadioService service;
     public final String url;
 
-    public ThumbLoadCallback(RadioService service, String url) {
+    public RadioThumbLoadCallback(RadioService service, String url) {
         this.service = service;
         this.url = url;
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists videos; the row at selectedPosition is highlighted. The folder dialog is built once here
  * and shared by every row's "more" button.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter {
+public class VideoQueueAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<VideoBean> videos;
@@ -30,7 +30,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
     public FolderDialog dialog;
 
-    public VideoListAdapter2(Context context, ArrayList<VideoBean> videos) {
+    public VideoQueueAdapter(Context context, ArrayList<VideoBean> videos) {
         this.context = context;
         this.videos = videos;
 

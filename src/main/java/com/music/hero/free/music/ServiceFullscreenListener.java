@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.music.hero.free.music.service.VideoService;
 
-public class VideoServiceCallback implements FullscreenListener {
+public class ServiceFullscreenListener implements FullscreenListener {
 
     public final VideoService service;
 
-    public VideoServiceCallback(VideoService service) {
+    public ServiceFullscreenListener(VideoService service) {
         this.service = service;
     }
 

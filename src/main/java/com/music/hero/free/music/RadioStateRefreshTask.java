@@ -6,10 +6,10 @@ import com.music.hero.free.music.service.RadioService;
  * Posted on the radio panel right after it is inflated: once the panel is up, the notification's
  * play icon is brought in line with the panel's play toggle.
  */
-public class MainViewPoster implements Runnable {
+public class RadioStateRefreshTask implements Runnable {
     public final RadioService service;
 
-    public MainViewPoster(RadioService service) {
+    public RadioStateRefreshTask(RadioService service) {
         this.service = service;
     }
 

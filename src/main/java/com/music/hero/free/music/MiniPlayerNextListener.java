@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.music.hero.free.music.service.VideoService;
 
-public class VideoServiceClickListener implements View.OnClickListener {
+public class MiniPlayerNextListener implements View.OnClickListener {
     public final VideoService service;
 
-    public VideoServiceClickListener(final VideoService service) {
+    public MiniPlayerNextListener(final VideoService service) {
         this.service = service;
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.music.hero.free.music.service.VideoService;
 
-public class VideoServiceReceiver extends BroadcastReceiver {
+public class CloseSystemDialogsReceiver extends BroadcastReceiver {
     public final VideoService service;
 
-    public VideoServiceReceiver(VideoService service) {
+    public CloseSystemDialogsReceiver(VideoService service) {
         this.service = service;
     }
 
