@@ -21,8 +21,8 @@ public class CloseSystemDialogsReceiver extends BroadcastReceiver {
         if (service.playerView == null) {
             service.stopSelf();
         } else {
-            String state = intent.getStringExtra("reason");
-            if (state != null && !service.isSavingPower) {
+            String reason = intent.getStringExtra("reason");
+            if (reason != null && !service.isSavingPower) {
                 service.playerView.exitFullscreen();
 
                 service.shrinkToMiniPlayer();

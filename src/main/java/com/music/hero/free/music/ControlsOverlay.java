@@ -367,10 +367,10 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
             intent.putExtra("BUTTONS_ID", 2131362029);
             intent.putExtra("OPERATE_VIDEO", false);
             service.sendBroadcast(intent);
-            playerCallback.service.expandedFavorite.setChecked(playing);
+            playerCallback.service.miniPlayToggle.setChecked(playing);
             VideoService currentService = playerCallback.service;
             if (currentService.savingPowerView != null) {
-                currentService.savingPowerFavorite.setChecked(playing);
+                currentService.savingPowerPlayToggle.setChecked(playing);
             }
         }
     }
@@ -415,13 +415,13 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     public void onReady() {}
 
     @Override
-    public void onError() {}
+    public void onApiChange() {}
 
     @Override
-    public void onTimeChanged(int timeSeconds) {}
+    public void onError(int error) {}
 
     @Override
-    public void onDurationChanged(double durationSeconds) {}
+    public void onPlaybackRateChanged(double rate) {}
 
     @Override
     public void onQualityChanged(int quality) {}
@@ -454,7 +454,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
                 titleView.setText("");
             }
         });
-        // Removing the listener makes the YouTube button inert until setYoutubeDialog runs again.
+        // Removing the listener makes the YouTube button inert until enableYoutubeButton runs again.
         youtubeButton.setOnClickListener(null);
         firstShow = true;
     }
@@ -465,7 +465,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     }
 
     @Override
-    public void setDuration2(float duration) {
+    public void onVideoDuration(float duration) {
         durationView.setText(AppUtils.formatTime(duration));
         // The fraction is truncated, so 212.7 gives a max of 212. Max and progress must use the
         // same unit that formatTime receives.
@@ -473,24 +473,24 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     }
 
     @Override
-    public void updateProgress(float currentTimeMillis) {
+    public void updateProgress(float seconds) {
         if (seeking) {
             return;
         }
         // After a seek, skip updates until the reported time matches the seek target
         if (pendingProgress > 0) {
-            String current = AppUtils.formatTime(currentTimeMillis);
+            String current = AppUtils.formatTime(seconds);
             String pending = AppUtils.formatTime(pendingProgress);
             if (!current.equals(pending)) {
                 return;
             }
         }
         pendingProgress = -1;
-        seekBar.setProgress((int)currentTimeMillis);
+        seekBar.setProgress((int)seconds);
     }
 
     @Override
-    public void setYoutubeDialog(String videoId) {
+    public void enableYoutubeButton(String videoId) {
         youtubeButton.setOnClickListener(new DisclaimerClickListener(ControlsOverlay.this));
 
     }

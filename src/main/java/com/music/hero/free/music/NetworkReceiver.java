@@ -9,9 +9,9 @@ import android.content.Intent;
  * the network is up.
  */
 public class NetworkReceiver extends BroadcastReceiver {
-    public final FrameListener listener;
+    public final NetworkListener listener;
 
-    public NetworkReceiver(FrameListener listener) {
+    public NetworkReceiver(NetworkListener listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
     }
 
-    public interface FrameListener {
+    public interface NetworkListener {
         void onNetworkAvailable();
 
         void onNetworkUnavailable();

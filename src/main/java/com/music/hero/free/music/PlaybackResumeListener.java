@@ -9,7 +9,7 @@ import com.music.hero.youtube.player.YouTubePlayerView;
 public class PlaybackResumeListener implements YouTubePlayerController.PlayerStateListener {
     public final YouTubePlayerView playerView;
     public boolean isPlaying;
-    public boolean canLoad;
+    public boolean stoppedOnError;
     public String videoId;
     public float currentSecond;
 
@@ -18,10 +18,10 @@ public class PlaybackResumeListener implements YouTubePlayerController.PlayerSta
     }
 
     public void resume() {
-        if (canLoad && isPlaying && videoId != null) {
+        if (stoppedOnError && isPlaying && videoId != null) {
             playerView.loadVideo(videoId, currentSecond);
         }
-        canLoad = false;
+        stoppedOnError = false;
     }
 
     @Override
@@ -34,9 +34,9 @@ public class PlaybackResumeListener implements YouTubePlayerController.PlayerSta
     }
 
     @Override
-    public void onTimeChanged(int error) {
+    public void onError(int error) {
         if (error == 5) {
-            canLoad = true;
+            stoppedOnError = true;
         }
     }
 
@@ -57,17 +57,17 @@ public class PlaybackResumeListener implements YouTubePlayerController.PlayerSta
     public void onQualityChanged(int quality) {}
 
     @Override
-    public void onDurationChanged(double rate) {}
+    public void onPlaybackRateChanged(double rate) {}
 
     @Override
-    public void onError() {}
+    public void onApiChange() {}
 
     @Override
-    public void setDuration2(float duration) {}
+    public void onVideoDuration(float duration) {}
 
     @Override
     public void setTitle(String title) {}
 
     @Override
-    public void setYoutubeDialog(String videoId) {}
+    public void enableYoutubeButton(String videoId) {}
 }

@@ -35,25 +35,25 @@ public class PlayerInitListener implements YouTubePlayerController.PlayerStateLi
     public void onQualityChanged(int quality) {}
 
     @Override
-    public void onTimeChanged(int error) {}
+    public void onError(int error) {}
 
     @Override
-    public void onDurationChanged(double rate) {}
+    public void onPlaybackRateChanged(double rate) {}
 
     @Override
-    public void onError() {}
+    public void onApiChange() {}
 
     @Override
     public void updateProgress(float seconds) {}
 
     @Override
-    public void setDuration2(float duration) {}
+    public void onVideoDuration(float duration) {}
 
     @Override
     public void setTitle(String title) {}
 
     @Override
-    public void setYoutubeDialog(String videoId) {}
+    public void enableYoutubeButton(String videoId) {}
 
     @Override
     public void onVideoIdChanged(String videoId) {}

@@ -13,7 +13,7 @@ import okhttp3.Response;
 
 /**
  * The radio twin of ThumbnailLoadCallback: decodes the station picture for the notification into
- * service.thumbBitmap and signals service.uiHandler, which refreshes the notification. A failure
+ * service.thumbBitmap and signals service.thumbnailHandler, which refreshes the notification. A failure
  * that is worth retrying re-enqueues the same request into service.thumbRequest.
  */
 public class RadioThumbLoadCallback implements Callback {
@@ -29,7 +29,7 @@ public class RadioThumbLoadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         InputStream inputStream = response.body().byteStream();
         service.thumbBitmap = BitmapFactory.decodeStream(inputStream);
-        service.uiHandler.sendEmptyMessage(0);
+        service.thumbnailHandler.sendEmptyMessage(0);
         inputStream.close();
         response.close();
     }

@@ -24,7 +24,7 @@ public class ServiceFullscreenListener implements FullscreenListener {
 
         // The controller starts hidden after each switch, so it does not carry over from the other
         // mode.
-        service.playerView.setControlsVisible(false);
+        service.playerView.setControlsHidden(false);
         service.playlistView.setVisibility(View.VISIBLE);
         service.videoParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         service.windowManager.updateViewLayout(service.miniPlayerRoot, service.videoParams);
@@ -34,7 +34,7 @@ public class ServiceFullscreenListener implements FullscreenListener {
     public void onEnterFullscreen() {
         service.playerView.setFullscreenControls(true);
 
-        service.playerView.setControlsVisible(false);
+        service.playerView.setControlsHidden(false);
         service.playlistView.setVisibility(View.GONE);
         // The window fills the screen and the playlist is hidden.
         service.videoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

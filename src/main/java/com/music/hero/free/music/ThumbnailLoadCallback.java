@@ -29,7 +29,7 @@ public class ThumbnailLoadCallback implements Callback {
         videoService.thumbBitmap = BitmapFactory.decodeStream(inputStream);
 
         // Sent only after thumbBitmap is assigned, so the handler sees the new bitmap.
-        videoService.hideHandler.sendEmptyMessage(0);
+        videoService.thumbnailHandler.sendEmptyMessage(0);
         inputStream.close();
         response.body().close();
     }

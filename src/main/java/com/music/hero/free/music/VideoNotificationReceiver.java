@@ -26,9 +26,9 @@ public class VideoNotificationReceiver extends BroadcastReceiver {
                 if (!isInBackground) {
                     // The player's own reports (OPERATE_VIDEO false) come after its state changed: the flag is
                     // set to the opposite of that state (the service's paused flag), so the flip below lands on it.
-                    if (!intent.getBooleanExtra("OPERATE_VIDEO", true)) service.autoPlayOnStart = service.isPaused;
-                    if (service.autoPlayOnStart) {
-                        // The icon is chosen from autoPlayOnStart before that flag is flipped
+                    if (!intent.getBooleanExtra("OPERATE_VIDEO", true)) service.notificationPlaying = service.isPaused;
+                    if (service.notificationPlaying) {
+                        // The icon is chosen from notificationPlaying before that flag is flipped
                         // below: true means the player is (or is about to be) paused, so the
                         // button offers play.
                         service.remoteViews.setInt(id, "setImageResource", R.drawable.ic_play_arrow);
@@ -38,15 +38,15 @@ public class VideoNotificationReceiver extends BroadcastReceiver {
 
                     // OPERATE_VIDEO defaults to true. When it is false, only the icon and flag
                     // change, and the player is left alone.
-                    boolean actionShouldBeTakenInService = intent.getBooleanExtra("OPERATE_VIDEO", true);
-                    if (actionShouldBeTakenInService) {
-                        if (service.autoPlayOnStart) {
+                    boolean operateVideo = intent.getBooleanExtra("OPERATE_VIDEO", true);
+                    if (operateVideo) {
+                        if (service.notificationPlaying) {
                             service.playerView.pause();
                         } else {
                             service.playerView.play();
                         }
                     }
-                    service.autoPlayOnStart = !service.autoPlayOnStart;
+                    service.notificationPlaying = !service.notificationPlaying;
                 }
                 break;
             case R.id.notification_close_button:

@@ -50,17 +50,17 @@ public class YouTubePlayerBridge {
 
     @JavascriptInterface
     public void onPlaybackRateChange(final double rate) {
-        dispatch(listener -> listener.onDurationChanged(rate));
+        dispatch(listener -> listener.onPlaybackRateChanged(rate));
     }
 
     @JavascriptInterface
     public void onError(final int error) {
-        dispatch(listener -> listener.onTimeChanged(error));
+        dispatch(listener -> listener.onError(error));
     }
 
     @JavascriptInterface
     public void onApiChange() {
-        dispatch(listener -> listener.onError());
+        dispatch(listener -> listener.onApiChange());
     }
 
     @JavascriptInterface
@@ -70,7 +70,7 @@ public class YouTubePlayerBridge {
 
     @JavascriptInterface
     public void onVideoDuration(final float duration) {
-        dispatch(listener -> listener.setDuration2(duration));
+        dispatch(listener -> listener.onVideoDuration(duration));
     }
 
     @JavascriptInterface
@@ -81,7 +81,7 @@ public class YouTubePlayerBridge {
     @JavascriptInterface
     public void onVideoId(final String videoId) {
         dispatch(listener -> {
-            listener.setYoutubeDialog(videoId);
+            listener.enableYoutubeButton(videoId);
             listener.onVideoIdChanged(videoId);
         });
     }

@@ -67,24 +67,24 @@ public class YouTubePlayerController extends WebView {
         void onQualityChanged(int quality);
 
         /** onError: the IFrame error code (2 bad id, 5 HTML5 error, 100 not found, 101/150 not embeddable). */
-        void onTimeChanged(int error);
+        void onError(int error);
 
         /** onPlaybackRateChange: the playback rate. */
-        void onDurationChanged(double rate);
+        void onPlaybackRateChanged(double rate);
 
         /** onApiChange. */
-        void onError();
+        void onApiChange();
 
         /** The current time in seconds, reported several times a second while playing. */
         void updateProgress(float seconds);
 
         /** The video's duration in seconds. */
-        void setDuration2(float duration);
+        void onVideoDuration(float duration);
 
         void setTitle(String title);
 
         /** The playing video's id (for the YouTube button). */
-        void setYoutubeDialog(String videoId);
+        void enableYoutubeButton(String videoId);
 
         /** The playing video's id. */
         void onVideoIdChanged(String videoId);

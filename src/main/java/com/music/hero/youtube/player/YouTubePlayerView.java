@@ -27,13 +27,13 @@ import java.util.Set;
  * Hosts the player web view under an inflated controls overlay; playback commands do nothing until
  * initialized is true.
  */
-public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.FrameListener {
+public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.NetworkListener {
     public final Set<FullscreenListener> fullscreenListeners;
     public final YouTubePlayerController webView;
     public final ControlsOverlay controls;
     public final View controlsView;
-    public final NetworkReceiver orientationHelper;
-    public final PlaybackResumeListener viewportListener;
+    public final NetworkReceiver networkReceiver;
+    public final PlaybackResumeListener resumeListener;
     public boolean initialized = false;
     public boolean fullscreen = false;
     public PlayerCallback playerCallback;
@@ -48,7 +48,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Fr
 
         controls = new ControlsOverlay(this, controlsView);
 
-        viewportListener = new PlaybackResumeListener(this);
+        resumeListener = new PlaybackResumeListener(this);
 
         fullscreenListeners = new HashSet<>();
         // The overlay gets fullscreen exits from this set and player events from the web view's
@@ -56,9 +56,9 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Fr
         fullscreenListeners.add(controls);
 
         webView.listeners.add(controls);
-        webView.listeners.add(viewportListener);
+        webView.listeners.add(resumeListener);
 
-        orientationHelper = new NetworkReceiver(this);
+        networkReceiver = new NetworkReceiver(this);
 
     }
 
@@ -66,7 +66,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Fr
      * Passing true hides the controls container, clears the button margins and records
      * controlsHidden as true; false does the reverse.
      */
-    public void setControlsVisible(boolean visible) {
+    public void setControlsHidden(boolean visible) {
         ControlsOverlay overlay = controls;
         FrameLayout.LayoutParams buttonParams = (FrameLayout.LayoutParams) overlay.youtubeButton.getLayoutParams();
         View container = overlay.controlsContainer;
@@ -171,7 +171,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Fr
         if (!initialized && playerCallback != null) {
             playerCallback.call();
         } else {
-            viewportListener.resume();
+            resumeListener.resume();
         }
     }
 

@@ -108,7 +108,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
     public boolean ready;
     public boolean ended;
     public boolean dragged;
-    public ExtractorsFactory drmSessionManager;
+    public ExtractorsFactory extractorsFactory;
     public Notification foregroundNotification;
     public DataSource.Factory dataSourceFactory;
     public Call thumbRequest;
@@ -234,7 +234,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         actionReceiver = new RadioNotificationReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_BUTTON");
-        // Broadcasts from notification buttons, refreshRadioState and uiHandler all arrive through
+        // Broadcasts from notification buttons, refreshRadioState and thumbnailHandler all arrive through
         // this "ACTION_BUTTON" receiver; it is unregistered in onDestroy. Android 13+ asks whether a
         // receiver of app broadcasts is exported (required when targeting 34).
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(actionReceiver, intentFilter);
@@ -254,8 +254,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
         }
         // A queued message 0 would otherwise broadcast a notification update after the service is
         // gone.
-        if (uiHandler.hasMessages(0)) {
-            uiHandler.removeMessages(0);
+        if (thumbnailHandler.hasMessages(0)) {
+            thumbnailHandler.removeMessages(0);
         }
         if (player != null) {
             player.stop(false);
@@ -402,7 +402,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     String userAgent = getPackageName() + "/" + versionName + " (Linux;Android " + 
                                       Build.VERSION.RELEASE + ") " + "ExoPlayerLib/" + ExoPlayerLibraryInfo.VERSION;
                     dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
-                    drmSessionManager = new DefaultExtractorsFactory();
+                    extractorsFactory = new DefaultExtractorsFactory();
                     player = new SimpleExoPlayer.Builder(this).build();
                     player.addListener(this);
                     // Registered once the player and the overlays exist: a sticky hidePlayerForAd
@@ -545,8 +545,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
         }
         // Drops a queued message 0, whose handler broadcasts a notification refresh, so it cannot
         // fire for the previous station.
-        if (uiHandler.hasMessages(0)) {
-            uiHandler.removeMessages(0);
+        if (thumbnailHandler.hasMessages(0)) {
+            thumbnailHandler.removeMessages(0);
         }
         thumbRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new RadioThumbLoadCallback(this, thumbUrl));
         // Each new station starts the source fallback again from the progressive attempt.
@@ -766,7 +766,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
      * Every message, whatever its what, broadcasts the same notification update; message 0 is the
      * one cancelled on station change and in onDestroy.
      */
-    public Handler uiHandler = new Handler() {
+    public Handler thumbnailHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -793,7 +793,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         switch (retryCount++) {
             case 0:
                 // First attempt: Progressive stream
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, drmSessionManager).createMediaSource(Uri.parse(currentUrl));
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(currentUrl));
                 break;
             case 1:
                 // Second attempt: DASH stream

@@ -128,7 +128,7 @@ public class VideoService extends Service {
     public View dragHandle;
     public View dragArea;
     public TextView expandedTitle;
-    public ToggleButton expandedFavorite;
+    public ToggleButton miniPlayToggle;
     public TextView titleView;
     public TextView channelView;
     public TextView descriptionView;
@@ -177,7 +177,7 @@ public class VideoService extends Service {
     public float windowStartX, windowStartY;
     public float rawX, rawY;
 
-    public boolean autoPlayOnStart;
+    public boolean notificationPlaying;
     public WindowManager.LayoutParams bottomBarParams;
     public BroadcastReceiver buttonReceiver;
 
@@ -187,7 +187,7 @@ public class VideoService extends Service {
     public boolean isSavingPower;
     public TextView savingPowerTitle;
     public TextView savingPowerChannel;
-    public ToggleButton savingPowerFavorite;
+    public ToggleButton savingPowerPlayToggle;
     public int savingPowerSize;
     public boolean savedBrightnessAuto;
     public int savedBrightness;
@@ -253,7 +253,7 @@ public class VideoService extends Service {
             return;
         }
         playerView.setFullscreenControls(false);
-        playerView.setControlsVisible(true);
+        playerView.setControlsHidden(true);
         playlistView.setVisibility(View.GONE);
         dragArea.setVisibility(View.GONE);
         dragHandle.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class VideoService extends Service {
 
         ((View) playerView.getParent()).setBackgroundResource(R.drawable.bg_vertical_yellow);
         playerView.setFullscreenControls(true);
-        playerView.setControlsVisible(false);
+        playerView.setControlsHidden(false);
         playlistView.setVisibility(View.VISIBLE);
         dragArea.setVisibility(View.GONE);
         dragHandle.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class VideoService extends Service {
     public final void shrinkToMiniPlayer() {
         ((View) playerView.getParent()).setBackground(null);
         playerView.setFullscreenControls(false);
-        playerView.setControlsVisible(true);
+        playerView.setControlsHidden(true);
         playlistView.setVisibility(View.GONE);
         dragArea.setVisibility(View.VISIBLE);
         dragHandle.setVisibility(View.VISIBLE);
@@ -478,10 +478,10 @@ public class VideoService extends Service {
                 playerSizeButton.setOnTouchListener(buttonTouchListener);
                 playerSizeButton.setOnClickListener(new SavingPowerSizeListener(this, sizeIcons, playerSizeButton));
                 //收藏
-                savingPowerFavorite = (ToggleButton) savingPowerView.findViewById(R.id.play_favorite);
-                savingPowerFavorite.setChecked(autoPlayOnStart);
-                savingPowerFavorite.setOnTouchListener(buttonTouchListener);
-                savingPowerFavorite.setOnClickListener(new PlayPauseToggleListener(this));
+                savingPowerPlayToggle = (ToggleButton) savingPowerView.findViewById(R.id.play_favorite);
+                savingPowerPlayToggle.setChecked(notificationPlaying);
+                savingPowerPlayToggle.setOnTouchListener(buttonTouchListener);
+                savingPowerPlayToggle.setOnClickListener(new PlayPauseToggleListener(this));
                 //切换模式
                 ImageView mode = (ImageView) savingPowerView.findViewById(R.id.play_mode);
                 mode.setOnTouchListener(buttonTouchListener);
@@ -504,21 +504,21 @@ public class VideoService extends Service {
                 expandedTitle = (TextView) miniPlayerRoot.findViewById(R.id.textMiniTitle);
                 expandedContainer = miniPlayerRoot.findViewById(R.id.wrapper);
                 //收藏
-                expandedFavorite = (ToggleButton) miniPlayerRoot.findViewById(R.id.play_favorite);
-                expandedFavorite.setChecked(autoPlayOnStart);
-                expandedFavorite.setOnTouchListener(buttonTouchListener);
-                expandedFavorite.setOnClickListener(new PlayPauseToggleListener(this));
+                miniPlayToggle = (ToggleButton) miniPlayerRoot.findViewById(R.id.play_favorite);
+                miniPlayToggle.setChecked(notificationPlaying);
+                miniPlayToggle.setOnTouchListener(buttonTouchListener);
+                miniPlayToggle.setOnClickListener(new PlayPauseToggleListener(this));
                 //收缩播放
-                ImageView btnNarrow = (ImageView) miniPlayerRoot.findViewById(R.id.btnNarrow);
-                btnNarrow.setOnTouchListener(buttonTouchListener);
-                btnNarrow.setOnClickListener(new MiniPlayerNextListener(this));
+                ImageView miniNextButton = (ImageView) miniPlayerRoot.findViewById(R.id.btnNarrow);
+                miniNextButton.setOnTouchListener(buttonTouchListener);
+                miniNextButton.setOnClickListener(new MiniPlayerNextListener(this));
                 //窗口尺寸
-                int[] sizeIcons2 = {R.drawable.screen_mini1, R.drawable.screen_mini2, R.drawable.screen_mini3};
+                int[] miniSizeIcons = {R.drawable.screen_mini1, R.drawable.screen_mini2, R.drawable.screen_mini3};
                 videoSizeMode = preferences.getInt("videoSize", 2);
                 ImageView videoSizeButton = (ImageView) miniPlayerRoot.findViewById(R.id.img_size);
-                videoSizeButton.setImageResource(sizeIcons2[videoSizeMode - 1]);
+                videoSizeButton.setImageResource(miniSizeIcons[videoSizeMode - 1]);
                 videoSizeButton.setOnTouchListener(buttonTouchListener);
-                videoSizeButton.setOnClickListener(new VideoSizeClickListener(this, sizeIcons2, videoSizeButton));
+                videoSizeButton.setOnClickListener(new VideoSizeClickListener(this, miniSizeIcons, videoSizeButton));
                 //关闭播放
                 ImageView btnClose = (ImageView) miniPlayerRoot.findViewById(R.id.btnMiniClose);
                 btnClose.setOnClickListener(new VideoStopClickListener(this));
@@ -559,7 +559,7 @@ public class VideoService extends Service {
                 playerView.setFocusableInTouchMode(true);
                 //无网络时，等网络可用后再初始化播放器
                 PlayerInitListener initListener = new PlayerInitListener(this);
-                playerView.getContext().registerReceiver(playerView.orientationHelper,
+                playerView.getContext().registerReceiver(playerView.networkReceiver,
                         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 if (!AppUtils.isOnline(playerView.getContext())) {
                     playerView.playerCallback = new DeferredPlayerInit(playerView, initListener);
@@ -592,8 +592,8 @@ public class VideoService extends Service {
                 //顶部功能按钮
                 playerView.setOnTopFunctionButtonListener(new ServicePlayerCallback(this));
                 //事件监听
-                ServiceFullscreenListener fullscreenCallback = new ServiceFullscreenListener(this);
-                playerView.fullscreenListeners.add(fullscreenCallback);
+                ServiceFullscreenListener fullscreenListener = new ServiceFullscreenListener(this);
+                playerView.fullscreenListeners.add(fullscreenListener);
                 playerView.setOnKeyListener(new PlayerKeyListener(this));
 
                 videoParams = new WindowManager.LayoutParams();
@@ -755,8 +755,8 @@ public class VideoService extends Service {
         service.expandToFullScreen();
     }
 
-    public static void playNextVideo(VideoService service, boolean isSwitchMode) {
-        service.advanceQueue(1, isSwitchMode);
+    public static void playNextVideo(VideoService service, boolean forceRepeatAll) {
+        service.advanceQueue(1, forceRepeatAll);
     }
 
     public static void playPreviousVideo(VideoService service) {
@@ -894,7 +894,7 @@ public class VideoService extends Service {
         // The network receiver is registered whether or not the player got initialized.
         if (playerView != null) {
             try {
-                playerView.getContext().unregisterReceiver(playerView.orientationHelper);
+                playerView.getContext().unregisterReceiver(playerView.networkReceiver);
             } catch (Exception ex) {
             }
         }
@@ -909,8 +909,8 @@ public class VideoService extends Service {
             thumbBitmap.recycle();
         }
         //1.移除待处理的消息
-        if (hideHandler.hasMessages(0)) {
-            hideHandler.removeMessages(0);
+        if (thumbnailHandler.hasMessages(0)) {
+            thumbnailHandler.removeMessages(0);
         }
         //2.移除窗口
         if (windowManager != null) {
@@ -976,7 +976,7 @@ public class VideoService extends Service {
      * Any message broadcasts the notification_thumbnail id through the same "ACTION_BUTTON" path the
      * notification buttons use.
      */
-    public Handler hideHandler = new Handler() {
+    public Handler thumbnailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1014,8 +1014,8 @@ public class VideoService extends Service {
             if (imageRequest != null) {
                 imageRequest.cancel();
             }
-            if (hideHandler.hasMessages(0)) {
-                hideHandler.removeMessages(0);
+            if (thumbnailHandler.hasMessages(0)) {
+                thumbnailHandler.removeMessages(0);
             }
             imageRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new ThumbnailLoadCallback
                     (this, thumbUrl));
@@ -1029,17 +1029,17 @@ public class VideoService extends Service {
 
 
     //播放模式：0 列表循环，1 随机播放，3 顺序播放到列表两端为止，其它模式保持当前视频
-    public final void advanceQueue(int num, boolean isSwitchMode) {
-        // isSwitchMode forces mode 0 (step through the list with wrap-around), whatever mode is
+    public final void advanceQueue(int step, boolean forceRepeatAll) {
+        // forceRepeatAll forces mode 0 (step through the list with wrap-around), whatever mode is
         // selected in the player.
-        int playMode = isSwitchMode ? 0 : playerView.getCurrentMode();
+        int playMode = forceRepeatAll ? 0 : playerView.getCurrentMode();
         switch (playMode) {
         case 0:
-            if (num > 0) {
+            if (step > 0) {
                 // Wraps forward; e.g. with 5 items, index 4 becomes 0. The queue must not be empty
                 // here, since size 0 makes the modulo throw ArithmeticException.
                 currentIndex = (++currentIndex) % queue.size();
-            } else if (num < 0) {
+            } else if (step < 0) {
                 if (--currentIndex < 0) {
                     currentIndex = queue.size() - 1;
                 }
@@ -1053,7 +1053,7 @@ public class VideoService extends Service {
             currentIndex = newPosition;
             break;
         case 3:
-            if (num > 0) {
+            if (step > 0) {
                 if ((currentIndex + 1) >= queue.size()) {
                     // In mode 3 the ends of the list are hard stops. Nothing is reloaded and the
                     // UI is left as it is.
@@ -1061,7 +1061,7 @@ public class VideoService extends Service {
                 } else {
                     currentIndex = currentIndex + 1;
                 }
-            } else if (num < 0) {
+            } else if (step < 0) {
                 if ((currentIndex - 1) < 0) {
                     return;
                 } else {
@@ -1284,7 +1284,7 @@ public class VideoService extends Service {
         if (msg.msg.equals("removeFromQueue")) {
             VideoBean video = (VideoBean) msg.obj;
             int position = queueAdapter.indexOfVideo(video);
-            // Removing the playing video first moves on with isSwitchMode true, which forces
+            // Removing the playing video first moves on with forceRepeatAll true, which forces
             // list-loop stepping whatever mode the user picked. A single-item queue stops the
             // service instead.
             if (position == currentIndex) {

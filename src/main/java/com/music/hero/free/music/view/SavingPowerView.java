@@ -15,19 +15,19 @@ import com.music.hero.free.music.service.VideoService;
 public class SavingPowerView extends FrameLayout {
     public View contentView;
     public OnVisibleListener listener;
-    public boolean isShown = true;
+    public boolean contentShown = true;
 
     public static void fadeTo(SavingPowerView savingPowerView, float alpha) {
         savingPowerView.animateAlpha(alpha, true);
     }
 
     /**
-     * Any pending auto-hide is cancelled first. isShown flips at the start of the fade, so a tap
+     * Any pending auto-hide is cancelled first. contentShown flips at the start of the fade, so a tap
      * during a 300 ms fade reverses it.
      */
     public final void animateAlpha(final float alpha, final boolean scheduleHideIfShown) {
         removeCallbacks(this.hideRunnable);
-        this.isShown = alpha != 0.0F;
+        this.contentShown = alpha != 0.0F;
         this.contentView.animate().alpha(alpha).setDuration(300).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator arg0) {
@@ -111,7 +111,7 @@ public class SavingPowerView extends FrameLayout {
         removeCallbacks(this.hideRunnable);
         this.contentView.setAlpha(1.0f);
         this.contentView.setVisibility(View.VISIBLE);
-        this.isShown = true;
+        this.contentShown = true;
         if (i == View.VISIBLE) {
             scheduleHide();
         }
@@ -133,7 +133,7 @@ public class SavingPowerView extends FrameLayout {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                animateAlpha(isShown ? 0.0f : 1.0f, true);
+                animateAlpha(contentShown ? 0.0f : 1.0f, true);
             }
         });
         // Deferred through the message queue; the first auto-hide comes 5000 ms after that runs.
