@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -24,9 +25,8 @@ import com.music.hero.youtube.player.YouTubePlayerView;
 
 /**
  * Binds the player control views, fades them with a 300 ms animation and hides them 3 s after they
- * appear during playback. When callback is set it must be a ServicePlayerCallback, because every
- * service action casts it without checking. While callback is null, the service buttons do
- * nothing.
+ * appear during playback. The service buttons act on the service through callback; while callback
+ * is null, they do nothing.
  */
 public class ControlsOverlay implements View.OnClickListener, FullscreenListener, YouTubePlayerController.PlayerStateListener, SeekBar.OnSeekBarChangeListener {
 
@@ -63,7 +63,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     public final YouTubePlayerView playerView;
     public Drawable[] playModeIcons;
     public int playMode;
-    public BufferSink callback;
+    public ServicePlayerCallback callback;
     public boolean started = false;
     public boolean locked = false;
 
@@ -107,18 +107,18 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
 
         this.panel = rootView.findViewById(ViewIds.panel);
         this.controlsRoot = rootView.findViewById(ViewIds.controls_root);
-        this.titleView = (TextView) rootView.findViewById(ViewIds.video_title);
-        this.currentTimeView = (TextView) rootView.findViewById(ViewIds.video_current_time);
-        this.durationView = (TextView) rootView.findViewById(ViewIds.video_duration);
-        this.progressBar = (ProgressBar) rootView.findViewById(ViewIds.progress);
-        this.loadingBg = (ImageView)rootView.findViewById(ViewIds.iv_loading_bg);
-        this.playButton = (ImageView) rootView.findViewById(ViewIds.play_button);
-        this.youtubeButton = (ImageView) rootView.findViewById(ViewIds.youtube_button);
-        this.fullscreenButton = (ImageView) rootView.findViewById(ViewIds.fullscreen_button);
-        this.customModeButton = (ImageView) rootView.findViewById(ViewIds.custom_action_mode_button);
-        this.customLeftButton = (ImageView) rootView.findViewById(ViewIds.custom_action_left_button);
-        this.customRightButton = (ImageView) rootView.findViewById(ViewIds.custom_action_right_button);
-        this.seekBar = (SeekBar) rootView.findViewById(ViewIds.seek_bar);
+        this.titleView = rootView.findViewById(ViewIds.video_title);
+        this.currentTimeView = rootView.findViewById(ViewIds.video_current_time);
+        this.durationView = rootView.findViewById(ViewIds.video_duration);
+        this.progressBar = rootView.findViewById(ViewIds.progress);
+        this.loadingBg = rootView.findViewById(ViewIds.iv_loading_bg);
+        this.playButton = rootView.findViewById(ViewIds.play_button);
+        this.youtubeButton = rootView.findViewById(ViewIds.youtube_button);
+        this.fullscreenButton = rootView.findViewById(ViewIds.fullscreen_button);
+        this.customModeButton = rootView.findViewById(ViewIds.custom_action_mode_button);
+        this.customLeftButton = rootView.findViewById(ViewIds.custom_action_left_button);
+        this.customRightButton = rootView.findViewById(ViewIds.custom_action_right_button);
+        this.seekBar = rootView.findViewById(ViewIds.seek_bar);
 
         seekBar.setOnSeekBarChangeListener(this);
         panel.setOnClickListener(this);
@@ -216,63 +216,56 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
             }
 
         } else if (v == fullscreenButton) {
-            YouTubePlayerView player = playerView;
-            boolean fullscreen = player.fullscreen;
             // Exit is left to the player, but entering is done here: the layout is stretched to
             // MATCH_PARENT, the flag is set and the listeners are told.
-            if (fullscreen) {
-                player.exitFullscreen();
+            if (playerView.fullscreen) {
+                playerView.exitFullscreen();
             } else {
-                ViewGroup.LayoutParams layoutParams = player.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                player.setLayoutParams(layoutParams);
-                player.fullscreen = true;
-                for (FullscreenListener listener : player.fullscreenListeners) {
+                playerView.setLayoutParams(layoutParams);
+                playerView.fullscreen = true;
+                for (FullscreenListener listener : playerView.fullscreenListeners) {
                     listener.onEnterFullscreen();
                 }
             }
         } else if (callback != null) {
             if (v == showSmallButton) {
-                ((ServicePlayerCallback) callback).minimize();
+                callback.minimize();
             } else if (v == jumpToMainButton) {
-                ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                VideoService.launchMainActivity(playerCallback.service);
-                playerCallback.minimize();
+                VideoService.launchMainActivity(callback.service);
+                callback.minimize();
             } else if (v == savingPowerButton) {
-                ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                playerCallback.minimize();
-                VideoService.enterSavingPower(playerCallback.service);
+                callback.minimize();
+                VideoService.enterSavingPower(callback.service);
             } else if (v == addToPlaylistButton) {
-                ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                playerCallback.minimize();
-                VideoService service = playerCallback.service;
+                callback.minimize();
+                VideoService service = callback.service;
                 // Throws if currentIndex is outside queue.
                 VideoBean bean = service.queue.get(service.currentIndex);
-                AddToPlaylistDialog dialog = new AddToPlaylistDialog(playerCallback.service, bean);
+                AddToPlaylistDialog dialog = new AddToPlaylistDialog(service, bean);
                 dialog.initViews();
                 dialog.show();
             } else if (v == disclaimerButton) {
-                AppDialogs.showCopyrightDialog(((ServicePlayerCallback) callback).service, false, true);
+                AppDialogs.showCopyrightDialog(callback.service, false, true);
             } else if (v == shareButton) {
-                ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
                 // The floating window is hidden and playback paused before the share chooser
                 // opens.
-                playerCallback.minimize();
-                playerCallback.service.playerView.pause();
-                VideoService service = playerCallback.service;
+                callback.minimize();
+                callback.service.playerView.pause();
+                VideoService service = callback.service;
                 VideoBean bean = service.queue.get(service.currentIndex);
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT",
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT,
                         "https://www.youtube.com/watch?v=" + bean.id);
                 intent.setType("text/plain");
-                Intent chooser = Intent.createChooser(intent, playerCallback.service.getString(2131820813));
-                chooser.addFlags(268435456);
-                playerCallback.service.startActivity(chooser);
+                Intent chooser = Intent.createChooser(intent, service.getString(R.string.share_title));
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                service.startActivity(chooser);
             } else if (v == closeButton) {
-                ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-                playerCallback.minimize();
-                playerCallback.service.stopSelf();
+                callback.minimize();
+                callback.service.stopSelf();
             }
         }
     }
@@ -342,9 +335,6 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         } else if (state == -1) {
             started = false;
         }
-        if (state != 2 && state != 1) {
-            boolean wasStarted = started;
-        }
         loadingBg.setVisibility(View.GONE);
     }
 
@@ -357,20 +347,17 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
         this.playing = playing;
         int iconsId = playing ? DrawableResourceIds.ic_pause_video : DrawableResourceIds.ic_play_video;
         playButton.setImageResource(iconsId);
-        BufferSink callback = this.callback;
         if (callback != null) {
-            ServicePlayerCallback playerCallback = (ServicePlayerCallback) callback;
-            VideoService service = playerCallback.service;
+            VideoService service = callback.service;
             service.isPaused = !playing;
             Intent intent = new Intent();
             intent.setAction("ACTION_BUTTON");
-            intent.putExtra("BUTTONS_ID", 2131362029);
+            intent.putExtra("BUTTONS_ID", R.id.btn_notification_play);
             intent.putExtra("OPERATE_VIDEO", false);
             service.sendBroadcast(intent);
-            playerCallback.service.miniPlayToggle.setChecked(playing);
-            VideoService currentService = playerCallback.service;
-            if (currentService.savingPowerView != null) {
-                currentService.savingPowerPlayToggle.setChecked(playing);
+            service.miniPlayToggle.setChecked(playing);
+            if (service.savingPowerView != null) {
+                service.savingPowerPlayToggle.setChecked(playing);
             }
         }
     }
@@ -400,12 +387,11 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
             // applied directly.
             pendingProgress = seekBar.getProgress();
         }
-        YouTubePlayerView player = playerView;
         int progress = seekBar.getProgress();
         // Before the player is ready the seek is dropped, though the thumb stays where it was
         // released.
-        if (player.initialized) {
-            YouTubePlayerController webView = player.webView;
+        if (playerView.initialized) {
+            YouTubePlayerController webView = playerView.webView;
             webView.handler.post(new SeekToTask(webView, progress));
         }
         seeking = false;
@@ -496,8 +482,7 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
     }
 
     /**
-     * The callback must be a non-null ServicePlayerCallback, because it is cast and used without a
-     * check.
+     * The callback must be set, because it is used without a check.
      */
     public class DisclaimerClickListener implements View.OnClickListener {
         public final ControlsOverlay controlsOverlay;
@@ -508,12 +493,12 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
 
         @Override
         public void onClick(View view) {
-            ServicePlayerCallback playerCallback = (ServicePlayerCallback) controlsOverlay.callback;
+            ServicePlayerCallback playerCallback = controlsOverlay.callback;
             playerCallback.minimize();
             playerCallback.service.playerView.pause();
             VideoService service = playerCallback.service;
             VideoBean bean = service.queue.get(service.currentIndex);
-            Context context = playerCallback.service;
+            Context context = service;
             String id = bean.id;
             String url;
             // A null or empty id falls back to the site root.
@@ -522,23 +507,21 @@ public class ControlsOverlay implements View.OnClickListener, FullscreenListener
             } else {
                 url = "https://www.youtube.com/watch?v=" + id;
             }
-            String message = context.getString(2131820619) + "\n" + url;
+            String message = context.getString(R.string.disclaimer_text) + "\n" + url;
             AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(context);
             builder.content(message);
-            builder.negativeText(2131820615);
-            builder.positiveText(2131820629);
+            builder.negativeText(R.string.dialog_ok);
+            builder.positiveText(R.string.disclaimer_watch);
             builder.onPositive = new OpenUrlCallback(context, url);
             AlertDialogCompat dialog = builder.build();
             // Outside an activity the dialog needs an overlay window type
             if (!(context instanceof Activity)) {
-                Window window;
+                Window window = dialog.getWindow();
                 int windowType;
                 if (Build.VERSION.SDK_INT >= 26) {
-                    window = dialog.getWindow();
-                    windowType = 2038;
+                    windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
-                    window = dialog.getWindow();
-                    windowType = 2010;
+                    windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                 }
                 window.setType(windowType);
             }

@@ -25,10 +25,10 @@ public class RadioNotificationReceiver extends BroadcastReceiver {
                                                              service.thumbBitmap);
                 break;
             case R.id.tv_notification_title:
-                String NOTIFY_TITLE = intent.getStringExtra("NOTIFY_TITLE");
+                String title = intent.getStringExtra("NOTIFY_TITLE");
 
                 service.notificationViews.setTextViewText(viewId,
-                                                          NOTIFY_TITLE);
+                                                          title);
                 break;
             case R.id.btn_notification_play:
                 boolean playing = service.playButton.isChecked();
@@ -37,9 +37,9 @@ public class RadioNotificationReceiver extends BroadcastReceiver {
                                                  playing ?
                                                      R.drawable.ic_stop_notification :
                                                      R.drawable.ic_play_notification);
-                boolean serialization = intent.getBooleanExtra("OPERATE_RADIO",
+                boolean operateRadio = intent.getBooleanExtra("OPERATE_RADIO",
                                                                true);
-                if (serialization) {
+                if (operateRadio) {
                     service.playButton.performClick();
                 }
                 break;

@@ -54,15 +54,15 @@ public class RoundedWebView extends WebView {
         this.clipPath.reset();
         // Offset by the scroll position, because the canvas is translated by the scroll when
         // content is drawn; this keeps the rounded edges fixed on screen.
-        this.clipPath.addRoundRect((float) scrollX, (float) scrollY, (float) (this.measuredWidth + scrollX), (float) (scrollY + this.measuredHeight), this.cornerRadii, Path.Direction.CW);
+        this.clipPath.addRoundRect(scrollX, scrollY, this.measuredWidth + scrollX, scrollY + this.measuredHeight, this.cornerRadii, Path.Direction.CW);
         // Set before super.onDraw so the content is cut by the clip.
         canvas.clipPath(this.clipPath);
         super.onDraw(canvas);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Cached for onDraw; both stay 0 until the first measure pass.
         this.measuredWidth = getMeasuredWidth();
         this.measuredHeight = getMeasuredHeight();

@@ -13,10 +13,9 @@ public class VideoSizeClickListener implements View.OnClickListener {
 
     public @Override void onClick(View view) {
 
-        final VideoService videoService = service ;
         // Cycles 1 → 2 → … → length → 1, so the index mode − 1 stays in range. With 3 images: 1,
         // 2, 3, 1.
-        videoService.videoSizeMode = videoService.videoSizeMode % imageResIds.length + 1;
+        service.videoSizeMode = service.videoSizeMode % imageResIds.length + 1;
         imageView.setImageResource(imageResIds[service.videoSizeMode - 1]);
         service.shrinkToMiniPlayer();
         // Stored so the size choice survives restarts. apply writes asynchronously.

@@ -17,15 +17,13 @@ public class WriteSettingsPermissionListener implements AlertDialogCompat.Permis
 
     @Override
     public void onClick(AlertDialogCompat dialog, PermissionResult result) {
-        Context context = this.context;
         // That settings screen exists only from API 23, so on older devices this does nothing.
         if (Build.VERSION.SDK_INT >= 23) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             // The package: URI limits the screen to this app's entry.
             intent.setData(Uri.parse(StringBuilderHelper.newBuilder("package:").append(context.getPackageName()).toString()));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
-            // Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.BufferSink;
 import com.music.hero.free.music.ControlsOverlay;
 import com.music.hero.free.music.CueVideoTask;
 import com.music.hero.free.music.FullscreenListener;
@@ -17,6 +16,7 @@ import com.music.hero.free.music.PauseVideoTask;
 import com.music.hero.free.music.PlayVideoTask;
 import com.music.hero.free.music.PlayerCallback;
 import com.music.hero.free.music.PlayerLayoutIds;
+import com.music.hero.free.music.ServicePlayerCallback;
 import com.music.hero.free.music.PlaybackResumeListener;
 import com.music.hero.free.music.YouTubePlayerController;
 
@@ -66,11 +66,11 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
      * Passing true hides the controls container, clears the button margins and records
      * controlsHidden as true; false does the reverse.
      */
-    public void setControlsHidden(boolean visible) {
+    public void setControlsHidden(boolean hidden) {
         ControlsOverlay overlay = controls;
         FrameLayout.LayoutParams buttonParams = (FrameLayout.LayoutParams) overlay.youtubeButton.getLayoutParams();
         View container = overlay.controlsContainer;
-        if (visible) {
+        if (hidden) {
             container.setVisibility(View.GONE);
             if (!overlay.firstShow) {
                 ImageView button = overlay.youtubeButton;
@@ -93,7 +93,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
             buttonParams.setMarginEnd(AppUtils.dpToPx(overlay.playerView.getContext(), 12.0F));
             buttonParams.bottomMargin = AppUtils.dpToPx(overlay.playerView.getContext(), 28.0F);
         }
-        overlay.controlsHidden = visible;
+        overlay.controlsHidden = hidden;
     }
 
     /**
@@ -104,11 +104,9 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
         if (!initialized) {
             return;
         }
-        YouTubePlayerController player = webView;
-        player.handler.post(new CueVideoTask(player, videoId, startSeconds));
+        webView.handler.post(new CueVideoTask(webView, videoId, startSeconds));
         controls.reset();
-        ControlsOverlay overlay = controls;
-        overlay.youtubeButton.setOnClickListener(overlay.new DisclaimerClickListener(overlay));
+        controls.youtubeButton.setOnClickListener(controls.new DisclaimerClickListener(controls));
     }
 
     public void play() {
@@ -116,8 +114,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
             return;
         }
 
-        YouTubePlayerController player = webView;
-        player.handler.post(new PlayVideoTask(player));
+        webView.handler.post(new PlayVideoTask(webView));
     }
 
     public void pause() {
@@ -125,8 +122,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
             return;
         }
 
-        YouTubePlayerController player = webView;
-        player.handler.post(new PauseVideoTask(player));
+        webView.handler.post(new PauseVideoTask(webView));
     }
 
     public void setFullscreenControls(boolean visible) {
@@ -136,7 +132,7 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
         return controls.playMode;
     }
 
-    public void setOnTopFunctionButtonListener(BufferSink listener) {
+    public void setOnTopFunctionButtonListener(ServicePlayerCallback listener) {
         controls.callback = listener;
     }
 
@@ -181,10 +177,9 @@ public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.Ne
 
     // With a wrap_content height the player keeps a 16:9 aspect ratio.
     @Override
-    public void onMeasure(int widthMeasureSpec, int maxHeight) {
-        // -2 is WRAP_CONTENT and 1073741824 is MeasureSpec.EXACTLY; a 1080px width gives an exact
-        // height of 1080 * 9 / 16 = 607px after integer division.
-        super.onMeasure(widthMeasureSpec, getLayoutParams().height == -2 ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, 1073741824) : maxHeight);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A 1080px width gives an exact height of 1080 * 9 / 16 = 607px after integer division.
+        super.onMeasure(widthMeasureSpec, getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY) : heightMeasureSpec);
     }
 
 

@@ -58,6 +58,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.music.hero.free.music.R;
@@ -142,21 +143,21 @@ public class RadioService extends Service implements View.OnClickListener, Video
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         switch (playbackState) {
-            case 2:
-                updatePlayState(2131820786, false, false, false);
+            case Player.STATE_BUFFERING:
+                updatePlayState(R.string.radio_state_preparing, false, false, false);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 // Only this state sets ready without ended; the play button then mirrors
                 // playWhenReady. Playback can reach this state while an ad hides the player,
                 // because preparePlayer always resumes.
-                updatePlayState(playWhenReady ? 2131820785 : 2131820784, playWhenReady, true, false);
+                updatePlayState(playWhenReady ? R.string.radio_state_playing : R.string.radio_state_paused, playWhenReady, true, false);
                 // Keep playback paused while an ad covers the player
                 if (hiddenForAd) {
                     player.setPlayWhenReady(false);
                 }
                 break;
-            case 4:
-                updatePlayState(2131820782, false, true, true);
+            case Player.STATE_ENDED:
+                updatePlayState(R.string.radio_state_ended, false, true, true);
                 break;
         }
     }
@@ -184,14 +185,14 @@ public class RadioService extends Service implements View.OnClickListener, Video
     }
 
     @Override
-    public void onPlaybackParametersChanged(ExoPlaybackException playbackParameters) {
+    public void onPlaybackParametersChanged(ExoPlaybackException error) {
 
         // Retry with the next media source type until three attempts were made
         if (retryCount < 3) {
             preparePlayer();
         } else {
             // All attempts failed, show error
-            updatePlayState(2131820783, false, true, true);
+            updatePlayState(R.string.radio_state_error, false, true, true);
         }
     }
 
@@ -290,7 +291,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                 if (player == null) {
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_radio");
                     String packageName = getPackageName();
-                    notificationViews = new RemoteViews(packageName, 2131558480);
+                    notificationViews = new RemoteViews(packageName, R.layout.layout_radio_notification);
 
                     // Setup notification action buttons
                     Intent actionIntent = new Intent("ACTION_BUTTON");
@@ -298,44 +299,44 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     // codes 0 to 4 keep separate PendingIntents, since with FLAG_UPDATE_CURRENT a
                     // shared code would overwrite the extras of earlier ones. The two buttons get
                     // copies: a host that keeps the Intent object itself would see only the last extra.
-                    actionIntent.putExtra("BUTTONS_ID", 2131362073);
+                    actionIntent.putExtra("BUTTONS_ID", R.id.notificationimage);
                     PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    actionIntent.putExtra("BUTTONS_ID", 2131362335);
+                    actionIntent.putExtra("BUTTONS_ID", R.id.tv_notification_title);
                     PendingIntent.getBroadcast(this, 1, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    actionIntent.putExtra("BUTTONS_ID", 2131362029);
-                    PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 2, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationViews.setOnClickPendingIntent(2131362029, nextPendingIntent);
+                    actionIntent.putExtra("BUTTONS_ID", R.id.btn_notification_play);
+                    PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 2, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    notificationViews.setOnClickPendingIntent(R.id.btn_notification_play, playPendingIntent);
 
-                    actionIntent.putExtra("BUTTONS_ID", 2131362027);
-                    PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationViews.setOnClickPendingIntent(2131362027, playPendingIntent);
+                    actionIntent.putExtra("BUTTONS_ID", R.id.btn_notification_quit);
+                    PendingIntent quitPendingIntent = PendingIntent.getBroadcast(this, 3, new Intent(actionIntent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    notificationViews.setOnClickPendingIntent(R.id.btn_notification_quit, quitPendingIntent);
 
                     // Intent to open main activity
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     mainIntent.putExtra("JUMP_TO_RADIO", true);
                     mainIntent.putExtra("SHOW_SPLASH", false);
                     PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 4, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationViews.setOnClickPendingIntent(2131362088, mainPendingIntent);
+                    notificationViews.setOnClickPendingIntent(R.id.layout_notification, mainPendingIntent);
 
                     notificationBuilder.setContent(notificationViews);
-                    notificationBuilder.setSmallIcon(2131230940);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_logo);
                     notificationBuilder.setPriority(Notification.PRIORITY_MAX);
                     foregroundNotification = notificationBuilder.build();
                     startForeground(123, foregroundNotification);
 
                     // Inflate main radio player view
-                    mainView = View.inflate(this, 2131558482, null);
-                    minimizeButton = (ImageView) mainView.findViewById(R.id.radio_slide_down);
-                    titleText = (TextView) mainView.findViewById(R.id.radio_title);
-                    statusText = (TextView) mainView.findViewById(R.id.radio_status);
-                    mainThumb = (ImageView) mainView.findViewById(R.id.radio_album);
-                    mainGif = (GifView) mainView.findViewById(R.id.radio_gif);
+                    mainView = View.inflate(this, R.layout.layout_radio_window, null);
+                    minimizeButton = mainView.findViewById(R.id.radio_slide_down);
+                    titleText = mainView.findViewById(R.id.radio_title);
+                    statusText = mainView.findViewById(R.id.radio_status);
+                    mainThumb = mainView.findViewById(R.id.radio_album);
+                    mainGif = mainView.findViewById(R.id.radio_gif);
                     mainGif.pause();
-                    favoriteButton = (ToggleButton) mainView.findViewById(R.id.radio_add);
+                    favoriteButton = mainView.findViewById(R.id.radio_add);
                     favoriteButton.setOnClickListener(this);
-                    playButton = (ToggleButton) mainView.findViewById(R.id.radio_play);
+                    playButton = mainView.findViewById(R.id.radio_play);
                     playButton.setOnClickListener(this);
                     mainView.findViewById(R.id.radio_next).setOnClickListener(this);
                     mainView.findViewById(R.id.radio_slide_down).setOnClickListener(this);
@@ -363,13 +364,13 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     windowManager.addView(mainView, mainParams);
 
                     // Inflate floating minimized view
-                    floatView = View.inflate(this, 2131558483, null);
+                    floatView = View.inflate(this, R.layout.layout_radio_window_min, null);
                     floatView.setOnTouchListener(floatTouchListener);
                     // The minimized view starts hidden; only one of the two overlays is visible at
                     // a time.
                     floatView.setVisibility(View.GONE);
-                    floatThumb = (ImageView) floatView.findViewById(R.id.radio_album);
-                    floatGif = (GifView) floatView.findViewById(2131362017);
+                    floatThumb = floatView.findViewById(R.id.radio_album);
+                    floatGif = floatView.findViewById(R.id.gif_view);
                     floatGif.pause();
                     floatParams = new WindowManager.LayoutParams();
                     floatParams.type = (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 
@@ -442,7 +443,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
                 // Toggle favorite status
                 if (favoriteButton.isChecked()) {
                     radioDatabase.insertRadio(radioBean, radioDatabase.getReadableDatabase(), true);
-                    Toast.makeText(this, 2131820590, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.added, Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new MsgBean("addRadio", radioBean));
                 } else {
                     SQLiteDatabase db = radioDatabase.getWritableDatabase();
@@ -515,7 +516,6 @@ public class RadioService extends Service implements View.OnClickListener, Video
         currentUrl = radioBean.audioUrl;
         titleText.setText(radioBean.title);
         // Check if radio is in favorites
-        ToggleButton favorite = favoriteButton;
         SQLiteDatabase db = radioDatabase.getReadableDatabase();
         Cursor cursor = db.query("radio_table", null, "radio_id=?", new String[]{radioBean.id}, null, null, null);
         // Any row with this radio_id means the station is a favourite; the cursor and database are
@@ -523,7 +523,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         boolean isFavorite = cursor.getCount() > 0;
         cursor.close();
         db.close();
-        favorite.setChecked(isFavorite);
+        favoriteButton.setChecked(isFavorite);
         // Load thumbnail images
         Glide.with(this).load(radioBean.thumbUrl).into(mainThumb);
         Glide.with(this).load(radioBean.thumbUrl).into(floatThumb);
@@ -533,7 +533,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         intent.setAction("ACTION_BUTTON");
         // The title is sent by broadcast so the notification receiver can show the new station
         // name.
-        intent.putExtra("BUTTONS_ID", 2131362335);
+        intent.putExtra("BUTTONS_ID", R.id.tv_notification_title);
         intent.putExtra("NOTIFY_TITLE", title);
         sendBroadcast(intent);
         // Load thumbnail
@@ -565,17 +565,17 @@ public class RadioService extends Service implements View.OnClickListener, Video
     }
 
     /**
-     * loading drives the play button and the GIFs, ready and ended gate what the play button does
+     * playing drives the play button and the GIFs, ready and ended gate what the play button does
      * on the next press.
      */
-    public final void updatePlayState(int statusResId, boolean loading, boolean ready, boolean ended) {
+    public final void updatePlayState(int statusResId, boolean playing, boolean ready, boolean ended) {
 
         statusText.setText(statusResId);
-        playButton.setChecked(loading);
+        playButton.setChecked(playing);
         this.ready = ready;
         this.ended = ended;
         // The GIFs animate only while the button shows playing; otherwise both are paused.
-        if (loading) {
+        if (playing) {
             mainGif.pausedState = 0;
             mainGif.invalidate();
             floatGif.pausedState = 0;
@@ -595,7 +595,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
 
         Intent intent = new Intent();
         intent.setAction("ACTION_BUTTON");
-        intent.putExtra("BUTTONS_ID", 2131362029);
+        intent.putExtra("BUTTONS_ID", R.id.btn_notification_play);
         intent.putExtra("OPERATE_RADIO", false);
         sendBroadcast(intent);
     }
@@ -616,8 +616,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
                     touchDownRawX = rawX;
                     touchDownRawY = rawY;
                     // The window position at touch-down is the base every move is added to.
-                    touchParamX = (float) mainParams.x;
-                    touchParamY = (float) mainParams.y;
+                    touchParamX = mainParams.x;
+                    touchParamY = mainParams.y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     dragMainView(RadioService.this);
@@ -710,8 +710,8 @@ public class RadioService extends Service implements View.OnClickListener, Video
                 case MotionEvent.ACTION_DOWN:
                     touchDownRawX = rawX;
                     touchDownRawY = rawY;
-                    touchParamX = (float) floatParams.x;
-                    touchParamY = (float) floatParams.y;
+                    touchParamX = floatParams.x;
+                    touchParamY = floatParams.y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     dragFloatView(RadioService.this);
@@ -774,7 +774,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
             super.handleMessage(msg);
             Intent intent = new Intent();
             intent.setAction("ACTION_BUTTON");
-            intent.putExtra("BUTTONS_ID", 2131362073);
+            intent.putExtra("BUTTONS_ID", R.id.notificationimage);
             sendBroadcast(intent);
         }
     };

@@ -207,15 +207,14 @@ public class VideoService extends Service {
     public void onCreate() {
         super.onCreate();
         //关闭收音机
-        Intent service2 = new Intent(this, RadioService.class);
-        stopService(service2);
+        stopService(new Intent(this, RadioService.class));
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel1 = new NotificationChannel(
+                NotificationChannel channel = new NotificationChannel(
                         "channel_video", "channel_video_service", NotificationManager.IMPORTANCE_LOW);
-                notificationManager.createNotificationChannel(channel1);
+                notificationManager.createNotificationChannel(channel);
             }
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -377,35 +376,34 @@ public class VideoService extends Service {
                 //通知栏
                 remoteViews = new RemoteViews(getPackageName(), R.layout.view_custom_notification);
 
-                Intent intentPrevious = new Intent("ACTION_BUTTON");
-                intentPrevious.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
+                Intent intentThumbnail = new Intent("ACTION_BUTTON");
+                intentThumbnail.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
                 // Each button uses its own request code. These intents differ only in their
                 // extras, so with a shared code FLAG_UPDATE_CURRENT would merge them into one
                 // PendingIntent carrying the last button id.
                 PendingIntent.getBroadcast(this,
-                        0 /* Request code */, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                Intent intentForeground = new Intent("ACTION_BUTTON");
-                intentForeground.putExtra("BUTTONS_ID", R.id.notification_title);
+                        0 /* Request code */, intentThumbnail, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                Intent intentTitle = new Intent("ACTION_BUTTON");
+                intentTitle.putExtra("BUTTONS_ID", R.id.notification_title);
                 PendingIntent.getBroadcast(this,
-                        1 /* Request code */, intentForeground, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        1 /* Request code */, intentTitle, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Intent intentPlay = new Intent("ACTION_BUTTON");
                 intentPlay.putExtra("BUTTONS_ID", R.id.btn_notification_play);
                 PendingIntent pendingPlay = PendingIntent.getBroadcast(this,
                         2 /* Request code */, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pendingPlay);
-                Intent intentNext = new Intent("ACTION_BUTTON");
-                intentNext.putExtra("BUTTONS_ID", R.id.notification_maximize_button);
-                PendingIntent pendingNext = PendingIntent.getBroadcast(this,
-                        3 /* Request code */, intentNext, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                remoteViews.setOnClickPendingIntent(R.id.notification_maximize_button, pendingNext);
+                Intent intentMaximize = new Intent("ACTION_BUTTON");
+                intentMaximize.putExtra("BUTTONS_ID", R.id.notification_maximize_button);
+                PendingIntent pendingMaximize = PendingIntent.getBroadcast(this,
+                        3 /* Request code */, intentMaximize, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                remoteViews.setOnClickPendingIntent(R.id.notification_maximize_button, pendingMaximize);
                 Intent intentClose = new Intent("ACTION_BUTTON");
                 intentClose.putExtra("BUTTONS_ID", R.id.notification_close_button);
                 PendingIntent pendingIntentClose = PendingIntent.getBroadcast(this,
                         4 /* Request code */, intentClose, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.notification_close_button, pendingIntentClose);
 
-                String channel_video_id = "channel_video";//video channelId
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_video_id);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_video");
 
                 notificationBuilder.setContent(remoteViews);
                 notificationBuilder.setSmallIcon(R.drawable.ic_logo);
@@ -463,8 +461,8 @@ public class VideoService extends Service {
 
                 //省电播放布局
                 savingPowerView = (SavingPowerView) inflater.inflate(R.layout.layout_saving_power, null);
-                savingPowerTitle = (TextView) savingPowerView.findViewById(R.id.textTitle);
-                savingPowerChannel = (TextView) savingPowerView.findViewById(R.id.textChannel);
+                savingPowerTitle = savingPowerView.findViewById(R.id.textTitle);
+                savingPowerChannel = savingPowerView.findViewById(R.id.textChannel);
                 //设置标题
                 updateCurrentVideoUi();
                 savingPowerView.setOnVisibleListener(new SavingPowerVisibleListener(this));
@@ -473,25 +471,25 @@ public class VideoService extends Service {
                 // Stored sizes must be 1 to 3, since value - 1 indexes the three icons; the same
                 // holds for "videoSize" below.
                 savingPowerSize = preferences.getInt("savingPowerVideoSize", 1);
-                ImageView playerSizeButton = (ImageView) savingPowerView.findViewById(R.id.img_size);
+                ImageView playerSizeButton = savingPowerView.findViewById(R.id.img_size);
                 playerSizeButton.setImageResource(sizeIcons[savingPowerSize - 1]);
                 playerSizeButton.setOnTouchListener(buttonTouchListener);
                 playerSizeButton.setOnClickListener(new SavingPowerSizeListener(this, sizeIcons, playerSizeButton));
                 //收藏
-                savingPowerPlayToggle = (ToggleButton) savingPowerView.findViewById(R.id.play_favorite);
+                savingPowerPlayToggle = savingPowerView.findViewById(R.id.play_favorite);
                 savingPowerPlayToggle.setChecked(notificationPlaying);
                 savingPowerPlayToggle.setOnTouchListener(buttonTouchListener);
                 savingPowerPlayToggle.setOnClickListener(new PlayPauseToggleListener(this));
                 //切换模式
-                ImageView mode = (ImageView) savingPowerView.findViewById(R.id.play_mode);
-                mode.setOnTouchListener(buttonTouchListener);
-                mode.setOnClickListener(new ExitSavingPowerListener(this));
+                ImageView exitSavingPowerButton = savingPowerView.findViewById(R.id.play_mode);
+                exitSavingPowerButton.setOnTouchListener(buttonTouchListener);
+                exitSavingPowerButton.setOnClickListener(new ExitSavingPowerListener(this));
                 //关闭播放
-                ImageView savingPowerClose = (ImageView) savingPowerView.findViewById(R.id.btn_close);
+                ImageView savingPowerClose = savingPowerView.findViewById(R.id.btn_close);
                 savingPowerClose.setOnTouchListener(buttonTouchListener);
                 savingPowerClose.setOnClickListener(new SavingPowerCloseListener(this));
                 //滑块锁
-                SlideLockView slideLockView = (SlideLockView) savingPowerView.findViewById(R.id.slideLockView);
+                SlideLockView slideLockView = savingPowerView.findViewById(R.id.slideLockView);
                 slideLockView.setLockListener(new SlideLockListener(this));
 
                 windowManager.addView(savingPowerView, savingPowerParams);
@@ -501,38 +499,38 @@ public class VideoService extends Service {
                 miniPlayerRoot = (RelativeLayout) inflater.inflate(R.layout.layout_mini_player, null);
                 dragHandle = miniPlayerRoot.findViewById(R.id.field_drag_top);
                 dragHandle.setOnTouchListener(windowDragListener);
-                expandedTitle = (TextView) miniPlayerRoot.findViewById(R.id.textMiniTitle);
+                expandedTitle = miniPlayerRoot.findViewById(R.id.textMiniTitle);
                 expandedContainer = miniPlayerRoot.findViewById(R.id.wrapper);
                 //收藏
-                miniPlayToggle = (ToggleButton) miniPlayerRoot.findViewById(R.id.play_favorite);
+                miniPlayToggle = miniPlayerRoot.findViewById(R.id.play_favorite);
                 miniPlayToggle.setChecked(notificationPlaying);
                 miniPlayToggle.setOnTouchListener(buttonTouchListener);
                 miniPlayToggle.setOnClickListener(new PlayPauseToggleListener(this));
                 //收缩播放
-                ImageView miniNextButton = (ImageView) miniPlayerRoot.findViewById(R.id.btnNarrow);
+                ImageView miniNextButton = miniPlayerRoot.findViewById(R.id.btnNarrow);
                 miniNextButton.setOnTouchListener(buttonTouchListener);
                 miniNextButton.setOnClickListener(new MiniPlayerNextListener(this));
                 //窗口尺寸
                 int[] miniSizeIcons = {R.drawable.screen_mini1, R.drawable.screen_mini2, R.drawable.screen_mini3};
                 videoSizeMode = preferences.getInt("videoSize", 2);
-                ImageView videoSizeButton = (ImageView) miniPlayerRoot.findViewById(R.id.img_size);
+                ImageView videoSizeButton = miniPlayerRoot.findViewById(R.id.img_size);
                 videoSizeButton.setImageResource(miniSizeIcons[videoSizeMode - 1]);
                 videoSizeButton.setOnTouchListener(buttonTouchListener);
                 videoSizeButton.setOnClickListener(new VideoSizeClickListener(this, miniSizeIcons, videoSizeButton));
                 //关闭播放
-                ImageView btnClose = (ImageView) miniPlayerRoot.findViewById(R.id.btnMiniClose);
+                ImageView btnClose = miniPlayerRoot.findViewById(R.id.btnMiniClose);
                 btnClose.setOnClickListener(new VideoStopClickListener(this));
                 //拖动Player到底部悬浮布局，关闭播放
                 dragArea = miniPlayerRoot.findViewById(R.id.field_drag);
                 dragArea.setOnTouchListener(windowDragListener);
 
-                recyclerHeader = (RecyclerViewHeader) miniPlayerRoot.findViewById(R.id.header);
-                titleView = (TextView) miniPlayerRoot.findViewById(R.id.textTitle);
-                channelView = (TextView) miniPlayerRoot.findViewById(R.id.textChannel);
-                descriptionView = (TextView) miniPlayerRoot.findViewById(R.id.textContent);
-                favoriteToggle = (ToggleButton) miniPlayerRoot.findViewById(R.id.collect);
+                recyclerHeader = miniPlayerRoot.findViewById(R.id.header);
+                titleView = miniPlayerRoot.findViewById(R.id.textTitle);
+                channelView = miniPlayerRoot.findViewById(R.id.textChannel);
+                descriptionView = miniPlayerRoot.findViewById(R.id.textContent);
+                favoriteToggle = miniPlayerRoot.findViewById(R.id.collect);
                 favoriteToggle.setOnClickListener(new FavoriteClickListener(this));
-                shuffleToggle = (ToggleButton) miniPlayerRoot.findViewById(R.id.shuffle);
+                shuffleToggle = miniPlayerRoot.findViewById(R.id.shuffle);
                 shuffleToggle.setOnClickListener(new ShuffleClickListener(this));
 
 
@@ -546,7 +544,7 @@ public class VideoService extends Service {
                 if (queue == null) {
                     stopSelf();
                 }
-                playlistView = (RecyclerView) miniPlayerRoot.findViewById(R.id.playlist);
+                playlistView = miniPlayerRoot.findViewById(R.id.playlist);
                 playlistView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 queueAdapter = new VideoQueueAdapter(this, queue);
                 playlistView.setAdapter(queueAdapter);
@@ -555,7 +553,7 @@ public class VideoService extends Service {
 
                 recyclerHeader.attachTo(playlistView);
                 //----------------------------------初始化YouTubePlayerView------------------------------------//
-                playerView = (YouTubePlayerView) miniPlayerRoot.findViewById(R.id.player);
+                playerView = miniPlayerRoot.findViewById(R.id.player);
                 playerView.setFocusableInTouchMode(true);
                 //无网络时，等网络可用后再初始化播放器
                 PlayerInitListener initListener = new PlayerInitListener(this);
@@ -980,10 +978,10 @@ public class VideoService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Intent intentClose = new Intent();
-            intentClose.setAction("ACTION_BUTTON");
-            intentClose.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
-            sendBroadcast(intentClose);
+            Intent intentThumbnail = new Intent();
+            intentThumbnail.setAction("ACTION_BUTTON");
+            intentThumbnail.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
+            sendBroadcast(intentThumbnail);
         }
     };
 

@@ -45,7 +45,7 @@ public class SavingPowerView extends FrameLayout {
                         SavingPowerVisibleListener visibleListener = (SavingPowerVisibleListener) listener;
                         // Switch to manual brightness and dim the screen while hidden.
                         if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
-                            Settings.System.putInt(visibleListener.service.getContentResolver(), "screen_brightness_mode", 0);
+                            Settings.System.putInt(visibleListener.service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                             AppUtils.setScreenBrightness(visibleListener.service, 20);
                         }
                     }
@@ -59,12 +59,11 @@ public class SavingPowerView extends FrameLayout {
                         // Restore the saved brightness and mode.
                         if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
                             VideoService service = visibleListener.service;
-                            Settings.System.putInt(service.getContentResolver(), "screen_brightness", service.savedBrightness);
-                            VideoService service2 = visibleListener.service;
+                            Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, service.savedBrightness);
                             // Automatic mode is restored only if it was on when the brightness was
                             // saved; otherwise the mode stays manual.
-                            if (service2.savedBrightnessAuto) {
-                                Settings.System.putInt(service2.getContentResolver(), "screen_brightness_mode", 1);
+                            if (service.savedBrightnessAuto) {
+                                Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                             }
                         }
                     }
@@ -104,15 +103,15 @@ public class SavingPowerView extends FrameLayout {
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         // Any visibility change resets the content to fully shown and clears the timer. The 5 s
         // auto-hide restarts only for VISIBLE.
-        super.setVisibility(i);
+        super.setVisibility(visibility);
         removeCallbacks(this.hideRunnable);
         this.contentView.setAlpha(1.0f);
         this.contentView.setVisibility(View.VISIBLE);
         this.contentShown = true;
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             scheduleHide();
         }
     }
