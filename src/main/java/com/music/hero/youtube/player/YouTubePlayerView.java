@@ -8,16 +8,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.OnTopFunctionButtonListener;
 import com.music.hero.free.music.ControlsOverlay;
 import com.music.hero.free.music.CueVideoTask;
 import com.music.hero.free.music.FullscreenListener;
-import com.music.hero.free.music.OrientationHelper;
+import com.music.hero.free.music.NetworkReceiver;
 import com.music.hero.free.music.PauseVideoTask;
 import com.music.hero.free.music.PlayVideoTask;
 import com.music.hero.free.music.PlayerCallback;
 import com.music.hero.free.music.PlayerLayoutIds;
-import com.music.hero.free.music.ViewportListener;
+import com.music.hero.free.music.ServicePlayerCallback;
+import com.music.hero.free.music.PlaybackResumeListener;
 import com.music.hero.free.music.YouTubePlayerController;
 
 import java.util.HashSet;
@@ -27,13 +27,13 @@ import java.util.Set;
  * Hosts the player web view under an inflated controls overlay; playback commands do nothing until
  * initialized is true.
  */
-public class YouTubePlayerView extends FrameLayout implements OrientationHelper.FrameListener {
+public class YouTubePlayerView extends FrameLayout implements NetworkReceiver.NetworkListener {
     public final Set<FullscreenListener> fullscreenListeners;
     public final YouTubePlayerController webView;
     public final ControlsOverlay controls;
     public final View controlsView;
-    public final OrientationHelper orientationHelper;
-    public final ViewportListener viewportListener;
+    public final NetworkReceiver networkReceiver;
+    public final PlaybackResumeListener resumeListener;
     public boolean initialized = false;
     public boolean fullscreen = false;
     public PlayerCallback playerCallback;
@@ -48,7 +48,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
 
         controls = new ControlsOverlay(this, controlsView);
 
-        viewportListener = new ViewportListener(this);
+        resumeListener = new PlaybackResumeListener(this);
 
         fullscreenListeners = new HashSet<>();
         // The overlay gets fullscreen exits from this set and player events from the web view's
@@ -56,9 +56,9 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         fullscreenListeners.add(controls);
 
         webView.listeners.add(controls);
-        webView.listeners.add(viewportListener);
+        webView.listeners.add(resumeListener);
 
-        orientationHelper = new OrientationHelper(this);
+        networkReceiver = new NetworkReceiver(this);
 
     }
 
@@ -66,11 +66,11 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
      * Passing true hides the controls container, clears the button margins and records
      * controlsHidden as true; false does the reverse.
      */
-    public void setControlsVisible(boolean visible) {
+    public void setControlsHidden(boolean hidden) {
         ControlsOverlay overlay = controls;
         FrameLayout.LayoutParams buttonParams = (FrameLayout.LayoutParams) overlay.youtubeButton.getLayoutParams();
         View container = overlay.controlsContainer;
-        if (visible) {
+        if (hidden) {
             container.setVisibility(View.GONE);
             if (!overlay.firstShow) {
                 ImageView button = overlay.youtubeButton;
@@ -93,7 +93,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
             buttonParams.setMarginEnd(AppUtils.dpToPx(overlay.playerView.getContext(), 12.0F));
             buttonParams.bottomMargin = AppUtils.dpToPx(overlay.playerView.getContext(), 28.0F);
         }
-        overlay.controlsHidden = visible;
+        overlay.controlsHidden = hidden;
     }
 
     /**
@@ -104,11 +104,9 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         if (!initialized) {
             return;
         }
-        YouTubePlayerController player = webView;
-        player.handler.post(new CueVideoTask(player, videoId, startSeconds));
+        webView.handler.post(new CueVideoTask(webView, videoId, startSeconds));
         controls.reset();
-        ControlsOverlay overlay = controls;
-        overlay.youtubeButton.setOnClickListener(overlay.new DisclaimerClickListener(overlay));
+        controls.youtubeButton.setOnClickListener(controls.new DisclaimerClickListener(controls));
     }
 
     public void play() {
@@ -116,8 +114,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
             return;
         }
 
-        YouTubePlayerController player = webView;
-        player.handler.post(new PlayVideoTask(player));
+        webView.handler.post(new PlayVideoTask(webView));
     }
 
     public void pause() {
@@ -125,8 +122,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
             return;
         }
 
-        YouTubePlayerController player = webView;
-        player.handler.post(new PauseVideoTask(player));
+        webView.handler.post(new PauseVideoTask(webView));
     }
 
     public void setFullscreenControls(boolean visible) {
@@ -136,7 +132,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         return controls.playMode;
     }
 
-    public void setOnTopFunctionButtonListener(OnTopFunctionButtonListener listener) {
+    public void setOnTopFunctionButtonListener(ServicePlayerCallback listener) {
         controls.callback = listener;
     }
 
@@ -171,7 +167,7 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
         if (!initialized && playerCallback != null) {
             playerCallback.call();
         } else {
-            viewportListener.resume();
+            resumeListener.resume();
         }
     }
 
@@ -181,10 +177,9 @@ public class YouTubePlayerView extends FrameLayout implements OrientationHelper.
 
     // With a wrap_content height the player keeps a 16:9 aspect ratio.
     @Override
-    public void onMeasure(int widthMeasureSpec, int maxHeight) {
-        // -2 is WRAP_CONTENT and 1073741824 is MeasureSpec.EXACTLY; a 1080px width gives an exact
-        // height of 1080 * 9 / 16 = 607px after integer division.
-        super.onMeasure(widthMeasureSpec, getLayoutParams().height == -2 ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, 1073741824) : maxHeight);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A 1080px width gives an exact height of 1080 * 9 / 16 = 607px after integer division.
+        super.onMeasure(widthMeasureSpec, getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY) : heightMeasureSpec);
     }
 
 

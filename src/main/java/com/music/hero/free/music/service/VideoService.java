@@ -49,17 +49,17 @@ import com.music.hero.free.music.bean.MsgBean;
 import com.music.hero.free.music.bean.ShowSmallScreen;
 import com.music.hero.free.music.bean.VideoBean;
 import com.music.hero.free.music.SlideLockListener;
-import com.music.hero.free.music.PlayerViewHolder;
+import com.music.hero.free.music.DeferredPlayerInit;
 import com.music.hero.free.music.ThumbnailLoadCallback;
 import androidx.core.app.NotificationCompat;
-import com.music.hero.free.music.VideoServiceReceiver;
+import com.music.hero.free.music.CloseSystemDialogsReceiver;
 import com.music.hero.free.music.VideoQueue;
 import com.music.hero.free.music.VideoNotificationReceiver;
 import org.greenrobot.eventbus.Subscribe;
-import com.music.hero.free.music.ExpandedFavoriteListener;
+import com.music.hero.free.music.PlayPauseToggleListener;
 import com.music.hero.free.music.global.MyApplication;
 import com.music.hero.free.music.ApiClient;
-import com.music.hero.free.music.VideoServiceClickListener;
+import com.music.hero.free.music.MiniPlayerNextListener;
 import com.music.hero.free.music.TouchScaleListener;
 import com.music.hero.free.music.VideoSizeClickListener;
 import com.music.hero.free.music.VideoStopClickListener;
@@ -70,18 +70,18 @@ import com.music.hero.free.music.AppUtils;
 import com.music.hero.free.music.PlayerInitListener;
 import com.music.hero.free.music.NextButtonListener;
 import com.music.hero.free.music.AppDialogs;
-import com.music.hero.free.music.VideoServiceClickListener2;
+import com.music.hero.free.music.PreviousButtonListener;
 import okhttp3.Call;
 import com.bumptech.glide.Glide;
 import com.music.hero.free.music.ModeButtonListener;
 import com.music.hero.free.music.ServicePlayerCallback;
 import com.music.hero.free.music.WriteSettingsPermissionListener;
 import com.music.hero.free.music.ControlsOverlay;
-import com.music.hero.free.music.VideoListAdapter2;
-import com.music.hero.free.music.VideoServiceCallback;
+import com.music.hero.free.music.VideoQueueAdapter;
+import com.music.hero.free.music.ServiceFullscreenListener;
 import com.music.hero.free.music.PlayerKeyListener;
 import com.music.hero.free.music.ui.activity.MainActivity;
-import com.music.hero.free.music.MiniPlayerPostListener;
+import com.music.hero.free.music.InitialLayoutTask;
 import com.music.hero.free.music.AlertDialogCompat;
 import com.music.hero.free.music.view.SavingPowerView;
 import com.music.hero.free.music.view.SlideLockView;
@@ -90,7 +90,7 @@ import com.music.hero.free.music.SavingPowerVisibleListener;
 import com.music.hero.free.music.SavingPowerSizeListener;
 import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.MusicDatabaseHelper;
-import com.music.hero.free.music.VideoServiceClickListener3;
+import com.music.hero.free.music.ExitSavingPowerListener;
 import com.music.hero.youtube.player.YouTubePlayerView;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class VideoService extends Service {
     public View dragHandle;
     public View dragArea;
     public TextView expandedTitle;
-    public ToggleButton expandedFavorite;
+    public ToggleButton miniPlayToggle;
     public TextView titleView;
     public TextView channelView;
     public TextView descriptionView;
@@ -159,7 +159,7 @@ public class VideoService extends Service {
     //播放列表
     public ArrayList<VideoBean> queue = new ArrayList<VideoBean>();
     public int currentIndex;
-    public VideoListAdapter2 queueAdapter;
+    public VideoQueueAdapter queueAdapter;
 
     public View bottomLeftView;
     public View bottomRightView;
@@ -177,7 +177,7 @@ public class VideoService extends Service {
     public float windowStartX, windowStartY;
     public float rawX, rawY;
 
-    public boolean autoPlayOnStart;
+    public boolean notificationPlaying;
     public WindowManager.LayoutParams bottomBarParams;
     public BroadcastReceiver buttonReceiver;
 
@@ -187,7 +187,7 @@ public class VideoService extends Service {
     public boolean isSavingPower;
     public TextView savingPowerTitle;
     public TextView savingPowerChannel;
-    public ToggleButton savingPowerFavorite;
+    public ToggleButton savingPowerPlayToggle;
     public int savingPowerSize;
     public boolean savedBrightnessAuto;
     public int savedBrightness;
@@ -207,15 +207,14 @@ public class VideoService extends Service {
     public void onCreate() {
         super.onCreate();
         //关闭收音机
-        Intent service2 = new Intent(this, RadioService.class);
-        stopService(service2);
+        stopService(new Intent(this, RadioService.class));
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel1 = new NotificationChannel(
+                NotificationChannel channel = new NotificationChannel(
                         "channel_video", "channel_video_service", NotificationManager.IMPORTANCE_LOW);
-                notificationManager.createNotificationChannel(channel1);
+                notificationManager.createNotificationChannel(channel);
             }
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -234,7 +233,7 @@ public class VideoService extends Service {
         IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenOffReceiver, screenOffFilter);
         //2.关闭系统对话框广播
-        closeDialogsReceiver = new VideoServiceReceiver(this);
+        closeDialogsReceiver = new CloseSystemDialogsReceiver(this);
         IntentFilter closeDialogsFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(closeDialogsReceiver, closeDialogsFilter);
         //3.广播接收"通知栏"按钮
@@ -253,7 +252,7 @@ public class VideoService extends Service {
             return;
         }
         playerView.setFullscreenControls(false);
-        playerView.setControlsVisible(true);
+        playerView.setControlsHidden(true);
         playlistView.setVisibility(View.GONE);
         dragArea.setVisibility(View.GONE);
         dragHandle.setVisibility(View.GONE);
@@ -285,7 +284,7 @@ public class VideoService extends Service {
 
         ((View) playerView.getParent()).setBackgroundResource(R.drawable.bg_vertical_yellow);
         playerView.setFullscreenControls(true);
-        playerView.setControlsVisible(false);
+        playerView.setControlsHidden(false);
         playlistView.setVisibility(View.VISIBLE);
         dragArea.setVisibility(View.GONE);
         dragHandle.setVisibility(View.GONE);
@@ -310,7 +309,7 @@ public class VideoService extends Service {
     public final void shrinkToMiniPlayer() {
         ((View) playerView.getParent()).setBackground(null);
         playerView.setFullscreenControls(false);
-        playerView.setControlsVisible(true);
+        playerView.setControlsHidden(true);
         playlistView.setVisibility(View.GONE);
         dragArea.setVisibility(View.VISIBLE);
         dragHandle.setVisibility(View.VISIBLE);
@@ -377,35 +376,34 @@ public class VideoService extends Service {
                 //通知栏
                 remoteViews = new RemoteViews(getPackageName(), R.layout.view_custom_notification);
 
-                Intent intentPrevious = new Intent("ACTION_BUTTON");
-                intentPrevious.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
+                Intent intentThumbnail = new Intent("ACTION_BUTTON");
+                intentThumbnail.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
                 // Each button uses its own request code. These intents differ only in their
                 // extras, so with a shared code FLAG_UPDATE_CURRENT would merge them into one
                 // PendingIntent carrying the last button id.
                 PendingIntent.getBroadcast(this,
-                        0 /* Request code */, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                Intent intentForeground = new Intent("ACTION_BUTTON");
-                intentForeground.putExtra("BUTTONS_ID", R.id.notification_title);
+                        0 /* Request code */, intentThumbnail, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                Intent intentTitle = new Intent("ACTION_BUTTON");
+                intentTitle.putExtra("BUTTONS_ID", R.id.notification_title);
                 PendingIntent.getBroadcast(this,
-                        1 /* Request code */, intentForeground, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        1 /* Request code */, intentTitle, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Intent intentPlay = new Intent("ACTION_BUTTON");
                 intentPlay.putExtra("BUTTONS_ID", R.id.btn_notification_play);
                 PendingIntent pendingPlay = PendingIntent.getBroadcast(this,
                         2 /* Request code */, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pendingPlay);
-                Intent intentNext = new Intent("ACTION_BUTTON");
-                intentNext.putExtra("BUTTONS_ID", R.id.notification_maximize_button);
-                PendingIntent pendingNext = PendingIntent.getBroadcast(this,
-                        3 /* Request code */, intentNext, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                remoteViews.setOnClickPendingIntent(R.id.notification_maximize_button, pendingNext);
+                Intent intentMaximize = new Intent("ACTION_BUTTON");
+                intentMaximize.putExtra("BUTTONS_ID", R.id.notification_maximize_button);
+                PendingIntent pendingMaximize = PendingIntent.getBroadcast(this,
+                        3 /* Request code */, intentMaximize, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                remoteViews.setOnClickPendingIntent(R.id.notification_maximize_button, pendingMaximize);
                 Intent intentClose = new Intent("ACTION_BUTTON");
                 intentClose.putExtra("BUTTONS_ID", R.id.notification_close_button);
                 PendingIntent pendingIntentClose = PendingIntent.getBroadcast(this,
                         4 /* Request code */, intentClose, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.notification_close_button, pendingIntentClose);
 
-                String channel_video_id = "channel_video";//video channelId
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_video_id);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_video");
 
                 notificationBuilder.setContent(remoteViews);
                 notificationBuilder.setSmallIcon(R.drawable.ic_logo);
@@ -463,8 +461,8 @@ public class VideoService extends Service {
 
                 //省电播放布局
                 savingPowerView = (SavingPowerView) inflater.inflate(R.layout.layout_saving_power, null);
-                savingPowerTitle = (TextView) savingPowerView.findViewById(R.id.textTitle);
-                savingPowerChannel = (TextView) savingPowerView.findViewById(R.id.textChannel);
+                savingPowerTitle = savingPowerView.findViewById(R.id.textTitle);
+                savingPowerChannel = savingPowerView.findViewById(R.id.textChannel);
                 //设置标题
                 updateCurrentVideoUi();
                 savingPowerView.setOnVisibleListener(new SavingPowerVisibleListener(this));
@@ -473,25 +471,25 @@ public class VideoService extends Service {
                 // Stored sizes must be 1 to 3, since value - 1 indexes the three icons; the same
                 // holds for "videoSize" below.
                 savingPowerSize = preferences.getInt("savingPowerVideoSize", 1);
-                ImageView playerSizeButton = (ImageView) savingPowerView.findViewById(R.id.img_size);
+                ImageView playerSizeButton = savingPowerView.findViewById(R.id.img_size);
                 playerSizeButton.setImageResource(sizeIcons[savingPowerSize - 1]);
                 playerSizeButton.setOnTouchListener(buttonTouchListener);
                 playerSizeButton.setOnClickListener(new SavingPowerSizeListener(this, sizeIcons, playerSizeButton));
                 //收藏
-                savingPowerFavorite = (ToggleButton) savingPowerView.findViewById(R.id.play_favorite);
-                savingPowerFavorite.setChecked(autoPlayOnStart);
-                savingPowerFavorite.setOnTouchListener(buttonTouchListener);
-                savingPowerFavorite.setOnClickListener(new ExpandedFavoriteListener(this));
+                savingPowerPlayToggle = savingPowerView.findViewById(R.id.play_favorite);
+                savingPowerPlayToggle.setChecked(notificationPlaying);
+                savingPowerPlayToggle.setOnTouchListener(buttonTouchListener);
+                savingPowerPlayToggle.setOnClickListener(new PlayPauseToggleListener(this));
                 //切换模式
-                ImageView mode = (ImageView) savingPowerView.findViewById(R.id.play_mode);
-                mode.setOnTouchListener(buttonTouchListener);
-                mode.setOnClickListener(new VideoServiceClickListener3(this));
+                ImageView exitSavingPowerButton = savingPowerView.findViewById(R.id.play_mode);
+                exitSavingPowerButton.setOnTouchListener(buttonTouchListener);
+                exitSavingPowerButton.setOnClickListener(new ExitSavingPowerListener(this));
                 //关闭播放
-                ImageView savingPowerClose = (ImageView) savingPowerView.findViewById(R.id.btn_close);
+                ImageView savingPowerClose = savingPowerView.findViewById(R.id.btn_close);
                 savingPowerClose.setOnTouchListener(buttonTouchListener);
                 savingPowerClose.setOnClickListener(new SavingPowerCloseListener(this));
                 //滑块锁
-                SlideLockView slideLockView = (SlideLockView) savingPowerView.findViewById(R.id.slideLockView);
+                SlideLockView slideLockView = savingPowerView.findViewById(R.id.slideLockView);
                 slideLockView.setLockListener(new SlideLockListener(this));
 
                 windowManager.addView(savingPowerView, savingPowerParams);
@@ -501,38 +499,38 @@ public class VideoService extends Service {
                 miniPlayerRoot = (RelativeLayout) inflater.inflate(R.layout.layout_mini_player, null);
                 dragHandle = miniPlayerRoot.findViewById(R.id.field_drag_top);
                 dragHandle.setOnTouchListener(windowDragListener);
-                expandedTitle = (TextView) miniPlayerRoot.findViewById(R.id.textMiniTitle);
+                expandedTitle = miniPlayerRoot.findViewById(R.id.textMiniTitle);
                 expandedContainer = miniPlayerRoot.findViewById(R.id.wrapper);
                 //收藏
-                expandedFavorite = (ToggleButton) miniPlayerRoot.findViewById(R.id.play_favorite);
-                expandedFavorite.setChecked(autoPlayOnStart);
-                expandedFavorite.setOnTouchListener(buttonTouchListener);
-                expandedFavorite.setOnClickListener(new ExpandedFavoriteListener(this));
+                miniPlayToggle = miniPlayerRoot.findViewById(R.id.play_favorite);
+                miniPlayToggle.setChecked(notificationPlaying);
+                miniPlayToggle.setOnTouchListener(buttonTouchListener);
+                miniPlayToggle.setOnClickListener(new PlayPauseToggleListener(this));
                 //收缩播放
-                ImageView btnNarrow = (ImageView) miniPlayerRoot.findViewById(R.id.btnNarrow);
-                btnNarrow.setOnTouchListener(buttonTouchListener);
-                btnNarrow.setOnClickListener(new VideoServiceClickListener(this));
+                ImageView miniNextButton = miniPlayerRoot.findViewById(R.id.btnNarrow);
+                miniNextButton.setOnTouchListener(buttonTouchListener);
+                miniNextButton.setOnClickListener(new MiniPlayerNextListener(this));
                 //窗口尺寸
-                int[] sizeIcons2 = {R.drawable.screen_mini1, R.drawable.screen_mini2, R.drawable.screen_mini3};
+                int[] miniSizeIcons = {R.drawable.screen_mini1, R.drawable.screen_mini2, R.drawable.screen_mini3};
                 videoSizeMode = preferences.getInt("videoSize", 2);
-                ImageView videoSizeButton = (ImageView) miniPlayerRoot.findViewById(R.id.img_size);
-                videoSizeButton.setImageResource(sizeIcons2[videoSizeMode - 1]);
+                ImageView videoSizeButton = miniPlayerRoot.findViewById(R.id.img_size);
+                videoSizeButton.setImageResource(miniSizeIcons[videoSizeMode - 1]);
                 videoSizeButton.setOnTouchListener(buttonTouchListener);
-                videoSizeButton.setOnClickListener(new VideoSizeClickListener(this, sizeIcons2, videoSizeButton));
+                videoSizeButton.setOnClickListener(new VideoSizeClickListener(this, miniSizeIcons, videoSizeButton));
                 //关闭播放
-                ImageView btnClose = (ImageView) miniPlayerRoot.findViewById(R.id.btnMiniClose);
+                ImageView btnClose = miniPlayerRoot.findViewById(R.id.btnMiniClose);
                 btnClose.setOnClickListener(new VideoStopClickListener(this));
                 //拖动Player到底部悬浮布局，关闭播放
                 dragArea = miniPlayerRoot.findViewById(R.id.field_drag);
                 dragArea.setOnTouchListener(windowDragListener);
 
-                recyclerHeader = (RecyclerViewHeader) miniPlayerRoot.findViewById(R.id.header);
-                titleView = (TextView) miniPlayerRoot.findViewById(R.id.textTitle);
-                channelView = (TextView) miniPlayerRoot.findViewById(R.id.textChannel);
-                descriptionView = (TextView) miniPlayerRoot.findViewById(R.id.textContent);
-                favoriteToggle = (ToggleButton) miniPlayerRoot.findViewById(R.id.collect);
+                recyclerHeader = miniPlayerRoot.findViewById(R.id.header);
+                titleView = miniPlayerRoot.findViewById(R.id.textTitle);
+                channelView = miniPlayerRoot.findViewById(R.id.textChannel);
+                descriptionView = miniPlayerRoot.findViewById(R.id.textContent);
+                favoriteToggle = miniPlayerRoot.findViewById(R.id.collect);
                 favoriteToggle.setOnClickListener(new FavoriteClickListener(this));
-                shuffleToggle = (ToggleButton) miniPlayerRoot.findViewById(R.id.shuffle);
+                shuffleToggle = miniPlayerRoot.findViewById(R.id.shuffle);
                 shuffleToggle.setOnClickListener(new ShuffleClickListener(this));
 
 
@@ -546,23 +544,23 @@ public class VideoService extends Service {
                 if (queue == null) {
                     stopSelf();
                 }
-                playlistView = (RecyclerView) miniPlayerRoot.findViewById(R.id.playlist);
+                playlistView = miniPlayerRoot.findViewById(R.id.playlist);
                 playlistView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-                queueAdapter = new VideoListAdapter2(this, queue);
+                queueAdapter = new VideoQueueAdapter(this, queue);
                 playlistView.setAdapter(queueAdapter);
                 //设置标题、内容、收藏
                 updateCurrentVideoUi();
 
                 recyclerHeader.attachTo(playlistView);
                 //----------------------------------初始化YouTubePlayerView------------------------------------//
-                playerView = (YouTubePlayerView) miniPlayerRoot.findViewById(R.id.player);
+                playerView = miniPlayerRoot.findViewById(R.id.player);
                 playerView.setFocusableInTouchMode(true);
                 //无网络时，等网络可用后再初始化播放器
                 PlayerInitListener initListener = new PlayerInitListener(this);
-                playerView.getContext().registerReceiver(playerView.orientationHelper,
+                playerView.getContext().registerReceiver(playerView.networkReceiver,
                         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 if (!AppUtils.isOnline(playerView.getContext())) {
-                    playerView.playerCallback = new PlayerViewHolder(playerView, initListener);
+                    playerView.playerCallback = new DeferredPlayerInit(playerView, initListener);
                 } else {
                     playerView.webView.initialize(initListener);
                     playerView.initialized = true;
@@ -576,7 +574,7 @@ public class VideoService extends Service {
                 controls.customRightButton.setVisibility(View.VISIBLE);
                 Drawable previousIcon = resources.getDrawable(R.drawable.mini_play_btn_prev);
                 controls.customLeftButton.setImageDrawable(previousIcon);
-                controls.customLeftButton.setOnClickListener(new VideoServiceClickListener2(this));
+                controls.customLeftButton.setOnClickListener(new PreviousButtonListener(this));
                 controls.customLeftButton.setVisibility(View.VISIBLE);
                 Drawable[] playModeIcons = {resources.getDrawable(R.drawable.mini_play_btn_repeat_all),
                         resources.getDrawable(R.drawable.mini_play_btn_shuffle),
@@ -592,8 +590,8 @@ public class VideoService extends Service {
                 //顶部功能按钮
                 playerView.setOnTopFunctionButtonListener(new ServicePlayerCallback(this));
                 //事件监听
-                VideoServiceCallback fullscreenCallback = new VideoServiceCallback(this);
-                playerView.fullscreenListeners.add(fullscreenCallback);
+                ServiceFullscreenListener fullscreenListener = new ServiceFullscreenListener(this);
+                playerView.fullscreenListeners.add(fullscreenListener);
                 playerView.setOnKeyListener(new PlayerKeyListener(this));
 
                 videoParams = new WindowManager.LayoutParams();
@@ -611,7 +609,7 @@ public class VideoService extends Service {
                 videoParams.windowAnimations = android.R.style.Animation_Dialog;
                 windowManager.addView(miniPlayerRoot, videoParams);
 
-                miniPlayerRoot.post(new MiniPlayerPostListener(this));
+                miniPlayerRoot.post(new InitialLayoutTask(this));
 
                 //----------------------------------初始化YouTubePlayerView------------------------------------//
                 isStarted = true;
@@ -631,7 +629,7 @@ public class VideoService extends Service {
                     // An empty VideoQueue.videos means no new list was handed over, so the current
                     // queue is kept and only VIDEO_POS changes.
                     VideoQueue.videos.clear();
-                    queueAdapter = new VideoListAdapter2(this, queue);
+                    queueAdapter = new VideoQueueAdapter(this, queue);
                     playlistView.setAdapter(queueAdapter);
                 }
                 // VIDEO_POS must be a valid index into the queue; an out-of-range value throws
@@ -755,8 +753,8 @@ public class VideoService extends Service {
         service.expandToFullScreen();
     }
 
-    public static void playNextVideo(VideoService service, boolean isSwitchMode) {
-        service.advanceQueue(1, isSwitchMode);
+    public static void playNextVideo(VideoService service, boolean forceRepeatAll) {
+        service.advanceQueue(1, forceRepeatAll);
     }
 
     public static void playPreviousVideo(VideoService service) {
@@ -894,7 +892,7 @@ public class VideoService extends Service {
         // The network receiver is registered whether or not the player got initialized.
         if (playerView != null) {
             try {
-                playerView.getContext().unregisterReceiver(playerView.orientationHelper);
+                playerView.getContext().unregisterReceiver(playerView.networkReceiver);
             } catch (Exception ex) {
             }
         }
@@ -909,8 +907,8 @@ public class VideoService extends Service {
             thumbBitmap.recycle();
         }
         //1.移除待处理的消息
-        if (hideHandler.hasMessages(0)) {
-            hideHandler.removeMessages(0);
+        if (thumbnailHandler.hasMessages(0)) {
+            thumbnailHandler.removeMessages(0);
         }
         //2.移除窗口
         if (windowManager != null) {
@@ -976,14 +974,14 @@ public class VideoService extends Service {
      * Any message broadcasts the notification_thumbnail id through the same "ACTION_BUTTON" path the
      * notification buttons use.
      */
-    public Handler hideHandler = new Handler() {
+    public Handler thumbnailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Intent intentClose = new Intent();
-            intentClose.setAction("ACTION_BUTTON");
-            intentClose.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
-            sendBroadcast(intentClose);
+            Intent intentThumbnail = new Intent();
+            intentThumbnail.setAction("ACTION_BUTTON");
+            intentThumbnail.putExtra("BUTTONS_ID", R.id.notification_thumbnail);
+            sendBroadcast(intentThumbnail);
         }
     };
 
@@ -1014,8 +1012,8 @@ public class VideoService extends Service {
             if (imageRequest != null) {
                 imageRequest.cancel();
             }
-            if (hideHandler.hasMessages(0)) {
-                hideHandler.removeMessages(0);
+            if (thumbnailHandler.hasMessages(0)) {
+                thumbnailHandler.removeMessages(0);
             }
             imageRequest = ApiClient.Holder.INSTANCE.enqueue(thumbUrl, new ThumbnailLoadCallback
                     (this, thumbUrl));
@@ -1029,17 +1027,17 @@ public class VideoService extends Service {
 
 
     //播放模式：0 列表循环，1 随机播放，3 顺序播放到列表两端为止，其它模式保持当前视频
-    public final void advanceQueue(int num, boolean isSwitchMode) {
-        // isSwitchMode forces mode 0 (step through the list with wrap-around), whatever mode is
+    public final void advanceQueue(int step, boolean forceRepeatAll) {
+        // forceRepeatAll forces mode 0 (step through the list with wrap-around), whatever mode is
         // selected in the player.
-        int playMode = isSwitchMode ? 0 : playerView.getCurrentMode();
+        int playMode = forceRepeatAll ? 0 : playerView.getCurrentMode();
         switch (playMode) {
         case 0:
-            if (num > 0) {
+            if (step > 0) {
                 // Wraps forward; e.g. with 5 items, index 4 becomes 0. The queue must not be empty
                 // here, since size 0 makes the modulo throw ArithmeticException.
                 currentIndex = (++currentIndex) % queue.size();
-            } else if (num < 0) {
+            } else if (step < 0) {
                 if (--currentIndex < 0) {
                     currentIndex = queue.size() - 1;
                 }
@@ -1053,7 +1051,7 @@ public class VideoService extends Service {
             currentIndex = newPosition;
             break;
         case 3:
-            if (num > 0) {
+            if (step > 0) {
                 if ((currentIndex + 1) >= queue.size()) {
                     // In mode 3 the ends of the list are hard stops. Nothing is reloaded and the
                     // UI is left as it is.
@@ -1061,7 +1059,7 @@ public class VideoService extends Service {
                 } else {
                     currentIndex = currentIndex + 1;
                 }
-            } else if (num < 0) {
+            } else if (step < 0) {
                 if ((currentIndex - 1) < 0) {
                     return;
                 } else {
@@ -1284,7 +1282,7 @@ public class VideoService extends Service {
         if (msg.msg.equals("removeFromQueue")) {
             VideoBean video = (VideoBean) msg.obj;
             int position = queueAdapter.indexOfVideo(video);
-            // Removing the playing video first moves on with isSwitchMode true, which forces
+            // Removing the playing video first moves on with forceRepeatAll true, which forces
             // list-loop stepping whatever mode the user picked. A single-item queue stops the
             // service instead.
             if (position == currentIndex) {

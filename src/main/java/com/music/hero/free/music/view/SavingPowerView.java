@@ -15,19 +15,19 @@ import com.music.hero.free.music.service.VideoService;
 public class SavingPowerView extends FrameLayout {
     public View contentView;
     public OnVisibleListener listener;
-    public boolean isShown = true;
+    public boolean contentShown = true;
 
     public static void fadeTo(SavingPowerView savingPowerView, float alpha) {
         savingPowerView.animateAlpha(alpha, true);
     }
 
     /**
-     * Any pending auto-hide is cancelled first. isShown flips at the start of the fade, so a tap
+     * Any pending auto-hide is cancelled first. contentShown flips at the start of the fade, so a tap
      * during a 300 ms fade reverses it.
      */
     public final void animateAlpha(final float alpha, final boolean scheduleHideIfShown) {
         removeCallbacks(this.hideRunnable);
-        this.isShown = alpha != 0.0F;
+        this.contentShown = alpha != 0.0F;
         this.contentView.animate().alpha(alpha).setDuration(300).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator arg0) {
@@ -45,7 +45,7 @@ public class SavingPowerView extends FrameLayout {
                         SavingPowerVisibleListener visibleListener = (SavingPowerVisibleListener) listener;
                         // Switch to manual brightness and dim the screen while hidden.
                         if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
-                            Settings.System.putInt(visibleListener.service.getContentResolver(), "screen_brightness_mode", 0);
+                            Settings.System.putInt(visibleListener.service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                             AppUtils.setScreenBrightness(visibleListener.service, 20);
                         }
                     }
@@ -59,12 +59,11 @@ public class SavingPowerView extends FrameLayout {
                         // Restore the saved brightness and mode.
                         if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
                             VideoService service = visibleListener.service;
-                            Settings.System.putInt(service.getContentResolver(), "screen_brightness", service.savedBrightness);
-                            VideoService service2 = visibleListener.service;
+                            Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, service.savedBrightness);
                             // Automatic mode is restored only if it was on when the brightness was
                             // saved; otherwise the mode stays manual.
-                            if (service2.savedBrightnessAuto) {
-                                Settings.System.putInt(service2.getContentResolver(), "screen_brightness_mode", 1);
+                            if (service.savedBrightnessAuto) {
+                                Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                             }
                         }
                     }
@@ -104,15 +103,15 @@ public class SavingPowerView extends FrameLayout {
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         // Any visibility change resets the content to fully shown and clears the timer. The 5 s
         // auto-hide restarts only for VISIBLE.
-        super.setVisibility(i);
+        super.setVisibility(visibility);
         removeCallbacks(this.hideRunnable);
         this.contentView.setAlpha(1.0f);
         this.contentView.setVisibility(View.VISIBLE);
-        this.isShown = true;
-        if (i == View.VISIBLE) {
+        this.contentShown = true;
+        if (visibility == View.VISIBLE) {
             scheduleHide();
         }
     }
@@ -133,7 +132,7 @@ public class SavingPowerView extends FrameLayout {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                animateAlpha(isShown ? 0.0f : 1.0f, true);
+                animateAlpha(contentShown ? 0.0f : 1.0f, true);
             }
         });
         // Deferred through the message queue; the first auto-hide comes 5000 ms after that runs.

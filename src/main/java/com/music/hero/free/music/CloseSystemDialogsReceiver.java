@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.music.hero.free.music.service.VideoService;
 
-public class VideoServiceReceiver extends BroadcastReceiver {
+public class CloseSystemDialogsReceiver extends BroadcastReceiver {
     public final VideoService service;
 
-    public VideoServiceReceiver(VideoService service) {
+    public CloseSystemDialogsReceiver(VideoService service) {
         this.service = service;
     }
 
@@ -21,8 +21,8 @@ public class VideoServiceReceiver extends BroadcastReceiver {
         if (service.playerView == null) {
             service.stopSelf();
         } else {
-            String state = intent.getStringExtra("reason");
-            if (state != null && !service.isSavingPower) {
+            String reason = intent.getStringExtra("reason");
+            if (reason != null && !service.isSavingPower) {
                 service.playerView.exitFullscreen();
 
                 service.shrinkToMiniPlayer();

@@ -8,10 +8,10 @@ import android.content.Intent;
  * The player's network receiver (registered for CONNECTIVITY_CHANGE): tells the listener whether
  * the network is up.
  */
-public class OrientationHelper extends BroadcastReceiver {
-    public final FrameListener listener;
+public class NetworkReceiver extends BroadcastReceiver {
+    public final NetworkListener listener;
 
-    public OrientationHelper(FrameListener listener) {
+    public NetworkReceiver(NetworkListener listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class OrientationHelper extends BroadcastReceiver {
         }
     }
 
-    public interface FrameListener {
+    public interface NetworkListener {
         void onNetworkAvailable();
 
         void onNetworkUnavailable();
