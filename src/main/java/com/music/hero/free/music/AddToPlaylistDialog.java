@@ -24,7 +24,7 @@ public class AddToPlaylistDialog {
     public final VideoService service;
     public final VideoBean video;
     public ArrayList<FolderBean> folders;
-    public FolderAdapter2 adapter;
+    public FolderCheckAdapter adapter;
     public AlertDialogCompat dialog;
 
     public AddToPlaylistDialog(VideoService service, VideoBean video) {
@@ -38,7 +38,7 @@ public class AddToPlaylistDialog {
         for (FolderBean folder : folders) {
             folder.checked = db.isVideoInPlaylist(folder.name, video);
         }
-        adapter = new FolderAdapter2(service, folders);
+        adapter = new FolderCheckAdapter(service, folders);
         RecyclerView list = new RecyclerView(service);
         list.setLayoutManager(new LinearLayoutManager(service));
         list.setAdapter(adapter);

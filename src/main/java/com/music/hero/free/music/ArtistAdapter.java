@@ -38,12 +38,12 @@ import okhttp3.Response;
  * and posts MsgBean("getArtistPlaylistInfo", bean), which an ArtistPlaylistActivity opened for
  * that artist waits for. A tap opens that screen (ArtistClickListener).
  */
-public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.RegionViewHolder> {
+public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistViewHolder> {
 
     public final Context context;
     public final ArrayList<ArtistBean> items;
     public final int viewType;
-    public final ArrayList<RegionViewHolder> viewHolders = new ArrayList<>();
+    public final ArrayList<ArtistViewHolder> viewHolders = new ArrayList<>();
     /** Names whose channel lookup was started, so rebinding does not ask again. */
     public final Set<String> requested = Collections.synchronizedSet(new HashSet<String>());
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -78,18 +78,18 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.RegionView
     }
 
     @Override
-    public RegionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ArtistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_artist, parent, false);
         if (viewType == 10) {
             view.getLayoutParams().width = AppUtils.dpToPx(context, 100.0F);
         }
-        RegionViewHolder holder = new RegionViewHolder(view);
+        ArtistViewHolder holder = new ArtistViewHolder(view);
         viewHolders.add(holder);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RegionViewHolder holder, int position) {
+    public void onBindViewHolder(ArtistViewHolder holder, int position) {
         ArtistBean artist = items.get(position);
         holder.nameView.setText(artist.name);
         if (!TextUtils.isEmpty(artist.thumbUrl)) {
@@ -150,11 +150,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.RegionView
         });
     }
 
-    public static class RegionViewHolder extends RecyclerView.ViewHolder {
+    public static class ArtistViewHolder extends RecyclerView.ViewHolder {
         public final ImageView imageView;
         public final TextView nameView;
 
-        public RegionViewHolder(View itemView) {
+        public ArtistViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.artist_image);
             nameView = itemView.findViewById(R.id.artist_name);

@@ -39,7 +39,7 @@ public class ChannelListCallback implements Callback {
         }
         playlistView.channels.clear();
         playlistView.channels.addAll(channels);
-        playlistView.shouldLoadSecondPage = true;
+        playlistView.channelsReady = true;
         PlaylistItemRecyclerView.notifyVideosLoaded(playlistView, activity);
     }
 

@@ -51,7 +51,7 @@ public class FavoritesFragment extends BaseFragment {
     public RadioAdapter radioAdapter;
     public int favoriteOrder;
     public TextView orderLabel;
-    public ToggleButton selectAllToggle;
+    public ToggleButton showAllToggle;
 
     public GridSpacingDecoration spaceDecoration;
     public ArtistAdapter artistAdapter;
@@ -69,7 +69,7 @@ public class FavoritesFragment extends BaseFragment {
         // 1.
         favoriteOrder = preferences.getInt("favoriteOrder", 0);
         database = new MusicDatabaseHelper(getActivity(), "collection_database");
-        // Must run after the inflate above and before refreshSelectAll(), which reads
+        // Must run after the inflate above and before refreshShowAll(), which reads
         // folderAdapter. It also relies on database and favoriteOrder being set just before.
         setupFolders();
         //orderBy
@@ -87,11 +87,11 @@ public class FavoritesFragment extends BaseFragment {
         folderEditView.setOnClickListener(new EditFavoriteClickListener(this));
         folderMoreLayout = (LinearLayout) rootView.findViewById(R.id.folder_more);
         folderMoreLayout.setOnClickListener(new FolderMoreClickListener(this));
-        selectAllToggle = (ToggleButton) rootView.findViewById(R.id.folder_sync_toggle);
-        selectAllToggle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular_2.ttf"));
-        selectAllToggle.setOnClickListener(new SyncToggleClickListener(this));
-        // Needs folderMoreLayout and selectAllToggle, so it has to follow their lookups.
-        refreshSelectAll();
+        showAllToggle = (ToggleButton) rootView.findViewById(R.id.folder_sync_toggle);
+        showAllToggle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular_2.ttf"));
+        showAllToggle.setOnClickListener(new ShowAllToggleClickListener(this));
+        // Needs folderMoreLayout and showAllToggle, so it has to follow their lookups.
+        refreshShowAll();
 
         FixedRecyclerView artistRecycler = (FixedRecyclerView) rootView.findViewById(R.id.artist_list);
         artistRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -211,14 +211,14 @@ public class FavoritesFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    public final void refreshSelectAll() {
+    public final void refreshShowAll() {
         FolderAdapter libraryFavoriteAdapter = this.folderAdapter;
         // 8 is View.GONE and 0 is View.VISIBLE. The "more" row is hidden when every folder fits in
         // the collapsed count.
         int visible = libraryFavoriteAdapter.folders.size() <= libraryFavoriteAdapter.collapsedCount ? 8 : 0;
         folderMoreLayout.setVisibility(visible);
         // The toggle's checked state mirrors the adapter's expand flag (checked = all folders shown).
-        selectAllToggle.setChecked(folderAdapter.isExpanded);
+        showAllToggle.setChecked(folderAdapter.isExpanded);
     }
 
     /**
@@ -433,7 +433,7 @@ public class FavoritesFragment extends BaseFragment {
             // Reloads folders from the database, keeping the collapse state, and then updates the
             // "more" row and the toggle to the new count.
             setupFolders();
-            refreshSelectAll();
+            refreshShowAll();
         }
     }
 }

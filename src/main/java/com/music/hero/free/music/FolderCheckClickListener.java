@@ -5,14 +5,14 @@ import android.view.View;
 import com.music.hero.free.music.bean.FolderBean;
 
 /**
- * Stores a folder row's checkbox state on its FolderBean (FolderAdapter2).
+ * Stores a folder row's checkbox state on its FolderBean (FolderCheckAdapter).
  */
 public class FolderCheckClickListener implements View.OnClickListener {
-    public final FolderAdapter2 adapter;
-    public final FolderAdapter2.FolderViewHolder holder;
+    public final FolderCheckAdapter adapter;
+    public final FolderCheckAdapter.FolderViewHolder holder;
     public final FolderBean folder;
 
-    public FolderCheckClickListener(FolderAdapter2 adapter, FolderAdapter2.FolderViewHolder holder, FolderBean folder) {
+    public FolderCheckClickListener(FolderCheckAdapter adapter, FolderCheckAdapter.FolderViewHolder holder, FolderBean folder) {
         this.adapter = adapter;
         this.holder = holder;
         this.folder = folder;

@@ -7,13 +7,13 @@ import com.music.hero.free.music.bean.FolderBean;
 import com.music.hero.free.music.ui.activity.FavoritePlaylistActivity;
 
 /**
- * A tap on a folder row. In FolderAdapter it opens the folder screen; in FolderAdapter2 (the rows
+ * A tap on a folder row. In FolderAdapter it opens the folder screen; in FolderCheckAdapter (the rows
  * with a checkbox) it toggles the folder's check.
  */
 public class FolderItemClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;
-    public final FolderAdapter2 checkAdapter;
-    public final FolderAdapter2.FolderViewHolder holder;
+    public final FolderCheckAdapter checkAdapter;
+    public final FolderCheckAdapter.FolderViewHolder holder;
     public final FolderBean folder;
 
     public FolderItemClickListener(FolderAdapter adapter, FolderBean folder) {
@@ -23,7 +23,7 @@ public class FolderItemClickListener implements View.OnClickListener {
         this.folder = folder;
     }
 
-    public FolderItemClickListener(FolderAdapter2 checkAdapter, FolderAdapter2.FolderViewHolder holder, FolderBean folder) {
+    public FolderItemClickListener(FolderCheckAdapter checkAdapter, FolderCheckAdapter.FolderViewHolder holder, FolderBean folder) {
         this.adapter = null;
         this.checkAdapter = checkAdapter;
         this.holder = holder;

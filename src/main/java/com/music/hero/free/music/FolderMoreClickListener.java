@@ -31,7 +31,7 @@ public class FolderMoreClickListener implements View.OnClickListener {
         if (fragment != null) {
             fragment.folderAdapter.isExpanded = !fragment.folderAdapter.isExpanded;
             fragment.folderAdapter.notifyDataSetChanged();
-            fragment.refreshSelectAll();
+            fragment.refreshShowAll();
             return;
         }
         FolderDialog dialog = new FolderDialog(adapter.context);

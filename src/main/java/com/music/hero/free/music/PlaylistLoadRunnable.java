@@ -24,19 +24,19 @@ public class PlaylistLoadRunnable implements Runnable {
     public void run() {
         // Does nothing until videos, channels and playlists are all ready, so every run before the
         // last one is a no-op.
-        if (playlistView.shouldReplaceList && playlistView.shouldLoadSecondPage && playlistView.shouldLoadThirdPage) {
+        if (playlistView.videosReady && playlistView.channelsReady && playlistView.playlistsReady) {
             // 搜索完成
             if (playlistView.swipeRefreshLayout != null) {
                 playlistView.swipeRefreshLayout.setRefreshing(false);
                 playlistView.swipeRefreshLayout.setEnabled(false);
             }
             // 加载频道和歌单
-            if (playlistView.searchFilter != null) {
+            if (playlistView.searchResultListener != null) {
                 // Channels and playlists are appended only for a fresh search, not when loading
                 // more. isLoadingMore is cleared below in either case.
                 if (!playlistView.isLoadingMore) {
                     MyApplication.resetStatics();
-                    PlaylistItemRecyclerView.SearchFilter listener = playlistView.searchFilter;
+                    PlaylistItemRecyclerView.SearchResultListener listener = playlistView.searchResultListener;
                     ArrayList<ChannelBean> channels = playlistView.channels;
                     ArrayList<PlaylistBean> playlists = playlistView.playlists;
                     boolean hasSearchValue = !playlistView.searchResults.isEmpty();
@@ -94,9 +94,9 @@ public class PlaylistLoadRunnable implements Runnable {
             }
             if (playlistView.loadType == PlaylistItemRecyclerView.LoadType.LOAD_USER_SEARCH_DATA) {
                 //重置状态
-                playlistView.shouldReplaceList = false;
-                playlistView.shouldLoadSecondPage = false;
-                playlistView.shouldLoadThirdPage = false;
+                playlistView.videosReady = false;
+                playlistView.channelsReady = false;
+                playlistView.playlistsReady = false;
             }
         }
     }

@@ -66,7 +66,7 @@ public class PlaylistResponseCallback
                                     stringBuilder.length() - 1);
             ApiKeyRotator.currentKey();
 
-            playlistItemRecyclerView.shouldReplaceList = true;
+            playlistItemRecyclerView.videosReady = true;
             activity.runOnUiThread(new PlaylistLoadedRunnable(playlistItemRecyclerView));
 
             response.body().close();

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RadioFragment extends BaseFragment {
 
     public boolean registered;
-    public View v;
+    public View rootView;
     public String regionCode; // Kept in the saved state so it survives recreation
     public RadioAdapter adapter;
 
@@ -33,15 +33,15 @@ public class RadioFragment extends BaseFragment {
             regionCode = app.isChina ? "CN" : app.countryCode; // Use regionCode from MyApplication
         }
 
-        v = inflater.inflate(R.layout.fragment_radio, container, false);
+        rootView = inflater.inflate(R.layout.fragment_radio, container, false);
 
-        RecyclerView recyclerView = v.findViewById(R.id.radio_rv);
+        RecyclerView recyclerView = rootView.findViewById(R.id.radio_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RadioAdapter(getActivity(), AppUtils.getRadioList(getActivity(), regionCode), 12);
         recyclerView.setAdapter(adapter);
         recyclerView.getItemAnimator().setChangeDuration(0);
 
-        return v;
+        return rootView;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class RegionGridFragment extends BaseFragment {
             int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
             // Release the images of holders that are off screen.
-            for (ArtistAdapter.RegionViewHolder viewHolder : adapter.viewHolders) {
+            for (ArtistAdapter.ArtistViewHolder viewHolder : adapter.viewHolders) {
                 if (viewHolder.getAdapterPosition() < firstVisibleIndex ||
                     viewHolder.getAdapterPosition() > lastVisibleIndex) {
                     viewHolder.imageView.setImageBitmap(null);

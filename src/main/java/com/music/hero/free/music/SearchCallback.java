@@ -41,7 +41,7 @@ public class SearchCallback implements Callback {
             complete = playlistView.searchResults.size() >= total;
         }
         if (complete) {
-            playlistView.shouldReplaceList = true;
+            playlistView.videosReady = true;
             activity.runOnUiThread(new PlaylistLoadRunnable(playlistView));
         }
     }

@@ -63,7 +63,7 @@ public class VideoDetailsCallback implements Callback {
         int size = searchBeanFromJson.size();
         if (searchBeanFromJson.isEmpty()) {
             PlaylistItemRecyclerView playlistItemRecyclerView = this.playlistView;
-            playlistItemRecyclerView.shouldReplaceList = true;
+            playlistItemRecyclerView.videosReady = true;
             this.activity.runOnUiThread(new PlaylistLoadRunnable(playlistItemRecyclerView));
             return;
         }

@@ -109,7 +109,7 @@ public class ArtistsGenresTest {
     /** Whether the grid cell at the position shows a picture. */
     static boolean pictureShown(RecyclerView grid, int position) {
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
-        return holder != null && ((ArtistAdapter.RegionViewHolder) holder).imageView.getDrawable() != null;
+        return holder != null && ((ArtistAdapter.ArtistViewHolder) holder).imageView.getDrawable() != null;
     }
 
     @Test
@@ -165,8 +165,8 @@ public class ArtistsGenresTest {
             final int position = i;
             await(() -> pictureShown(grid, position));
         }
-        ArtistAdapter.RegionViewHolder first = (ArtistAdapter.RegionViewHolder) grid.findViewHolderForAdapterPosition(0);
-        ArtistAdapter.RegionViewHolder last = (ArtistAdapter.RegionViewHolder) grid.findViewHolderForAdapterPosition(3);
+        ArtistAdapter.ArtistViewHolder first = (ArtistAdapter.ArtistViewHolder) grid.findViewHolderForAdapterPosition(0);
+        ArtistAdapter.ArtistViewHolder last = (ArtistAdapter.ArtistViewHolder) grid.findViewHolderForAdapterPosition(3);
         // The grid shrinks to its first row: the second row's cells leave the screen, pictures kept.
         grid.getLayoutParams().height = first.itemView.getHeight();
         grid.requestLayout();

@@ -127,8 +127,8 @@ public class FavoritesTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         assertEquals(List.of(allVideos, "Newest", "Middle", "Old"), shownFolders());
-        assertTrue(tab.selectAllToggle.isChecked());
-        tab.selectAllToggle.performClick();
+        assertTrue(tab.showAllToggle.isChecked());
+        tab.showAllToggle.performClick();
         assertEquals(3, tab.folderAdapter.getItemCount());
     }
 
@@ -152,7 +152,7 @@ public class FavoritesTest {
         assertTrue(folders.getAdapter() == tab.folderAdapter);
         assertTrue(folders.getLayoutManager() instanceof LinearLayoutManager);
         assertEquals(List.of(allVideos, "Newest", "Middle", "Old"), shownFolders());
-        assertTrue(tab.selectAllToggle.isChecked());
+        assertTrue(tab.showAllToggle.isChecked());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class FavoritesTest {
         folder("a-first", 2000);
         folder("c-third", 1000);
         launch();
-        tab.selectAllToggle.performClick();
+        tab.showAllToggle.performClick();
         TextView label = tab.rootView.findViewById(R.id.order_desc);
         assertEquals(app.getString(R.string.date_modified), label.getText().toString());
 
@@ -175,7 +175,7 @@ public class FavoritesTest {
         assertEquals(List.of(allVideos, "a-first", "b-second", "c-third"), shownFolders());
 
         launch();
-        tab.selectAllToggle.performClick();
+        tab.showAllToggle.performClick();
         label = tab.rootView.findViewById(R.id.order_desc);
         assertEquals(app.getString(R.string.name), label.getText().toString());
         assertEquals(List.of(allVideos, "a-first", "b-second", "c-third"), shownFolders());

@@ -124,7 +124,7 @@ public class RadioTest {
         main.bottomNavigationView.findViewById(R.id.navigation_radio).performClick();
         await(() -> main.viewPager.getCurrentItem() == 3);
         RadioFragment tab = ArtistsGenresTest.page(main, RadioFragment.class);
-        RecyclerView list = tab.v.findViewById(R.id.radio_rv);
+        RecyclerView list = tab.rootView.findViewById(R.id.radio_rv);
         assertEquals(3, tab.adapter.getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         start(shadowOf(main).getNextStartedService());

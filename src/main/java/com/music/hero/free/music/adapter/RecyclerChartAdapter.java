@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.music.hero.free.music.PlaylistClickListener2;
+import com.music.hero.free.music.ChartClickListener;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.StringBuilderHelper;
 import com.music.hero.free.music.bean.PlaylistBean;
@@ -45,7 +45,7 @@ public class RecyclerChartAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.tvTitle.setText(item.title);
         // A new listener is set on each bind, so a recycled row's click carries the item it now
         // shows.
-        viewHolder.itemView.setOnClickListener(new PlaylistClickListener2(this, item));
+        viewHolder.itemView.setOnClickListener(new ChartClickListener(this, item));
     }
 
     public RecyclerChartAdapter(Context context, List<PlaylistBean> playlists) {

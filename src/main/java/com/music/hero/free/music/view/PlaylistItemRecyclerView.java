@@ -23,7 +23,7 @@ import com.music.hero.free.music.PlaylistResponseCallback;
 import com.music.hero.free.music.RefreshLayout;
 import com.music.hero.free.music.ResetLoadingRunnable;
 import com.music.hero.free.music.StringBuilderHelper;
-import com.music.hero.free.music.UserSearchVideoCallback;
+import com.music.hero.free.music.UserSearchPlaylistCallback;
 import com.music.hero.free.music.VideoDetailsCallback;
 import com.music.hero.free.music.VideoListAdapter;
 import com.music.hero.free.music.global.MyApplication;
@@ -53,19 +53,19 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     public Activity activity;
     public String contentId;
     public String nextPageToken;
-    public SearchFilter searchFilter;
+    public SearchResultListener searchResultListener;
     public final ArrayList<VideoBean> searchResults = new ArrayList<>();
     public final ArrayList<Call> pendingCalls = new ArrayList<>();
     /**
      * loadUserSearch sets this back to false before its requests are queued.
      */
-    public boolean shouldReplaceList = true;
-    public boolean shouldLoadSecondPage = true;
-    public boolean shouldLoadThirdPage = true;
+    public boolean videosReady = true;
+    public boolean channelsReady = true;
+    public boolean playlistsReady = true;
     public ArrayList<ChannelBean> channels = new ArrayList<>();
     public ArrayList<PlaylistBean> playlists = new ArrayList<>();
     
-    public interface SearchFilter {
+    public interface SearchResultListener {
         void onSuccess();
 
         void onNoResultsFound();
@@ -133,11 +133,11 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * Queues three requests for the same query, each with its own callback. The list is emptied at
      * once, and pages fill in as responses arrive.
      */
-    public void loadUserSearch(Activity activity, String str, SearchFilter searchFilter) {
+    public void loadUserSearch(Activity activity, String str, SearchResultListener searchResultListener) {
         // Cleared before the requests go out, so a reply that comes back at once is not lost.
-        this.shouldLoadSecondPage = false;
-        this.shouldLoadThirdPage = false;
-        this.shouldReplaceList = false;
+        this.channelsReady = false;
+        this.playlistsReady = false;
+        this.videosReady = false;
         String concat = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(str));
         MyApplication.resetStatics();
         Call enqueue = ApiClient.Holder.INSTANCE.enqueue(concat, new Callback() {
@@ -163,7 +163,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                 if (arrayList != null) {
                     searchResults.addAll(arrayList);
                 }
-                shouldReplaceList = true;
+                videosReady = true;
                 activity.runOnUiThread(new PlaylistLoadRunnable(PlaylistItemRecyclerView.this));
                 httpResponse.body().close();
             }
@@ -187,10 +187,10 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         trackCall(enqueue2);
         String concat3 = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(Uri.encode(str));
         MyApplication.resetStatics();
-        Call enqueue3 = ApiClient.Holder.INSTANCE.enqueue(concat3, new UserSearchVideoCallback(this, activity));
+        Call enqueue3 = ApiClient.Holder.INSTANCE.enqueue(concat3, new UserSearchPlaylistCallback(this, activity));
         trackCall(enqueue3);
         // Kept so a refresh can call loadUserSearch again with the same filter.
-        this.searchFilter = searchFilter;
+        this.searchResultListener = searchResultListener;
     }
 
     public ArrayList<VideoBean> getVideoList() {
@@ -237,7 +237,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                             break;
                         }
                         case LOAD_USER_SEARCH_DATA:
-                            loadUserSearch(activity, contentId, searchFilter);
+                            loadUserSearch(activity, contentId, searchResultListener);
                             break;
                     }
                 }

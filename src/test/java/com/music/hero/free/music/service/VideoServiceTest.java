@@ -33,7 +33,7 @@ import com.music.hero.contentserver.ContentServer;
 import com.music.hero.free.music.AlertDialogCompat;
 import com.music.hero.free.music.AppPrefs;
 import com.music.hero.free.music.ControlsOverlay;
-import com.music.hero.free.music.FolderAdapter2;
+import com.music.hero.free.music.FolderCheckAdapter;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.VideoQueue;
 import com.music.hero.free.music.YouTubePlayerBridge;
@@ -293,7 +293,7 @@ public class VideoServiceTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView folders = (RecyclerView) findFirst(dialog.getWindow().getDecorView(), RecyclerView.class);
-        FolderAdapter2 adapter = (FolderAdapter2) folders.getAdapter();
+        FolderCheckAdapter adapter = (FolderCheckAdapter) folders.getAdapter();
         assertEquals(app.getString(R.string.playlist), adapter.folders.get(0).name);
         adapter.folders.get(0).checked = true;
         ((AlertDialogCompat) dialog).positiveButton.performClick();

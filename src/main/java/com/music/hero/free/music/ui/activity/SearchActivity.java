@@ -35,7 +35,7 @@ import com.music.hero.free.music.GridSpacingDecoration;
 import com.music.hero.free.music.HistoryItemListener;
 import com.music.hero.free.music.HotSearchAdapter;
 import com.music.hero.free.music.HotSearchItemListener;
-import com.music.hero.free.music.HotSearchListLoader;
+import com.music.hero.free.music.HotSearchListType;
 import okhttp3.Call;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity2 {
             String rowData = AssetDecoder.decrypt(
                     AssetDecoder.readStream(getAssets().open("hot_search")),
                     AssetDecoder.createKey("hot_search"));
-            Type type = new HotSearchListLoader().getType();
+            Type type = new HotSearchListType().getType();
             hotSearchBeans = (List) new Gson().fromJson(rowData, type);
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity2 {
      * The search's filter: PlaylistLoadRunnable fills its activity's trendingAdapter and
      * suggestionAdapter with the channels and playlists found and shows the sections.
      */
-    public abstract static class SearchResultHandler implements PlaylistItemRecyclerView.SearchFilter {
+    public abstract static class SearchResultHandler implements PlaylistItemRecyclerView.SearchResultListener {
         public final SearchActivity activity;
 
         public SearchResultHandler(SearchActivity activity) {

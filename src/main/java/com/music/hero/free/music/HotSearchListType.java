@@ -8,5 +8,5 @@ import java.util.List;
 /**
  * 搜索页面热搜列表
  */
-public class HotSearchListLoader extends TypeToken<List<HotSearchBean>> {
+public class HotSearchListType extends TypeToken<List<HotSearchBean>> {
 }

@@ -10,11 +10,11 @@ import com.music.hero.free.music.ui.activity.PlaylistPlaylistActivity;
 /**
  * Opens the playlist screen for one chart entry.
  */
-public class PlaylistClickListener2 implements View.OnClickListener {
+public class ChartClickListener implements View.OnClickListener {
     public final RecyclerChartAdapter adapter;
     public final PlaylistBean playlist;
 
-    public PlaylistClickListener2(final RecyclerChartAdapter adapter, final PlaylistBean playlist) {
+    public ChartClickListener(final RecyclerChartAdapter adapter, final PlaylistBean playlist) {
         this.adapter = adapter;
         this.playlist = playlist;
     }

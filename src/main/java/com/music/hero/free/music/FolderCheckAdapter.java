@@ -14,11 +14,11 @@ import com.music.hero.free.music.bean.FolderBean;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class FolderAdapter2 extends RecyclerView.Adapter {
+public class FolderCheckAdapter extends RecyclerView.Adapter {
    public Context context;
    public ArrayList<FolderBean> folders;
 
-   public FolderAdapter2(Context context, ArrayList<FolderBean> folders) {
+   public FolderCheckAdapter(Context context, ArrayList<FolderBean> folders) {
       this.context = context;
       this.folders = folders;
    }
@@ -59,7 +59,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       // The holder always comes from onCreateViewHolder, so this cast holds.
-      FolderAdapter2.FolderViewHolder holder = (FolderAdapter2.FolderViewHolder)viewHolder;
+      FolderCheckAdapter.FolderViewHolder holder = (FolderCheckAdapter.FolderViewHolder)viewHolder;
       FolderBean folder = (FolderBean)this.folders.get(position);
       holder.countView.setText(String.valueOf(folder.itemCount));
       holder.nameView.setText(folder.name);
@@ -73,7 +73,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter {
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(this.context).inflate(2131558535, parent, false);
-      return new FolderAdapter2.FolderViewHolder(view);
+      return new FolderCheckAdapter.FolderViewHolder(view);
    }
 
    /**

@@ -19,11 +19,11 @@ import org.json.JSONException;
  * view's playlists, marks them ready and posts PlaylistLoadRunnable, which shows the results once
  * videos and channels are ready too.
  */
-public class UserSearchVideoCallback implements Callback {
+public class UserSearchPlaylistCallback implements Callback {
     public final PlaylistItemRecyclerView playlistView;
     public final Activity activity;
 
-    public UserSearchVideoCallback(PlaylistItemRecyclerView playlistView, Activity activity) {
+    public UserSearchPlaylistCallback(PlaylistItemRecyclerView playlistView, Activity activity) {
         this.playlistView = playlistView;
         this.activity = activity;
     }
@@ -39,7 +39,7 @@ public class UserSearchVideoCallback implements Callback {
         }
         playlistView.playlists.clear();
         playlistView.playlists.addAll(playlists);
-        playlistView.shouldLoadThirdPage = true;
+        playlistView.playlistsReady = true;
         PlaylistItemRecyclerView.notifyVideosLoaded(playlistView, activity);
     }
 
