@@ -12,11 +12,10 @@ public class AddToQueueClickListener implements View.OnClickListener {
     public final FolderDialog dialog;
 
     public @Override void onClick(View v) {
-        // Duration 0 is Toast.LENGTH_SHORT. The toast appears before the songs are posted.
-        Toast.makeText(dialog.context, 2131820594, 0).show();
-        MsgBean pBean = new MsgBean("addToQueue", dialog.databaseHelper.getPlaylistVideos(dialog.folderName, 0, -1));
+        // The toast appears before the songs are posted.
+        Toast.makeText(dialog.context, R.string.added_to_queue, Toast.LENGTH_SHORT).show();
         // Posted on the default bus, and the dialog is dismissed only after posting.
-        EventBus.getDefault().post(pBean);
+        EventBus.getDefault().post(new MsgBean("addToQueue", dialog.databaseHelper.getPlaylistVideos(dialog.folderName, 0, -1)));
         dialog.dismiss();
     }
 

@@ -22,8 +22,8 @@ public class ArtistClickListener implements View.OnClickListener {
     Glide.get(owner.context).clearMemory();
     // Opens the artist's playlist. The bean travels under "ARTIST_BEAN", so the receiving activity
     // must read that key.
-    Intent i = new Intent(owner.context, ArtistPlaylistActivity.class);
-    i.putExtra("ARTIST_BEAN", artist);
-    owner.context.startActivity(i);
+    Intent intent = new Intent(owner.context, ArtistPlaylistActivity.class);
+    intent.putExtra("ARTIST_BEAN", artist);
+    owner.context.startActivity(intent);
   }
 }

@@ -62,8 +62,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_item_thumb);
-            titleView = (TextView) view.findViewById(R.id.tv_item_title);
+            thumbnail = view.findViewById(R.id.iv_item_thumb);
+            titleView = view.findViewById(R.id.tv_item_title);
         }
     }
 }

@@ -24,11 +24,11 @@ public class FolderCheckAdapter extends RecyclerView.Adapter {
    }
 
    /**
-    * Returns the first folder whose name equals string resource 2131820611, or null if no folder
+    * Returns the first folder whose name equals string resource default_folder, or null if no folder
     * matches.
     */
-   public final FolderBean findAllFolder() {
-      Iterator iterator = this.folders.iterator();
+   public final FolderBean findDefaultFolder() {
+      Iterator<FolderBean> iterator = this.folders.iterator();
 
       FolderBean folder;
       do {
@@ -36,8 +36,8 @@ public class FolderCheckAdapter extends RecyclerView.Adapter {
             return null;
          }
 
-         folder = (FolderBean)iterator.next();
-      } while (!folder.name.equals(this.context.getString(2131820611)));
+         folder = iterator.next();
+      } while (!folder.name.equals(this.context.getString(R.string.default_folder)));
 
       return folder;
    }
@@ -45,7 +45,6 @@ public class FolderCheckAdapter extends RecyclerView.Adapter {
    @Override
    public int getItemCount() {
       // A null list shows as empty rather than throwing.
-      ArrayList folders = this.folders;
       int count;
       if (folders == null) {
          count = 0;
@@ -60,7 +59,7 @@ public class FolderCheckAdapter extends RecyclerView.Adapter {
    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       // The holder always comes from onCreateViewHolder, so this cast holds.
       FolderCheckAdapter.FolderViewHolder holder = (FolderCheckAdapter.FolderViewHolder)viewHolder;
-      FolderBean folder = (FolderBean)this.folders.get(position);
+      FolderBean folder = this.folders.get(position);
       holder.countView.setText(String.valueOf(folder.itemCount));
       holder.nameView.setText(folder.name);
       holder.checkBox.setChecked(folder.isChecked());
@@ -72,7 +71,7 @@ public class FolderCheckAdapter extends RecyclerView.Adapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(this.context).inflate(2131558535, parent, false);
+      View view = LayoutInflater.from(this.context).inflate(R.layout.list_item_folder_check, parent, false);
       return new FolderCheckAdapter.FolderViewHolder(view);
    }
 
@@ -86,9 +85,9 @@ public class FolderCheckAdapter extends RecyclerView.Adapter {
 
       public FolderViewHolder(View view) {
          super(view);
-         this.nameView = (TextView)view.findViewById(2131362312);
-         this.countView = (TextView)view.findViewById(2131362304);
-         this.checkBox = (CheckBox)view.findViewById(2131361916);
+         this.nameView = view.findViewById(R.id.tv_folder_name);
+         this.countView = view.findViewById(R.id.tv_folder_count);
+         this.checkBox = view.findViewById(R.id.cb_folder);
       }
    }
 }

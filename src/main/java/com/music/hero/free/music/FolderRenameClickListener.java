@@ -2,7 +2,6 @@ package com.music.hero.free.music;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
 import com.music.hero.free.music.AppDialogs.NoOpDialogCallback;
@@ -17,25 +16,20 @@ public class FolderRenameClickListener
 
     @Override
     public void onClick(View view) {
-        final FolderDialog curDialog = this.dialog;
-        AppDialogs.showEditTextDialog(curDialog.context,
-                                      curDialog.folderName,
-                                      curDialog.isFloating,
-                                      curDialog.databaseHelper,
+        AppDialogs.showEditTextDialog(dialog.context,
+                                      dialog.folderName,
+                                      dialog.isFloating,
+                                      dialog.databaseHelper,
                                       new NoOpDialogCallback() {
                                           @Override
                                           public void onInput(String newFolderName) {
-                                              FolderDialog dialog = curDialog;
-                                              SQLiteOpenHelper databaseHelper =
-                                                  dialog.databaseHelper;
                                               String oldFolderName = dialog.folderName;
 
                                               // Rename the entry in both tables.
                                               ContentValues values = new ContentValues();
                                               values.put("name",
                                                          newFolderName);
-                                              SQLiteDatabase database;
-                                              database = databaseHelper.getWritableDatabase();
+                                              SQLiteDatabase database = dialog.databaseHelper.getWritableDatabase();
                                               database.update("folder_table",
                                                               values,
                                                               "name=?",
@@ -45,7 +39,7 @@ public class FolderRenameClickListener
                                                               "name=?",
                                                               new String[] {oldFolderName});
                                               database.close();
-                                              FolderRenameClickListener.this.dialog.folderName =
+                                              dialog.folderName =
                                                   newFolderName;
                                               EventBus.getDefault().post(new MsgBean("editFavorite",
                                                                                      null));

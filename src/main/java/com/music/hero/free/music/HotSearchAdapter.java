@@ -42,18 +42,17 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView title;
         public HotSearchViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(2131362067);
-            title = (TextView) itemView.findViewById(2131362334);
+            image = itemView.findViewById(R.id.iv_hot_search);
+            title = itemView.findViewById(R.id.tv_name_hot);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View v = LayoutInflater.from(context)
-                .inflate(2131558542, parent, false);
-        HotSearchViewHolder vh = new HotSearchViewHolder(v);
-        return vh;
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.list_item_hot_search, parent, false);
+        return new HotSearchViewHolder(view);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType 13 selects one row layout; every other value selects the other.
         View view = LayoutInflater.from(context).inflate(this.viewType == 13
-                ? 2131558543 : 2131558552, viewGroup, false);
+                ? R.layout.list_item_playlist_card : R.layout.list_item_playlist_row, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -73,8 +73,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(2131362072);
-            titleView = (TextView) view.findViewById(2131362318);
+            thumbnail = view.findViewById(R.id.iv_item_thumb);
+            titleView = view.findViewById(R.id.tv_item_title);
         }
     }
 }

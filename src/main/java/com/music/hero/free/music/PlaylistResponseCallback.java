@@ -28,46 +28,39 @@ public class PlaylistResponseCallback
         ArrayList<PlaylistItemBean> playlistItems = PlaylistItemBean.
             getPlaylistItemBeanFromJson(response.body().string());
 
-        PlaylistItemRecyclerView playlistItemRecyclerView
-            = this.playlistView;
-        List<VideoBean> searchResults = playlistItemRecyclerView.searchResults;
+        List<VideoBean> searchResults = playlistView.searchResults;
         searchResults.clear();
         if (playlistItems.isEmpty()) {
-            PlaylistItemRecyclerView.notifyVideosLoaded(playlistItemRecyclerView,
+            PlaylistItemRecyclerView.notifyVideosLoaded(playlistView,
                                                         activity);
         } else {
-            String stringBuilder = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id=";
+            String detailsUrl = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id=";
 
             Iterator<PlaylistItemBean> iterator;
             for (iterator = playlistItems.iterator();
                  iterator.hasNext(); ) {
                 PlaylistItemBean item = iterator.next();
-                playlistItemRecyclerView.nextPageToken = item.nextPageToken;
+                playlistView.nextPageToken = item.nextPageToken;
 
-                stringBuilder = StringBuilderHelper.appendAndBuild(
-                    StringBuilderHelper.newBuilder(stringBuilder),
+                detailsUrl = StringBuilderHelper.appendAndBuild(
+                    StringBuilderHelper.newBuilder(detailsUrl),
                     item.videoId,
                     ",");
-                String videoId = item.videoId;
-                String videoTitle = item.videoTitle;
-                String videoDescription = item.videoDescription;
-                String videoThumbUrl = item.videoThumbUrl;
-                String videoChannelTitle = item.videoChannelTitle;
-                searchResults.add(new VideoBean(videoId,
-                                                videoTitle,
-                                                videoDescription,
-                                                videoThumbUrl,
-                                                videoChannelTitle,
+                searchResults.add(new VideoBean(item.videoId,
+                                                item.videoTitle,
+                                                item.videoDescription,
+                                                item.videoThumbUrl,
+                                                item.videoChannelTitle,
                                                 "",
                                                 0L));
             }
 
-            stringBuilder.substring(0,
-                                    stringBuilder.length() - 1);
+            detailsUrl.substring(0,
+                                    detailsUrl.length() - 1);
             ApiKeyRotator.currentKey();
 
-            playlistItemRecyclerView.videosReady = true;
-            activity.runOnUiThread(new PlaylistLoadedRunnable(playlistItemRecyclerView));
+            playlistView.videosReady = true;
+            activity.runOnUiThread(new PlaylistLoadedRunnable(playlistView));
 
             response.body().close();
         }
@@ -84,10 +77,10 @@ public class PlaylistResponseCallback
 
     }
 
-    public PlaylistResponseCallback(PlaylistItemRecyclerView playlistItemRecyclerView,
+    public PlaylistResponseCallback(PlaylistItemRecyclerView playlistView,
                                     Activity activity) {
         super();
-        this.playlistView = playlistItemRecyclerView;
+        this.playlistView = playlistView;
         this.activity = activity;
     }
 }

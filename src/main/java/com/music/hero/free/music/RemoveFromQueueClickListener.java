@@ -17,8 +17,7 @@ public class RemoveFromQueueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog's item is posted under "removeFromQueue" before the dialog closes, so
         // subscribers get it.
-        final MsgBean msgBean = new MsgBean("removeFromQueue", dialog.item);
-        EventBus.getDefault().post(msgBean);
+        EventBus.getDefault().post(new MsgBean("removeFromQueue", dialog.item));
         dialog.dismiss();
     }
 }

@@ -15,8 +15,7 @@ public class SearchHistoryDeleteListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // owner.listener must be a HistoryItemListener, or this cast throws.
-    HistoryItemListener handler = (HistoryItemListener) owner.listener;
+    HistoryItemListener handler = owner.listener;
     SearchHistoryAdapter historyAdapter = handler.activity.historyAdapter;
     // The shown list is updated first. The database delete then removes every row with this name.
     historyAdapter.items.remove(historyName);

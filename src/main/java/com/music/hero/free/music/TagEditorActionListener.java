@@ -2,6 +2,7 @@ package com.music.hero.free.music;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dl7.tag.TagEditText;
@@ -17,7 +18,7 @@ public class TagEditorActionListener implements TextView.OnEditorActionListener 
    @Override
    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       // Enter key pressed down: add the typed text as a tag
-      if (actionId == 0 && event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
+      if (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
          // Empty text adds no tag, but the Enter press below is still consumed.
          if (!TextUtils.isEmpty(this.editText.getText())) {
             ((TagLayout)this.editText.getParent()).addTag(this.editText.getText().toString());

@@ -21,67 +21,64 @@ import okhttp3.Response;
 public class VideoDetailsCallback implements Callback {
     public final Activity activity;
     public final PlaylistItemRecyclerView playlistView;
-    public final String query;
+    public final String url;
 
-    public VideoDetailsCallback(PlaylistItemRecyclerView playlistItemRecyclerView, Activity activity, String str) {
-        this.playlistView = playlistItemRecyclerView;
+    public VideoDetailsCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url) {
+        this.playlistView = playlistView;
         this.activity = activity;
-        this.query = str;
+        this.url = url;
     }
 
-    @Override // com.music.hero.free.music.HttpCallback
-    public void onFailure(Call httpCall, IOException iOException) {
+    @Override
+    public void onFailure(Call call, IOException e) {
         // Only retryable I/O errors notify the view. Any other failure ends the request with no
         // callback to the UI.
-        if (ApiClient.isRetryableError(iOException)) {
+        if (ApiClient.isRetryableError(e)) {
             PlaylistItemRecyclerView.postToUi(this.playlistView, this.activity);
         }
     }
 
-    @Override // com.music.hero.free.music.HttpCallback
-    public void onResponse(Call httpCall, Response httpResponse) throws IOException {
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
         // The rate-limit check runs before the body is read, so a limited reply is never parsed as
         // search results.
-        if (ApiClient.isRateLimitResponse(httpResponse)) {
-            httpResponse.close();
+        if (ApiClient.isRateLimitResponse(response)) {
+            response.close();
             // Retry with the next API key while any remain
             if (!(ApiKeyRotator.requestCount >= ApiKeyRotator.apiKeys.length - 1)) {
                 // Passing this same callback means the retried response goes through the same
                 // rate-limit check again.
-                ApiClient.Holder.INSTANCE.enqueue(ApiKeyRotator.replaceKey(this.query), this);
+                ApiClient.Holder.INSTANCE.enqueue(ApiKeyRotator.replaceKey(this.url), this);
                 return;
             } else {
                 PlaylistItemRecyclerView.postToUi(this.playlistView, this.activity);
                 return;
             }
         }
-        ArrayList<SearchBean> searchBeanFromJson = SearchBean.getSearchBeanFromJson(httpResponse.body().string());
+        ArrayList<SearchBean> results = SearchBean.getSearchBeanFromJson(response.body().string());
         // The old results are cleared before any new details arrive, even when the new list turns
         // out to be empty.
         this.playlistView.searchResults.clear();
         // Every SearchCallback receives this total result count, taken before the loop starts.
-        int size = searchBeanFromJson.size();
-        if (searchBeanFromJson.isEmpty()) {
-            PlaylistItemRecyclerView playlistItemRecyclerView = this.playlistView;
-            playlistItemRecyclerView.videosReady = true;
-            this.activity.runOnUiThread(new PlaylistLoadRunnable(playlistItemRecyclerView));
+        int total = results.size();
+        if (results.isEmpty()) {
+            this.playlistView.videosReady = true;
+            this.activity.runOnUiThread(new PlaylistLoadRunnable(this.playlistView));
             return;
         }
-        Iterator<SearchBean> it = searchBeanFromJson.iterator();
-        while (it.hasNext()) {
-            SearchBean next = it.next();
+        Iterator<SearchBean> iterator = results.iterator();
+        while (iterator.hasNext()) {
+            SearchBean result = iterator.next();
             // Each result overwrites the page token, so the value from the last result is the one
             // kept.
-            this.playlistView.nextPageToken = next.nextPageToken;
+            this.playlistView.nextPageToken = result.nextPageToken;
             StringBuilder builder = StringBuilderHelper.newBuilder("https://www.googleapis.com/youtube/v3/videos?part=snippet%2CcontentDetails%2Cstatistics&id=");
-            builder.append(next.videoId);
+            builder.append(result.videoId);
             builder.append(ApiKeyRotator.currentKey());
-            String sb = builder.toString();
-            PlaylistItemRecyclerView playlistItemRecyclerView2 = this.playlistView;
-            Activity activity = this.activity;
+            String detailsUrl = builder.toString();
             MyApplication.resetStatics();
-            playlistItemRecyclerView2.trackCall(ApiClient.Holder.INSTANCE.enqueue(sb, new SearchCallback(playlistItemRecyclerView2, activity, sb, size)));
+            this.playlistView.trackCall(ApiClient.Holder.INSTANCE.enqueue(detailsUrl, new SearchCallback(this.playlistView, this.activity, detailsUrl, total)));
         }
-        httpResponse.body().close();
+        response.body().close();
     }
 }

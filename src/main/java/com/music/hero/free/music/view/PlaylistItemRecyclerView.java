@@ -100,14 +100,12 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     /**
      * The first page path ends in id/id; later pages add "_" plus nextPageToken, so token "2" for
-     * id "abc" gives abc/abc_2. When z is false, only the first page is requested.
+     * id "abc" gives abc/abc_2. When loadMore is false, only the first page is requested.
      */
-    public void loadNewRelease(Activity activity, String str, boolean z) {
-        String concat = "https://cdn.example/new_release/" + str + "/" + str;
-        trackCall(ApiClient.Holder.INSTANCE.enqueue(concat, new PlaylistLoadCallback(this, activity, concat)));
-        if (z) {
-            final String str2 = str;
-            final Activity activity2 = activity;
+    public void loadNewRelease(Activity activity, String regionCode, boolean loadMore) {
+        String url = "https://cdn.example/new_release/" + regionCode + "/" + regionCode;
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new PlaylistLoadCallback(this, activity, url)));
+        if (loadMore) {
             addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override 
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -116,9 +114,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         // not request the same page twice.
                         PlaylistItemRecyclerView.this.isLoadingMore = true;
                         PlaylistItemRecyclerView.this.adapter.showLoadingMore();
-                        String nextUrl = "https://cdn.example/new_release/" + str2 + "/" + str2 + "_"
+                        String nextUrl = "https://cdn.example/new_release/" + regionCode + "/" + regionCode + "_"
                                 + PlaylistItemRecyclerView.this.nextPageToken;
-                        PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(nextUrl, new PlaylistLoadCallback(PlaylistItemRecyclerView.this, activity2, nextUrl)));
+                        PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(nextUrl, new PlaylistLoadCallback(PlaylistItemRecyclerView.this, activity, nextUrl)));
                     }
                 }
             });
@@ -126,49 +124,49 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         // Recorded so the refresh listener can replay this load with the same arguments.
         this.loadType = LoadType.LOAD_SEARCH_LATEST_DATA;
         this.activity = activity;
-        this.contentId = str;
+        this.contentId = regionCode;
     }
 
     /**
      * Queues three requests for the same query, each with its own callback. The list is emptied at
      * once, and pages fill in as responses arrive.
      */
-    public void loadUserSearch(Activity activity, String str, SearchResultListener searchResultListener) {
+    public void loadUserSearch(Activity activity, String query, SearchResultListener searchResultListener) {
         // Cleared before the requests go out, so a reply that comes back at once is not lost.
         this.channelsReady = false;
         this.playlistsReady = false;
         this.videosReady = false;
-        String concat = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(str));
+        String videosUrl = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(query));
         MyApplication.resetStatics();
-        Call enqueue = ApiClient.Holder.INSTANCE.enqueue(concat, new Callback() {
+        Call videosCall = ApiClient.Holder.INSTANCE.enqueue(videosUrl, new Callback() {
             @Override 
-            public void onFailure(Call httpCall, IOException iOException) {
-                if (ApiClient.isRetryableError(iOException)) {
+            public void onFailure(Call call, IOException e) {
+                if (ApiClient.isRetryableError(e)) {
                     postToUi(PlaylistItemRecyclerView.this, activity);
                 }
             }
 
             @Override 
-            public void onResponse(Call httpCall, Response httpResponse) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // A JSONException leaves this null, so searchResults ends up empty but
                 // PlaylistLoadRunnable is still posted.
-                ArrayList<VideoBean> arrayList = null;
-                String bodyText = httpResponse.body().string();
+                ArrayList<VideoBean> videos = null;
+                String bodyText = response.body().string();
                 try {
-                    arrayList = VideoBean.getVideoListFromHtml(bodyText);
+                    videos = VideoBean.getVideoListFromHtml(bodyText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 searchResults.clear();
-                if (arrayList != null) {
-                    searchResults.addAll(arrayList);
+                if (videos != null) {
+                    searchResults.addAll(videos);
                 }
                 videosReady = true;
                 activity.runOnUiThread(new PlaylistLoadRunnable(PlaylistItemRecyclerView.this));
-                httpResponse.body().close();
+                response.body().close();
             }
         });
-        trackCall(enqueue);
+        trackCall(videosCall);
         // Only turns the spinner on when a refresh layout is attached and not already spinning.
         if (!(swipeRefreshLayout == null || swipeRefreshLayout.refreshing)) {
             swipeRefreshLayout.setRefreshing(true);
@@ -180,15 +178,13 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         this.nextPageToken = null;
         this.loadType = LoadType.LOAD_USER_SEARCH_DATA;
         this.activity = activity;
-        this.contentId = str;
-        String concat2 = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=".concat(Uri.encode(str));
+        this.contentId = query;
+        String channelsUrl = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=".concat(Uri.encode(query));
         MyApplication.resetStatics();
-        Call enqueue2 = ApiClient.Holder.INSTANCE.enqueue(concat2, new ChannelListCallback(this, activity));
-        trackCall(enqueue2);
-        String concat3 = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(Uri.encode(str));
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(channelsUrl, new ChannelListCallback(this, activity)));
+        String playlistsUrl = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(Uri.encode(query));
         MyApplication.resetStatics();
-        Call enqueue3 = ApiClient.Holder.INSTANCE.enqueue(concat3, new UserSearchPlaylistCallback(this, activity));
-        trackCall(enqueue3);
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(playlistsUrl, new UserSearchPlaylistCallback(this, activity)));
         // Kept so a refresh can call loadUserSearch again with the same filter.
         this.searchResultListener = searchResultListener;
     }
@@ -249,24 +245,23 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * Shared by first-page and next-page requests; every call is tracked so cancelAllCalls can
      * stop it.
      */
-    public final void loadUrl(Activity activity, String str) {
+    public final void loadUrl(Activity activity, String url) {
         MyApplication.resetStatics();
-        Call enqueue = ApiClient.Holder.INSTANCE.enqueue(str, new PlaylistResponseCallback(this, activity));
-        trackCall(enqueue);
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new PlaylistResponseCallback(this, activity)));
     }
 
     /**
-     * Type 15 gets orientation argument 0 and every other type gets 1. The same i is passed on to
-     * the adapter.
+     * Type 15 gets a horizontal list and every other type a vertical one. The same type is passed on
+     * to the adapter.
      */
-    public void initLayout(Context context, int i) {
-        if (i == 15) {
-            this.layoutManager = new LinearLayoutManager(context, 0, false);
+    public void initLayout(Context context, int type) {
+        if (type == 15) {
+            this.layoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         } else {
-            this.layoutManager = new LinearLayoutManager(context, 1, false);
+            this.layoutManager = new LinearLayoutManager(context, VERTICAL, false);
         }
         setLayoutManager(this.layoutManager);
-        this.adapter = new VideoListAdapter(context, i);
+        this.adapter = new VideoListAdapter(context, type);
         setAdapter(this.adapter);
     }
 
@@ -278,56 +273,54 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         super(context, attributeSet);
     }
 
-    public void loadPlaylist(Activity activity, String str) {
+    public void loadPlaylist(Activity activity, String playlistId) {
         // This default request is replaced for the activity types below. For
         // PlaylistPlaylistActivity with a playlistType other than 1 or 2, it is kept.
-        requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", str).append(ApiKeyRotator.currentKey()).toString();
+        requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", playlistId).append(ApiKeyRotator.currentKey()).toString();
         if (activity instanceof TopTracksPlaylistActivity) {
-            // Top tracks use TopTracksPlaylistActivity.topTracksId rather than str.
+            // Top tracks use TopTracksPlaylistActivity.topTracksId rather than playlistId.
             requestUrl = StringBuilderHelper.start("https://cdn.example/top_tracks/").append(TopTracksPlaylistActivity.topTracksId).append("/").append(TopTracksPlaylistActivity.topTracksId).toString();
         } else if (activity instanceof PlaylistPlaylistActivity) {
             if (PlaylistPlaylistActivity.playlistType == 1) {
-                requestUrl = new StringBuilder().append("https://cdn.example/charts/").append(str).append("/").append(str).toString();
+                requestUrl = new StringBuilder().append("https://cdn.example/charts/").append(playlistId).append("/").append(playlistId).toString();
             } else if (PlaylistPlaylistActivity.playlistType == 2) {
-                requestUrl = new StringBuilder().append("https://cdn.example/edit_choice/").append(str).append("/").append(str).toString();
+                requestUrl = new StringBuilder().append("https://cdn.example/edit_choice/").append(playlistId).append("/").append(playlistId).toString();
             }
         } else if (activity instanceof ArtistPlaylistActivity) {
-            requestUrl = new StringBuilder().append("https://cdn.example/artist/").append(str).append("/").append(str).toString();
+            requestUrl = new StringBuilder().append("https://cdn.example/artist/").append(playlistId).append("/").append(playlistId).toString();
         } else if (activity instanceof GenresPlaylistActivity) {
-            requestUrl = new StringBuilder().append("https://cdn.example/genres/").append(str).append("/").append(str).toString();
+            requestUrl = new StringBuilder().append("https://cdn.example/genres/").append(playlistId).append("/").append(playlistId).toString();
         }
         loadUrl(activity, requestUrl);
-        final String str2 = str;
-        final Activity activity2 = activity;
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (PlaylistItemRecyclerView.shouldLoadMore(PlaylistItemRecyclerView.this)) {
                     PlaylistItemRecyclerView.this.isLoadingMore = true;
                     PlaylistItemRecyclerView.this.adapter.showLoadingMore();
-                    requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", str2).append("&pageToken=").append(PlaylistItemRecyclerView.this.nextPageToken).append(ApiKeyRotator.currentKey()).toString();
+                    requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", playlistId).append("&pageToken=").append(PlaylistItemRecyclerView.this.nextPageToken).append(ApiKeyRotator.currentKey()).toString();
                     // Same per-activity choice as the first page, with "_" and nextPageToken
                     // appended.
-                    if (activity2 instanceof TopTracksPlaylistActivity) {
+                    if (activity instanceof TopTracksPlaylistActivity) {
                         requestUrl = StringBuilderHelper.start("https://cdn.example/top_tracks/").append(TopTracksPlaylistActivity.topTracksId).append("/").append(TopTracksPlaylistActivity.topTracksId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
-                    } else if (activity2 instanceof PlaylistPlaylistActivity) {
+                    } else if (activity instanceof PlaylistPlaylistActivity) {
                         if (PlaylistPlaylistActivity.playlistType == 1) {
-                            requestUrl = StringBuilderHelper.start("https://cdn.example/charts/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                            requestUrl = StringBuilderHelper.start("https://cdn.example/charts/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
                         } else if (PlaylistPlaylistActivity.playlistType == 2) {
-                            requestUrl = StringBuilderHelper.start("https://cdn.example/edit_choice/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                            requestUrl = StringBuilderHelper.start("https://cdn.example/edit_choice/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
                         }
-                    } else if (activity2 instanceof ArtistPlaylistActivity) {
-                        requestUrl = StringBuilderHelper.start("https://cdn.example/artist/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
-                    } else if (activity2 instanceof GenresPlaylistActivity) {
-                        requestUrl = StringBuilderHelper.start("https://cdn.example/genres/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                    } else if (activity instanceof ArtistPlaylistActivity) {
+                        requestUrl = StringBuilderHelper.start("https://cdn.example/artist/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                    } else if (activity instanceof GenresPlaylistActivity) {
+                        requestUrl = StringBuilderHelper.start("https://cdn.example/genres/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
                     }
-                    loadUrl(activity2, requestUrl);
+                    loadUrl(activity, requestUrl);
                 }
             }
         });
         this.loadType = LoadType.LOAD_PLAYLIST_DATA;
         this.activity = activity;
-        this.contentId = str;
+        this.contentId = playlistId;
     }
 
     public void setOnLoadVideosListener(OnLoadVideosListener onLoadVideosListener) {
@@ -347,19 +340,19 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     public void cancelAllCalls() {
         synchronized (this.pendingCalls) {
-            for (Call cancel : this.pendingCalls) {
-                cancel.cancel();
+            for (Call call : this.pendingCalls) {
+                call.cancel();
             }
             this.pendingCalls.clear();
         }
     }
 
     // Turns a channel id into the id of its uploads playlist.
-    public void loadUploads(Activity activity, String str) {
+    public void loadUploads(Activity activity, String channelId) {
         // Ids of three characters or fewer are ignored. Otherwise the first two characters become
         // "UU", so "UCabc" loads playlist "UUabc".
-        if (str.length() > 3) {
-            loadPlaylist(activity, StringBuilderHelper.start("UU").append(str.substring(2)).toString());
+        if (channelId.length() > 3) {
+            loadPlaylist(activity, StringBuilderHelper.start("UU").append(channelId.substring(2)).toString());
         }
     }
 
