@@ -43,15 +43,13 @@ public class AutoFitImageView extends AppCompatImageView {
 
     public AutoFitImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        // The indexes passed to the getters are positions in R.styleable.AutoFitImageView.
-        // Reordering that array changes which attribute each field reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        fitMode = a.getInt(2, 0);
-        maxRatio = a.getFloat(0, 0);
-        minRatio = a.getFloat(1, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
+        fitWidth = attributes.getBoolean(R.styleable.AutoFitImageView_autoFitScaleWidth, false);
+        fitHeight = attributes.getBoolean(R.styleable.AutoFitImageView_autoFitScaleHeight, false);
+        fitMode = attributes.getInt(R.styleable.AutoFitImageView_autoFitMode, 0);
+        maxRatio = attributes.getFloat(R.styleable.AutoFitImageView_autoFitMaxRatio, 0);
+        minRatio = attributes.getFloat(R.styleable.AutoFitImageView_autoFitMinRatio, 0);
+        attributes.recycle();
 
         // 以360x640dp为基准屏幕尺寸计算缩放比例
         DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -19,8 +19,7 @@ public class RoundImageView extends AutoFitImageView {
     public final Paint maskPaint;
 
     /**
-     * radius starts at 90dp and is replaced by the styled attribute at index 0 when the layout
-     * sets one.
+     * radius starts at 90dp and is replaced by the rectRadius attribute when the layout sets one.
      */
     public RoundImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -28,9 +27,9 @@ public class RoundImageView extends AutoFitImageView {
         this.radius = AppUtils.dpToPx(getContext(), 90.0f);
         this.imagePaint = new Paint();
         this.maskPaint = new Paint();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
-        this.radius = obtainStyledAttributes.getDimension(0, this.radius);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
+        this.radius = attributes.getDimension(R.styleable.RoundImageView_rectRadius, this.radius);
+        attributes.recycle();
         this.imagePaint.setAntiAlias(true);
         // SRC_IN keeps the image only where the mask layer already has pixels, clipping it to the
         // rounded rectangle.
@@ -44,25 +43,23 @@ public class RoundImageView extends AutoFitImageView {
     public void draw(Canvas canvas) {
         // The rounded mask goes into its own layer first. The image layer drawn over it is then
         // composited against that mask on restore.
-        canvas.saveLayer(this.bounds, this.maskPaint, 31);
-        RectF rectF = this.bounds;
-        float f = this.radius;
-        canvas.drawRoundRect(rectF, f, f, this.maskPaint);
-        canvas.saveLayer(this.bounds, this.imagePaint, 31);
+        canvas.saveLayer(this.bounds, this.maskPaint, Canvas.ALL_SAVE_FLAG);
+        canvas.drawRoundRect(this.bounds, this.radius, this.radius, this.maskPaint);
+        canvas.saveLayer(this.bounds, this.imagePaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
         canvas.restore();
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // bounds stays empty until the first layout, so draw clips to nothing before then.
         this.bounds.set(0.0f, 0.0f, getWidth(), getHeight());
     }
 
-    public void setRectRadius(float f) {
-        this.radius = f;
+    public void setRectRadius(float radius) {
+        this.radius = radius;
         // Redraws so the new radius takes effect right away.
         invalidate();
     }

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
 import com.music.hero.free.music.PlaylistHeaderLoader;
 import com.music.hero.free.music.R;
@@ -31,15 +31,15 @@ public class ArtistPlaylistActivity
 
     @Subscribe(
             threadMode = ThreadMode.MAIN)
-    public void getPlaylistInfo(MsgBean paramMsgBean) {
+    public void getPlaylistInfo(MsgBean msg) {
         // Events for other artists are skipped by comparing names. Only the thumbnail and channel
         // id are copied in, then the header and uploads reload.
-        if (paramMsgBean.msg.equals("getArtistPlaylistInfo")) {
-            ArtistBean artistBean1 = (ArtistBean) paramMsgBean.obj;
-            if (artistBean1.name
+        if (msg.msg.equals("getArtistPlaylistInfo")) {
+            ArtistBean artist = (ArtistBean) msg.obj;
+            if (artist.name
                     .equals(this.artistBean.name)) {
-                this.artistBean.thumbUrl = artistBean1.thumbUrl;
-                this.artistBean.channelId = artistBean1.channelId;
+                this.artistBean.thumbUrl = artist.thumbUrl;
+                this.artistBean.channelId = artist.channelId;
                 refreshHeader();
             }
         }
@@ -56,25 +56,23 @@ public class ArtistPlaylistActivity
     }
 
     public void initSubscribeButton() {
-        ToggleButton toggleButton = this.mBtnSubscribe;
-
         // The button counts as subscribed when artist_table has at least one row with this
         // artist's name.
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         Cursor cursor = readableDatabase.query("artist_table", null, "name=?",
                 new String[]{this.artistBean.name}, null, null, null);
-        boolean bool = cursor.getCount() > 0;
+        boolean subscribed = cursor.getCount() > 0;
         cursor.close();
         readableDatabase.close();
 
         // The state is set before the listener is attached, so restoring it does not insert or
         // delete a row.
-        toggleButton.setChecked(bool);
+        this.mBtnSubscribe.setChecked(subscribed);
         this.mBtnSubscribe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking inserts a row holding only the name, and unchecking deletes every row
                 // with that name. Both paths post an event so other screens can update.
-                if (param1Boolean) {
+                if (isChecked) {
                     ContentValues values = new ContentValues();
                     values.put("name", artistBean.name);
                     SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
@@ -92,8 +90,8 @@ public class ArtistPlaylistActivity
         });
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With a thumbnail already known, the header and uploads load now. Otherwise they wait for
         // the getArtistPlaylistInfo event.
         if (!TextUtils.isEmpty(this.artistBean.thumbUrl))
@@ -107,21 +105,21 @@ public class ArtistPlaylistActivity
         EventBus.getDefault().unregister(this);
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putParcelable("ARTIST_BEAN", this.artistBean);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("ARTIST_BEAN", this.artistBean);
     }
 
     /**
      * A null bundle means a fresh start, so the bean comes from the intent. Otherwise it is
      * restored from the same ARTIST_BEAN key saved in onSaveInstanceState.
      */
-    public void readArguments(Bundle paramBundle) {
-        if (paramBundle == null) {
+    public void readArguments(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
             this.artistBean = getIntent().getParcelableExtra("ARTIST_BEAN");
             return;
         } else {
-            this.artistBean = paramBundle.getParcelable("ARTIST_BEAN");
+            this.artistBean = savedInstanceState.getParcelable("ARTIST_BEAN");
         }
     }
 
@@ -130,7 +128,7 @@ public class ArtistPlaylistActivity
         this.imageLoader.load();
         this.mTvTitle.setText(this.artistBean.name);
         this.mTvLargeTitle.setText(this.artistBean.name);
-        this.mIbtnPlayAll.setVisibility(0);
+        this.mIbtnPlayAll.setVisibility(View.VISIBLE);
         // Uploads load only here, once a channel id is known. initRecyclerView only sets up the
         // layout and the refresh hook.
         this.mRvPlaylistItem.loadUploads(this, this.artistBean.channelId);

@@ -63,7 +63,7 @@ public abstract class BasePlaylistActivity
 
     public abstract ArrayList<VideoBean> getVideoList();
 
-    public abstract void readArguments(Bundle paramBundle);
+    public abstract void readArguments(Bundle savedInstanceState);
 
     public abstract void initRecyclerView();
 
@@ -75,14 +75,14 @@ public abstract class BasePlaylistActivity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_playlist);
         ButterKnife.bind(this);
 
         // readArguments runs right after binding and before the hooks below, because
         // initSubscribeButton and initRecyclerView read what it sets.
-        readArguments(paramBundle);
+        readArguments(savedInstanceState);
 
         // dbHelper has to exist before initSubscribeButton, which queries it.
         this.dbHelper = new MusicDatabaseHelper(this, "collection_database");

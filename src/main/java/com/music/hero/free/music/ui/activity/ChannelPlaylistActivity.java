@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
 import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.PlaylistHeaderLoader;
@@ -40,29 +40,27 @@ public class ChannelPlaylistActivity
     }
 
     public void initSubscribeButton() {
-        ToggleButton toggleButton = this.mBtnSubscribe;
-
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         // The button counts as subscribed when channel_table has a row with this channel id.
         Cursor cursor = readableDatabase.query("channel_table", null, "channel_id=?",
                 new String[]{this.channelBean.channelId}, null, null, null);
-        boolean bool = cursor.getCount() > 0;
+        boolean subscribed = cursor.getCount() > 0;
         cursor.close();
         readableDatabase.close();
 
         // The state is set before the listener is attached, so restoring it does not write to the
         // database.
-        toggleButton.setChecked(bool);
+        this.mBtnSubscribe.setChecked(subscribed);
 
         this.mBtnSubscribe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking stores the name, id, video count and thumbnail URL. Unchecking deletes
                 // by channel id. Both paths post an event for other screens.
-                if (param1Boolean) {
+                if (isChecked) {
                     ContentValues values = new ContentValues();
                     values.put("name", channelBean.title);
                     values.put("channel_id", channelBean.channelId);
-                    values.put("channel_video_count", Integer.valueOf(channelBean.videoCount));
+                    values.put("channel_video_count", channelBean.videoCount);
                     values.put("channel_thumb_url", channelBean.thumbUrl);
                     SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                     writableDatabase.insert("channel_table", null, values);
@@ -80,29 +78,27 @@ public class ChannelPlaylistActivity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The header is built after super.onCreate, which has already bound the views and read
         // channelBean.
         this.imageLoader = new PlaylistHeaderLoader(this, this.channelBean.thumbUrl, this.mIvThumbnail, this.mIvBlur);
         this.imageLoader.load();
-        int i = this.channelBean.videoCount;
-        String str = getString(R.string.items);
-        this.mTvItemCount.setText(i + str);
+        this.mTvItemCount.setText(this.channelBean.videoCount + getString(R.string.items));
         this.mTvTitle.setText(this.channelBean.title);
         this.mTvLargeTitle.setText(this.channelBean.title);
-        this.mIbtnPlayAll.setVisibility(0);
+        this.mIbtnPlayAll.setVisibility(View.VISIBLE);
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putParcelable("CHANNEL_BEAN", this.channelBean);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CHANNEL_BEAN", this.channelBean);
     }
 
-    public void readArguments(Bundle paramBundle) {
+    public void readArguments(Bundle savedInstanceState) {
         // A null bundle means a fresh start, so the bean comes from the intent. Otherwise it is
         // restored from the CHANNEL_BEAN key saved in onSaveInstanceState.
-        this.channelBean = (ChannelBean) (paramBundle == null ? getIntent().getParcelableExtra("CHANNEL_BEAN")
-                : paramBundle.getParcelable("CHANNEL_BEAN"));
+        this.channelBean = savedInstanceState == null ? getIntent().getParcelableExtra("CHANNEL_BEAN")
+                : savedInstanceState.getParcelable("CHANNEL_BEAN");
     }
 }

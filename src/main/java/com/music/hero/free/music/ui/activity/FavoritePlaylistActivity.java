@@ -31,26 +31,25 @@ public class FavoritePlaylistActivity
 
     @Subscribe(
             threadMode = ThreadMode.MAIN)
-    public void editFavorite2(MsgBean paramMsgBean) {
+    public void editFavorite2(MsgBean msg) {
         // Brings the adapter in line with the database for one video: remove it if it left the
         // folder, add it if it joined. In either case the header refreshes.
-        if (paramMsgBean.msg.equals("editFavorite2")) {
-            VideoBean videoBean = (VideoBean) paramMsgBean.obj;
+        if (msg.msg.equals("editFavorite2")) {
+            VideoBean videoBean = (VideoBean) msg.obj;
             if (!this.dbHelper.isVideoInPlaylist(this.folderName, videoBean) && this.adapter.containsVideo(videoBean)) {
                 this.adapter.removeVideo(videoBean);
             } else if (this.dbHelper.isVideoInPlaylist(this.folderName, videoBean) && !this.adapter.containsVideo(videoBean)) {
-                VideoAdapter videoAdapter = this.adapter;
                 // With 5 videos and 5 items, position becomes 4, so the video goes in ahead of the
                 // last one. With 6 items counted, position stays 5 and the video is appended.
-                int position = videoAdapter.videos.size();
-                if (position >= videoAdapter.getItemCount()) {
-                    position = videoAdapter.getItemCount() - 1;
+                int position = this.adapter.videos.size();
+                if (position >= this.adapter.getItemCount()) {
+                    position = this.adapter.getItemCount() - 1;
                 }
-                videoAdapter.videos.add(position, videoBean);
-                videoAdapter.notifyItemRangeInserted(position, 1);
+                this.adapter.videos.add(position, videoBean);
+                this.adapter.notifyItemRangeInserted(position, 1);
                 // refresh the items shifted by the insertion
-                int shiftedCount = videoAdapter.getItemCount() - position;
-                videoAdapter.notifyItemRangeChanged(position, shiftedCount);
+                int shiftedCount = this.adapter.getItemCount() - position;
+                this.adapter.notifyItemRangeChanged(position, shiftedCount);
             }
             refreshHeader();
         }
@@ -61,7 +60,7 @@ public class FavoritePlaylistActivity
     }
 
     public void initRecyclerView() {
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.mRvPlaylistItem.setLayoutManager(this.layoutManager);
         // The list is read from the database synchronously, so it is complete by the time onCreate
         // calls refreshHeader.
@@ -70,7 +69,7 @@ public class FavoritePlaylistActivity
         this.mRvPlaylistItem
                 .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     }
                 });
     }
@@ -81,8 +80,8 @@ public class FavoritePlaylistActivity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // refreshHeader reads the adapter, which super.onCreate has already built through
         // initRecyclerView.
         refreshHeader();
@@ -94,24 +93,24 @@ public class FavoritePlaylistActivity
         EventBus.getDefault().unregister(this);
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putString("FOLDER_NAME", this.folderName);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("FOLDER_NAME", this.folderName);
     }
 
-    public void readArguments(Bundle paramBundle) {
-        if (paramBundle == null) {
+    public void readArguments(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
             this.folderName = getIntent().getStringExtra("FOLDER_NAME");
             return;
         }
-        this.folderName = paramBundle.getString("FOLDER_NAME");
+        this.folderName = savedInstanceState.getString("FOLDER_NAME");
     }
 
     @Subscribe(
             threadMode = ThreadMode.MAIN)
-    public void removeFromPlaylist(MsgBean paramMsgBean) {
-        if (paramMsgBean.msg.equals("removeFromPlaylist")) {
-            VideoBean videoBean = (VideoBean) paramMsgBean.obj;
+    public void removeFromPlaylist(MsgBean msg) {
+        if (msg.msg.equals("removeFromPlaylist")) {
+            VideoBean videoBean = (VideoBean) msg.obj;
             // The database row and the folder's stored count change together before the adapter
             // does. editFavorite then tells other screens.
             this.dbHelper.removeVideoFromPlaylist(this.folderName, videoBean);
@@ -126,21 +125,20 @@ public class FavoritePlaylistActivity
         // An empty folder hides the app bar and collapses it to height 0. Otherwise the header
         // uses the first video's thumbnail and is 201dp tall.
         if (!this.adapter.videos.isEmpty()) {
-            VideoBean videoBean = (VideoBean) this.adapter.videos.get(0);
+            VideoBean videoBean = this.adapter.videos.get(0);
             this.imageLoader = new PlaylistHeaderLoader(this, videoBean.thumbUrl, this.mIvThumbnail, this.mIvBlur);
             this.imageLoader.load();
             this.mTvTitle.setText(this.folderName);
             this.mTvLargeTitle.setText(this.folderName);
             // The count is joined to the string resource with no separator, so any spacing has to
             // come from the resource.
-            String str = this.adapter.videos.size() + getString(R.string.items);
-            this.mTvItemCount.setText(str);
-            this.mIbtnPlayAll.setVisibility(0);
-            this.mAppBarLayout.setVisibility(0);
+            this.mTvItemCount.setText(this.adapter.videos.size() + getString(R.string.items));
+            this.mIbtnPlayAll.setVisibility(View.VISIBLE);
+            this.mAppBarLayout.setVisibility(View.VISIBLE);
             this.mAppBarLayout.getLayoutParams().height = AppUtils.dpToPx(this, 201.0F);
             return;
         }
-        this.mAppBarLayout.setVisibility(4);
+        this.mAppBarLayout.setVisibility(View.INVISIBLE);
         this.mAppBarLayout.getLayoutParams().height = 0;
     }
 
