@@ -73,27 +73,27 @@ public class FavoritesFragment extends BaseFragment {
         // folderAdapter. It also relies on database and favoriteOrder being set just before.
         setupFolders();
         //orderBy
-        int[] ids = {R.string.date_modified, R.string.name};
+        int[] orderLabelIds = {R.string.date_modified, R.string.name};
         orderLabel = rootView.findViewById(R.id.order_desc);
-        orderLabel.setText(ids[favoriteOrder]);
+        orderLabel.setText(orderLabelIds[favoriteOrder]);
         orderLabel.setOnClickListener(new OrderLabelClickListener(this));
         sortPopup = new ListPopupWindow(getActivity(), null, R.attr.listPopupWindowStyle, 0);
         String[] orderDescs = getResources().getStringArray(R.array.favorite_list_order_desc_array);
         sortPopup.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, orderDescs));
         sortPopup.setSelection(favoriteOrder);
 
-        sortPopup.setOnItemClickListener(new OrderItemSelectListener(this, ids));
-        ImageView folderEditView = (ImageView) rootView.findViewById(R.id.folder_edit);
+        sortPopup.setOnItemClickListener(new OrderItemSelectListener(this, orderLabelIds));
+        ImageView folderEditView = rootView.findViewById(R.id.folder_edit);
         folderEditView.setOnClickListener(new EditFavoriteClickListener(this));
-        folderMoreLayout = (LinearLayout) rootView.findViewById(R.id.folder_more);
+        folderMoreLayout = rootView.findViewById(R.id.folder_more);
         folderMoreLayout.setOnClickListener(new FolderMoreClickListener(this));
-        showAllToggle = (ToggleButton) rootView.findViewById(R.id.folder_sync_toggle);
+        showAllToggle = rootView.findViewById(R.id.folder_sync_toggle);
         showAllToggle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular_2.ttf"));
         showAllToggle.setOnClickListener(new ShowAllToggleClickListener(this));
         // Needs folderMoreLayout and showAllToggle, so it has to follow their lookups.
         refreshShowAll();
 
-        FixedRecyclerView artistRecycler = (FixedRecyclerView) rootView.findViewById(R.id.artist_list);
+        FixedRecyclerView artistRecycler = rootView.findViewById(R.id.artist_list);
         artistRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ArrayList<ArtistBean> artists = new ArrayList<>();
         SQLiteDatabase artistDb = database.getReadableDatabase();
@@ -113,8 +113,8 @@ public class FavoritesFragment extends BaseFragment {
         int spacing = AppUtils.dpToPx(getActivity(), 10);
         // One decoration instance is shared by all five horizontal rows.
         spaceDecoration = new GridSpacingDecoration(
-                (int) 1,
-                0,
+                1,
+                LinearLayoutManager.HORIZONTAL,
                 spacing,
                 0,
                 spacing,
@@ -122,7 +122,7 @@ public class FavoritesFragment extends BaseFragment {
                 true);
         artistRecycler.addItemDecoration(spaceDecoration, -1);
 
-        FixedRecyclerView genresRecycler = (FixedRecyclerView) rootView.findViewById(R.id.genres_list);
+        FixedRecyclerView genresRecycler = rootView.findViewById(R.id.genres_list);
         genresRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ArrayList<GenresBean> genresList = new ArrayList<>();
         SQLiteDatabase genresDb = database.getReadableDatabase();
@@ -142,7 +142,7 @@ public class FavoritesFragment extends BaseFragment {
         genresAdapter.setItemHeight(genresHeight);
         genresRecycler.addItemDecoration(spaceDecoration, -1);
 
-        FixedRecyclerView channelRecycler = (FixedRecyclerView) rootView.findViewById(R.id.channel_list);
+        FixedRecyclerView channelRecycler = rootView.findViewById(R.id.channel_list);
         channelRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         SQLiteDatabase channelDb = database.getReadableDatabase();
@@ -160,7 +160,7 @@ public class FavoritesFragment extends BaseFragment {
         channelRecycler.setAdapter(channelAdapter);
         channelRecycler.addItemDecoration(spaceDecoration, -1);
 
-        FixedRecyclerView playlistRecycler = (FixedRecyclerView) rootView.findViewById(R.id.playlist_list);
+        FixedRecyclerView playlistRecycler = rootView.findViewById(R.id.playlist_list);
         playlistRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ArrayList<PlaylistBean> playlists = new ArrayList<>();
         SQLiteDatabase playlistDb = database.getReadableDatabase();
@@ -179,7 +179,7 @@ public class FavoritesFragment extends BaseFragment {
         playlistRecycler.setAdapter(playlistAdapter);
         playlistRecycler.addItemDecoration(spaceDecoration, -1);
 
-        FixedRecyclerView radioRecycler = (FixedRecyclerView) rootView.findViewById(R.id.radio_list);
+        FixedRecyclerView radioRecycler = rootView.findViewById(R.id.radio_list);
         radioRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         radioAdapter = new RadioAdapter(getActivity(), database.queryRadios(database.getReadableDatabase(), true), 10);
         radioRecycler.setAdapter(radioAdapter);
@@ -212,11 +212,8 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public final void refreshShowAll() {
-        FolderAdapter libraryFavoriteAdapter = this.folderAdapter;
-        // 8 is View.GONE and 0 is View.VISIBLE. The "more" row is hidden when every folder fits in
-        // the collapsed count.
-        int visible = libraryFavoriteAdapter.folders.size() <= libraryFavoriteAdapter.collapsedCount ? 8 : 0;
-        folderMoreLayout.setVisibility(visible);
+        // The "more" row is hidden when every folder fits in the collapsed count.
+        folderMoreLayout.setVisibility(folderAdapter.folders.size() <= folderAdapter.collapsedCount ? View.GONE : View.VISIBLE);
         // The toggle's checked state mirrors the adapter's expand flag (checked = all folders shown).
         showAllToggle.setChecked(folderAdapter.isExpanded);
     }
@@ -227,13 +224,13 @@ public class FavoritesFragment extends BaseFragment {
      * the previous collapse state over to the new adapter.
      */
     public final void setupFolders() {
-        boolean isCollapsed = false;
+        boolean wasExpanded = false;
         if (this.folderRecycler != this.rootView.findViewById(R.id.folder_list)) {
-            folderRecycler = (FixedRecyclerView) this.rootView.findViewById(R.id.folder_list);
+            folderRecycler = this.rootView.findViewById(R.id.folder_list);
             folderRecycler.setLinearLayoutManager(new LinearLayoutManager(getActivity()));
             GridSpacingDecoration decoration = new GridSpacingDecoration(
-                    (int) 1,
-                    (int) 1,
+                    1,
+                    LinearLayoutManager.VERTICAL,
                     0,
                     0,
                     0,
@@ -242,10 +239,10 @@ public class FavoritesFragment extends BaseFragment {
             folderRecycler.addItemDecoration(decoration, -1);
         }
         if (this.folderAdapter != null) {
-            isCollapsed = this.folderAdapter.isExpanded;
+            wasExpanded = this.folderAdapter.isExpanded;
         }
         this.folderAdapter = new FolderAdapter(getActivity(), this.database.getFolders());
-        this.folderAdapter.isExpanded = isCollapsed;
+        this.folderAdapter.isExpanded = wasExpanded;
         // Sorted before the adapter is attached, so the first layout already uses the saved order.
         sortFolders(this.favoriteOrder);
         folderRecycler.setAdapter(this.folderAdapter);
@@ -254,8 +251,8 @@ public class FavoritesFragment extends BaseFragment {
     /**
      * Static entry point so other classes can trigger a re-sort on this fragment.
      */
-    public static void applySortOrder(FavoritesFragment libraryFavoritesFragment, int i) {
-        libraryFavoritesFragment.sortFolders(i);
+    public static void applySortOrder(FavoritesFragment fragment, int orderIndex) {
+        fragment.sortFolders(orderIndex);
     }
 
     /**
@@ -264,19 +261,19 @@ public class FavoritesFragment extends BaseFragment {
      */
     public final void sortFolders(int orderIndex) {
         if (orderIndex == 0) {
-            FolderAdapter collectionFolderListAdapter = this.folderAdapter;
-            FolderBean findAllVideosFolder = collectionFolderListAdapter.findAllVideosFolder();
-            collectionFolderListAdapter.folders.remove(findAllVideosFolder);
-            FolderBean.oderListByCreateTime(collectionFolderListAdapter.folders);
-            collectionFolderListAdapter.folders.add(0, findAllVideosFolder);
-            collectionFolderListAdapter.notifyDataSetChanged();
+            FolderAdapter adapter = this.folderAdapter;
+            FolderBean allVideosFolder = adapter.findAllVideosFolder();
+            adapter.folders.remove(allVideosFolder);
+            FolderBean.oderListByCreateTime(adapter.folders);
+            adapter.folders.add(0, allVideosFolder);
+            adapter.notifyDataSetChanged();
         } else if (orderIndex == 1) {
-            FolderAdapter collectionFolderListAdapter2 = this.folderAdapter;
-            FolderBean findAllVideosFolder2 = collectionFolderListAdapter2.findAllVideosFolder();
-            collectionFolderListAdapter2.folders.remove(findAllVideosFolder2);
-            FolderBean.orderListByName(collectionFolderListAdapter2.folders);
-            collectionFolderListAdapter2.folders.add(0, findAllVideosFolder2);
-            collectionFolderListAdapter2.notifyDataSetChanged();
+            FolderAdapter adapter = this.folderAdapter;
+            FolderBean allVideosFolder = adapter.findAllVideosFolder();
+            adapter.folders.remove(allVideosFolder);
+            FolderBean.orderListByName(adapter.folders);
+            adapter.folders.add(0, allVideosFolder);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -288,7 +285,6 @@ public class FavoritesFragment extends BaseFragment {
     public void addArtist(MsgBean msg) {
         if (msg.msg.equals("addArtist")) {
             ArtistBean artistBean = (ArtistBean) msg.obj;
-            ArtistAdapter artistAdapter = this.artistAdapter;
             artistAdapter.items.add(0, artistBean);
             artistAdapter.notifyDataSetChanged();
             // Only the artist adapter is told about an insertion after the refresh.
@@ -300,12 +296,11 @@ public class FavoritesFragment extends BaseFragment {
     public void removeArtist(MsgBean msg) {
         if (msg.msg.equals("removeArtist")) {
             ArtistBean artistBean = (ArtistBean) msg.obj;
-            ArtistAdapter artistAdapter = this.artistAdapter;
             // Only the first match is removed. Returning right after removing from the list avoids
             // a ConcurrentModificationException from the iterator's next call.
-            Iterator<ArtistBean> itemData = artistAdapter.items.iterator();
-            while (itemData.hasNext()) {
-                ArtistBean next = itemData.next();
+            Iterator<ArtistBean> iterator = artistAdapter.items.iterator();
+            while (iterator.hasNext()) {
+                ArtistBean next = iterator.next();
                 if (next.name.equals(artistBean.name)) {
                     artistAdapter.items.remove(next);
                     artistAdapter.notifyDataSetChanged();
@@ -319,7 +314,6 @@ public class FavoritesFragment extends BaseFragment {
     public void addGenres(MsgBean msg) {
         if (msg.msg.equals("addGenres")) {
             GenresBean genresBean = (GenresBean) msg.obj;
-            GenresAdapter genresAdapter = this.genresAdapter;
             genresAdapter.items.add(0, genresBean);
             genresAdapter.notifyDataSetChanged();
         }
@@ -329,10 +323,9 @@ public class FavoritesFragment extends BaseFragment {
     public void removeGenres(MsgBean msg) {
         if (msg.msg.equals("removeGenres")) {
             GenresBean genresBean = (GenresBean) msg.obj;
-            GenresAdapter genresAdapter = this.genresAdapter;
-            Iterator<GenresBean> itemData = genresAdapter.items.iterator();
-            while (itemData.hasNext()) {
-                GenresBean next = itemData.next();
+            Iterator<GenresBean> iterator = genresAdapter.items.iterator();
+            while (iterator.hasNext()) {
+                GenresBean next = iterator.next();
                 // Genres are matched on the genres field.
                 if (next.genres.equals(genresBean.genres)) {
                     genresAdapter.items.remove(next);
@@ -347,7 +340,6 @@ public class FavoritesFragment extends BaseFragment {
     public void addChannel(MsgBean msg) {
         if (msg.msg.equals("addChannel")) {
             ChannelBean channelBean = (ChannelBean) msg.obj;
-            ChannelAdapter channelAdapter = this.channelAdapter;
             channelAdapter.items.add(0, channelBean);
             channelAdapter.notifyDataSetChanged();
         }
@@ -357,10 +349,9 @@ public class FavoritesFragment extends BaseFragment {
     public void removeChannel(MsgBean msg) {
         if (msg.msg.equals("removeChannel")) {
             ChannelBean channelBean = (ChannelBean) msg.obj;
-            ChannelAdapter channelAdapter = this.channelAdapter;
-            Iterator<ChannelBean> itemData = channelAdapter.items.iterator();
-            while (itemData.hasNext()) {
-                ChannelBean next = itemData.next();
+            Iterator<ChannelBean> iterator = channelAdapter.items.iterator();
+            while (iterator.hasNext()) {
+                ChannelBean next = iterator.next();
                 // Channels are matched on channelId.
                 if (next.channelId.equals(channelBean.channelId)) {
                     channelAdapter.items.remove(next);
@@ -375,7 +366,6 @@ public class FavoritesFragment extends BaseFragment {
     public void addPlaylist(MsgBean msg) {
         if (msg.msg.equals("addPlaylist")) {
             PlaylistBean playlistBean = (PlaylistBean) msg.obj;
-            PlaylistAdapter playlistAdapter = this.playlistAdapter;
             playlistAdapter.items.add(0, playlistBean);
             playlistAdapter.notifyDataSetChanged();
         }
@@ -385,10 +375,9 @@ public class FavoritesFragment extends BaseFragment {
     public void removePlaylist(MsgBean msg) {
         if (msg.msg.equals("removePlaylist")) {
             PlaylistBean playlistBean = (PlaylistBean) msg.obj;
-            PlaylistAdapter playlistAdapter = this.playlistAdapter;
-            Iterator<PlaylistBean> itemData = playlistAdapter.items.iterator();
-            while (itemData.hasNext()) {
-                PlaylistBean next = itemData.next();
+            Iterator<PlaylistBean> iterator = playlistAdapter.items.iterator();
+            while (iterator.hasNext()) {
+                PlaylistBean next = iterator.next();
                 // Playlists are matched on id.
                 if (next.id.equals(playlistBean.id)) {
                     playlistAdapter.items.remove(next);
@@ -403,7 +392,6 @@ public class FavoritesFragment extends BaseFragment {
     public void addRadio(MsgBean msg) {
         if (msg.msg.equals("addRadio")) {
             RadioBean radioBean = (RadioBean) msg.obj;
-            RadioAdapter radioAdapter = this.radioAdapter;
             radioAdapter.items.add(0, radioBean);
             radioAdapter.notifyDataSetChanged();
         }
@@ -413,10 +401,9 @@ public class FavoritesFragment extends BaseFragment {
     public void removeRadio(MsgBean msg) {
         if (msg.msg.equals("removeRadio")) {
             RadioBean radioBean = (RadioBean) msg.obj;
-            RadioAdapter radioAdapter = this.radioAdapter;
-            Iterator<RadioBean> itemData = radioAdapter.items.iterator();
-            while (itemData.hasNext()) {
-                RadioBean next = itemData.next();
+            Iterator<RadioBean> iterator = radioAdapter.items.iterator();
+            while (iterator.hasNext()) {
+                RadioBean next = iterator.next();
                 // Radios are matched on audioUrl.
                 if (next.audioUrl.equals(radioBean.audioUrl)) {
                     radioAdapter.items.remove(next);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import com.music.hero.free.music.bean.FolderBean;
-import com.music.hero.free.music.bean.VideoBean;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,14 +28,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public ArrayList<FolderBean> folders;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-        FolderBean folder = folders.get(i);
+        FolderBean folder = folders.get(position);
         // The thumbnail comes from the first video stored under the folder's name. This assumes
         // the query returns at least one entry whenever itemCount is positive.
         if (folder.itemCount > 0) {
             Glide.with(context)
-                    .load(((VideoBean) database.getPlaylistVideos(folder.name, 0, 1).get(0)).thumbUrl)
+                    .load(database.getPlaylistVideos(folder.name, 0, 1).get(0).thumbUrl)
                     .placeholder(R.drawable.ic_default).error(R.drawable.ic_default).override(320, 180)
                     .into(folderViewHolder.thumbView);
         } else {
@@ -54,13 +53,13 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_folder, viewGroup, false));
     }
 
-    public FolderAdapter(Context context, ArrayList<FolderBean> arrayList) {
+    public FolderAdapter(Context context, ArrayList<FolderBean> folders) {
         this.context = context;
-        folders = arrayList;
+        this.folders = folders;
         database = new MusicDatabaseHelper(context, "collection_database");
     }
 
@@ -81,9 +80,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * getItemCount, this requires folders to be non-null.
      */
     public final FolderBean findAllVideosFolder() {
-        Iterator it = folders.iterator();
-        while (it.hasNext()) {
-            FolderBean folderBean = (FolderBean) it.next();
+        Iterator<FolderBean> iterator = folders.iterator();
+        while (iterator.hasNext()) {
+            FolderBean folderBean = iterator.next();
             if (folderBean.name.equals(context.getString(R.string.title_all_videos))) {
                 return folderBean;
             }

@@ -71,10 +71,10 @@ public class GenresFragment extends BaseFragment {
     }
     recyclerView.setAdapter(adapter = new GenresAdapter(getActivity(), genres, 12));
     adapter.setItemSize(AppUtils.getItemSize(getActivity()));
-    int paddingSmaller = AppUtils.dpToPx(getActivity(), 4);
-    int paddingBigger = AppUtils.dpToPx(getActivity(), 2);
-    int paddingTop = AppUtils.dpToPx(getActivity(), 8);
-    recyclerView.addItemDecoration(new GridSpacingDecoration(3, 1, paddingSmaller, paddingBigger, paddingSmaller, paddingTop, true), -1);
+    int horizontalSpace = AppUtils.dpToPx(getActivity(), 4);
+    int verticalSpace = AppUtils.dpToPx(getActivity(), 2);
+    int verticalEdge = AppUtils.dpToPx(getActivity(), 8);
+    recyclerView.addItemDecoration(new GridSpacingDecoration(3, RecyclerView.VERTICAL, horizontalSpace, verticalSpace, horizontalSpace, verticalEdge, true), -1);
       recyclerView.setPadding(0, AppUtils.dpToPx(getActivity(), 8), 0, 0);
       return rootView;
   }
@@ -87,13 +87,13 @@ public class GenresFragment extends BaseFragment {
     if (!visible && isVisibleToUser) {
       visible = true;
     } else if (visible && !isVisibleToUser){
-      int firsVisible = layoutManager.findFirstVisibleItemPosition();
+      int firstVisible = layoutManager.findFirstVisibleItemPosition();
       int lastVisible = layoutManager.findLastVisibleItemPosition();
-      // Holders whose position lies outside firsVisible..lastVisible lose both their bitmap and
+      // Holders whose position lies outside firstVisible..lastVisible lose both their bitmap and
       // their drawable.
       for (GenresAdapter.Holder holder : adapter.holders)  {
         int position = holder.getAdapterPosition();
-        if (position < firsVisible || position > lastVisible) {
+        if (position < firstVisible || position > lastVisible) {
           holder.image.setImageBitmap(null);
           holder.image.setImageDrawable(null);
         }

@@ -48,17 +48,17 @@ public class RegionGridFragment extends BaseFragment {
                                     12);
         gridMusicRecView.setAdapter(adapter);
 
-        int spacingInPixels = AppUtils.dpToPx(getActivity(),
+        int horizontalSpace = AppUtils.dpToPx(getActivity(),
                                               5.0F);
-        int idx = AppUtils.dpToPx(getActivity(),
+        int verticalSpace = AppUtils.dpToPx(getActivity(),
                                   10.0F);
         gridMusicRecView.addItemDecoration(new
                                                GridSpacingDecoration(2,
-                                                                     1,
-                                                                     spacingInPixels,
-                                                                     idx,
-                                                                     spacingInPixels,
-                                                                     idx,
+                                                                     RecyclerView.VERTICAL,
+                                                                     horizontalSpace,
+                                                                     verticalSpace,
+                                                                     horizontalSpace,
+                                                                     verticalSpace,
                                                                      true),
                                            -1);
         gridMusicRecView.setPadding(0,

@@ -3,7 +3,6 @@ package com.music.hero.free.music.ui.activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
@@ -142,20 +141,20 @@ public class SearchActivity extends BaseActivity2 {
         // If reading or parsing the asset fails, the adapter still gets the empty list and the
         // hot-search row stays blank.
         try {
-            String rowData = AssetDecoder.decrypt(
+            String json = AssetDecoder.decrypt(
                     AssetDecoder.readStream(getAssets().open("hot_search")),
                     AssetDecoder.createKey("hot_search"));
             Type type = new HotSearchListType().getType();
-            hotSearchBeans = (List) new Gson().fromJson(rowData, type);
+            hotSearchBeans = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
         hotSearchList.setAdapter(new HotSearchAdapter(hotSearchBeans, new HotSearchItemListener(this)));
-        int leftSpace = AppUtils.dpToPx(this, 22);
-        int topSpace = AppUtils.dpToPx(this, 20);
-        int bottomSpace = AppUtils.dpToPx(this, 5);
-        hotSearchList.addItemDecoration(new GridSpacingDecoration(2, 0,
-                leftSpace, bottomSpace, topSpace, bottomSpace, true), -1);
+        int itemSpace = AppUtils.dpToPx(this, 22);
+        int edgeSpace = AppUtils.dpToPx(this, 20);
+        int verticalSpace = AppUtils.dpToPx(this, 5);
+        hotSearchList.addItemDecoration(new GridSpacingDecoration(2, RecyclerView.HORIZONTAL,
+                itemSpace, verticalSpace, edgeSpace, verticalSpace, true), -1);
         historyContainer = findViewById(R.id.container_search_history);
         historyTags = findViewById(R.id.tl_search_history);
         findViewById(R.id.ibtn_clear_history).setOnClickListener(new SearchActivityClickListener(this));
@@ -185,20 +184,20 @@ public class SearchActivity extends BaseActivity2 {
         trendingList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         trendingAdapter = new ChannelAdapter(this, 13);
         trendingList.setAdapter(trendingAdapter);
-        final int PADDING_LEFT = AppUtils.dpToPx(this, 23);
-        final int PADDING_RIGHT = AppUtils.dpToPx(this, 27);
-        // topSpace and bottomSpace are reused with new values (20dp and 27dp) for both horizontal
+        final int cardSpace = AppUtils.dpToPx(this, 23);
+        final int cardVerticalSpace = AppUtils.dpToPx(this, 27);
+        // edgeSpace and verticalSpace are reused with new values (20dp and 27dp) for both horizontal
         // lists, which get identical spacing.
-        topSpace = AppUtils.dpToPx(this, 20);
-        bottomSpace = AppUtils.dpToPx(this, 27);
-        trendingList.addItemDecoration(new GridSpacingDecoration(1, 0,
-                PADDING_LEFT, PADDING_RIGHT, topSpace, bottomSpace, true), -1);
+        edgeSpace = AppUtils.dpToPx(this, 20);
+        verticalSpace = AppUtils.dpToPx(this, 27);
+        trendingList.addItemDecoration(new GridSpacingDecoration(1, RecyclerView.HORIZONTAL,
+                cardSpace, cardVerticalSpace, edgeSpace, verticalSpace, true), -1);
         RecyclerView suggestionList = findViewById(R.id.rv_suggested_videos);
         suggestionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         suggestionAdapter = new PlaylistAdapter(this, 13);
         suggestionList.setAdapter(suggestionAdapter);
-        suggestionList.addItemDecoration(new GridSpacingDecoration(1, 0,
-                PADDING_LEFT, PADDING_RIGHT, topSpace, bottomSpace, true), -1);
+        suggestionList.addItemDecoration(new GridSpacingDecoration(1, RecyclerView.HORIZONTAL,
+                cardSpace, cardVerticalSpace, edgeSpace, verticalSpace, true), -1);
         resultHeader = findViewById(R.id.rv_search_result_header);
         resultHeader.attachTo(searchResultList);
         playlistSection = findViewById(R.id.ll_playlist_section);
@@ -220,15 +219,15 @@ public class SearchActivity extends BaseActivity2 {
     public final void updateVisibility() {
         // True only when both history and suggestion lists are empty, for example right after
         // resetResults.
-        boolean showSearchButton = historyAdapter.getItemCount() == 0 && resultAdapter.getItemCount() == 0;
+        boolean listsEmpty = historyAdapter.getItemCount() == 0 && resultAdapter.getItemCount() == 0;
         // While searching, the result list and its header show only when no suggestion or history
         // rows are listed; otherwise the hot-search container shows under the same condition.
         if (searching) {
             resultContainer.setVisibility(View.GONE);
-            swipeRefresh.setVisibility(showSearchButton ? View.VISIBLE : View.GONE);
-            resultHeader.setVisibility(showSearchButton ? View.VISIBLE : View.GONE);
+            swipeRefresh.setVisibility(listsEmpty ? View.VISIBLE : View.GONE);
+            resultHeader.setVisibility(listsEmpty ? View.VISIBLE : View.GONE);
         } else {
-            resultContainer.setVisibility(showSearchButton ? View.VISIBLE : View.GONE);
+            resultContainer.setVisibility(listsEmpty ? View.VISIBLE : View.GONE);
             swipeRefresh.setVisibility(View.GONE);
             resultHeader.setVisibility(View.GONE);
         }
@@ -303,8 +302,7 @@ public class SearchActivity extends BaseActivity2 {
     }
 
     public final void loadSearchHistory() {
-        SQLiteOpenHelper dbhelper = historyDatabase;
-        SQLiteDatabase db = dbhelper.getReadableDatabase();
+        SQLiteDatabase db = historyDatabase.getReadableDatabase();
         ArrayList<String> history = new ArrayList<>();
         Cursor cursor = db.query("search_table", null, null, null, null,
                 null, null);
@@ -372,15 +370,15 @@ public class SearchActivity extends BaseActivity2 {
     /**
      * Static entry points that forward to the instance methods.
      */
-    public static void cancelSearchFor(SearchActivity a) {
-        a.cancelPendingSearch();
+    public static void cancelSearchFor(SearchActivity activity) {
+        activity.cancelPendingSearch();
     }
 
-    public static void resetResultsFor(SearchActivity a) {
-        a.resetResults();
+    public static void resetResultsFor(SearchActivity activity) {
+        activity.resetResults();
     }
 
-    public static void searchFor(SearchActivity a) {
-        a.search();
+    public static void searchFor(SearchActivity activity) {
+        activity.search();
     }
 }

@@ -85,31 +85,31 @@ public class ChartFragment extends BaseFragment {
         mRvNewRelease.attachRefreshListener(mSwipeRefresh);
         // This runs after the region code is resolved, because the load depends on it.
         mRvNewRelease.loadNewRelease(getHostActivity(), regionCode, false);
-        int space8_19 = AppUtils.dpToPx(getHostContext(), 12F);
-        int space15_19 = AppUtils.dpToPx(getHostContext(), 19F);
-        GridSpacingDecoration decoration = new GridSpacingDecoration(1, 0, space8_19, 0, space15_19, 0, true);
+        int itemSpace = AppUtils.dpToPx(getHostContext(), 12F);
+        int edgeSpace = AppUtils.dpToPx(getHostContext(), 19F);
+        GridSpacingDecoration decoration = new GridSpacingDecoration(1, LinearLayoutManager.HORIZONTAL, itemSpace, 0, edgeSpace, 0, true);
         mRvNewRelease.addItemDecoration(decoration, -1);
 
         // Top tracks
-        PlaylistItemRecyclerView RvTopTracks = new PlaylistItemRecyclerView(getHostActivity());
-        RvTopTracks.initLayout(getHostActivity(), 0);
-        RvTopTracks.attachRefreshListener(mSwipeRefresh);
-        String endpoint = AppUtils.getTopTracksPlaylistId(getHostActivity(), regionCode);
-        // With an empty endpoint nothing is requested, and the top-tracks list stays empty.
-        if (!TextUtils.isEmpty(endpoint))
-            RvTopTracks.loadPlaylist(getHostActivity(), endpoint);
-        RvTopTracks.setOnLoadVideosListener(new VideoLoadListener(this, RvTopTracks));
+        PlaylistItemRecyclerView topTracksList = new PlaylistItemRecyclerView(getHostActivity());
+        topTracksList.initLayout(getHostActivity(), 0);
+        topTracksList.attachRefreshListener(mSwipeRefresh);
+        String topTracksId = AppUtils.getTopTracksPlaylistId(getHostActivity(), regionCode);
+        // With an empty id nothing is requested, and the top-tracks list stays empty.
+        if (!TextUtils.isEmpty(topTracksId))
+            topTracksList.loadPlaylist(getHostActivity(), topTracksId);
+        topTracksList.setOnLoadVideosListener(new VideoLoadListener(this, topTracksList));
 
         // Top chart
         ArrayList<PlaylistBean> chartList = new ArrayList<>();
         // The same stream variable is reused for both assets. The finally block closes whatever
         // was opened, even if decoding or parsing fails.
-        InputStream is = null;
+        InputStream stream = null;
         try {
-            is = getHostActivity().getApplicationContext().getAssets().open("d8fa59da-84e8-46a3-8d20-d4b0748c3770");
+            stream = getHostActivity().getApplicationContext().getAssets().open("d8fa59da-84e8-46a3-8d20-d4b0748c3770");
             // The key is derived from the asset name itself, so renaming the asset means changing
             // both strings.
-            String json = AssetDecoder.decrypt(AssetDecoder.readStream(is), AssetDecoder.createKey("d8fa59da-84e8-46a3-8d20-d4b0748c3770"));
+            String json = AssetDecoder.decrypt(AssetDecoder.readStream(stream), AssetDecoder.createKey("d8fa59da-84e8-46a3-8d20-d4b0748c3770"));
             JSONArray charts = new JSONArray(json);
             for (int i = 0; i < charts.length(); i++) {
                 // The entry at index 4 is always left out. Later entries shift down one place in
@@ -122,36 +122,36 @@ public class ChartFragment extends BaseFragment {
             // none.
             e.printStackTrace();
         } finally {
-            if (is != null)
+            if (stream != null)
                 try {
-                    is.close();
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
         }
         mRvCharts.setLinearLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
         mRvCharts.setAdapter(new RecyclerChartAdapter(getHostActivity(), chartList));
-        space8_19 = AppUtils.dpToPx(getHostContext(), 12F);
-        space15_19 = AppUtils.dpToPx(getHostContext(), 19F);
-        decoration = new GridSpacingDecoration(1, 0, space8_19, 0, space15_19, 0, true);
+        itemSpace = AppUtils.dpToPx(getHostContext(), 12F);
+        edgeSpace = AppUtils.dpToPx(getHostContext(), 19F);
+        decoration = new GridSpacingDecoration(1, LinearLayoutManager.HORIZONTAL, itemSpace, 0, edgeSpace, 0, true);
         mRvCharts.addItemDecoration(decoration, -1);
 
         // Choice
         ArrayList<PlaylistBean> choiceList = new ArrayList<>();
-        is = null;
+        stream = null;
         try {
-            is = getHostActivity().getApplicationContext().getAssets().open("a3bca14f-cd2c-4e04-93fa-f9d8e7e37039");
-            String json = AssetDecoder.decrypt(AssetDecoder.readStream(is), AssetDecoder.createKey("a3bca14f-cd2c-4e04-93fa-f9d8e7e37039"));
-            JSONArray charts = new JSONArray(json);
-            for (int i = 0; i < charts.length(); i++) {
-                choiceList.add(AppUtils.parsePlaylist(charts.getJSONArray(i)));
+            stream = getHostActivity().getApplicationContext().getAssets().open("a3bca14f-cd2c-4e04-93fa-f9d8e7e37039");
+            String json = AssetDecoder.decrypt(AssetDecoder.readStream(stream), AssetDecoder.createKey("a3bca14f-cd2c-4e04-93fa-f9d8e7e37039"));
+            JSONArray choices = new JSONArray(json);
+            for (int i = 0; i < choices.length(); i++) {
+                choiceList.add(AppUtils.parsePlaylist(choices.getJSONArray(i)));
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         } finally {
-            if (is != null)
+            if (stream != null)
                 try {
-                    is.close();
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -161,9 +161,9 @@ public class ChartFragment extends BaseFragment {
         mRvChoice.setLinearLayoutManager(new GridLayoutManager(getHostActivity(), 3));
         mRvChoice.setAdapter(new RecyclerEditorChoiceAdapter(getHostActivity(), choiceList));
         // These dp sizes are converted to pixels for the current screen density.
-        space8_19 = AppUtils.dpToPx(getHostContext(), 9.5F);
-        space15_19 = AppUtils.dpToPx(getHostContext(), 15F);
-        decoration = new GridSpacingDecoration(3, 1, space8_19, 0, space8_19, space15_19, true);
+        itemSpace = AppUtils.dpToPx(getHostContext(), 9.5F);
+        edgeSpace = AppUtils.dpToPx(getHostContext(), 15F);
+        decoration = new GridSpacingDecoration(3, LinearLayoutManager.VERTICAL, itemSpace, 0, itemSpace, edgeSpace, true);
         mRvChoice.addItemDecoration(decoration, -1);
 
         return root;
