@@ -32,8 +32,6 @@ public class PlaylistLoadCallback implements Callback {
         playlistView.searchResults.clear();
         playlistView.searchResults.addAll(VideoBean.getVideoBeanFromJson(reply));
 
-        playlistView.searchResults.size();
-
         // Kept for requesting the following page.
         playlistView.nextPageToken = VideoBean.getNextPageTokenFromJson(reply);
 

@@ -80,7 +80,6 @@ public class PlaylistLoadRunnable implements Runnable {
             videoAdapter.videoList.addAll(playlistView.searchResults);
             videoAdapter.onDataAdded();
             if (playlistView.adapter.videoList.isEmpty()) {
-                new StringBuilder("888:").append(playlistView.adapter.videoList).toString();
                 MyApplication.resetStatics();
                 VideoListAdapter emptyAdapter = playlistView.adapter;
                 emptyAdapter.loadState = ListAdapterBase.LoadState.NO_DATA;
@@ -88,7 +87,6 @@ public class PlaylistLoadRunnable implements Runnable {
             }
 
             if (playlistView.onLoadVideosListener != null) {
-                new StringBuilder("666:").append(playlistView.adapter.videoList).toString();
                 MyApplication.resetStatics();
                 playlistView.onLoadVideosListener.onVideosLoaded(playlistView.adapter.videoList);
             }

@@ -34,18 +34,12 @@ public class PlaylistResponseCallback
             PlaylistItemRecyclerView.notifyVideosLoaded(playlistView,
                                                         activity);
         } else {
-            String detailsUrl = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id=";
-
             Iterator<PlaylistItemBean> iterator;
             for (iterator = playlistItems.iterator();
                  iterator.hasNext(); ) {
                 PlaylistItemBean item = iterator.next();
                 playlistView.nextPageToken = item.nextPageToken;
 
-                detailsUrl = StringBuilderHelper.appendAndBuild(
-                    StringBuilderHelper.newBuilder(detailsUrl),
-                    item.videoId,
-                    ",");
                 searchResults.add(new VideoBean(item.videoId,
                                                 item.videoTitle,
                                                 item.videoDescription,
@@ -54,10 +48,6 @@ public class PlaylistResponseCallback
                                                 "",
                                                 0L));
             }
-
-            detailsUrl.substring(0,
-                                    detailsUrl.length() - 1);
-            ApiKeyRotator.currentKey();
 
             playlistView.videosReady = true;
             activity.runOnUiThread(new PlaylistLoadedRunnable(playlistView));
