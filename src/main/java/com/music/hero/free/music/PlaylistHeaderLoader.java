@@ -57,12 +57,11 @@ public class PlaylistHeaderLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        final Activity context = activity;
         loadTask = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap source = Glide.with(context.getApplicationContext()).asBitmap().load(url)
+                    Bitmap source = Glide.with(activity.getApplicationContext()).asBitmap().load(url)
                             .submit(BLUR_SIZE, BLUR_SIZE).get();
                     blurred = blur(source);
                     handler.post(refreshRunnable);

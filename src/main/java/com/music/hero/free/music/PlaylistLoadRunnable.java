@@ -81,9 +81,8 @@ public class PlaylistLoadRunnable implements Runnable {
             videoAdapter.onDataAdded();
             if (playlistView.adapter.videoList.isEmpty()) {
                 MyApplication.resetStatics();
-                VideoListAdapter emptyAdapter = playlistView.adapter;
-                emptyAdapter.loadState = ListAdapterBase.LoadState.NO_DATA;
-                emptyAdapter.notifyDataSetChanged();
+                videoAdapter.loadState = ListAdapterBase.LoadState.NO_DATA;
+                videoAdapter.notifyDataSetChanged();
             }
 
             if (playlistView.onLoadVideosListener != null) {

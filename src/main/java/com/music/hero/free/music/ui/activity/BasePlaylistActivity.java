@@ -101,7 +101,7 @@ public abstract class BasePlaylistActivity
         // imageLoader stays null until a subclass builds a header. Its task and pending refresh
         // are cancelled so neither touches the destroyed views.
         if (imageLoader != null) {
-            if ((imageLoader.loadTask != null)) {
+            if (imageLoader.loadTask != null) {
                 imageLoader.loadTask.cancel(true);
             }
             imageLoader.handler.removeCallbacks(imageLoader.refreshRunnable);

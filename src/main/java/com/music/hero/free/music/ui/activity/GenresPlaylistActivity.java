@@ -43,20 +43,17 @@ public class GenresPlaylistActivity extends BasePlaylistActivity {
     imageLoader = new PlaylistHeaderLoader(this, playlistBean.thumbUrl, mIvThumbnail, mIvBlur);
     imageLoader.load();
 
-    String itemCount = playlistBean.itemCount;
-    String itemCountString = getString(R.string.item_count_float);
-
     String languageKey = AppUtils.getLanguageKey(this);
-    String localizeString = null;
+    String localizedName = null;
     try {
       // Looks up the genre name under the current language key. If either key is missing, a
-      // JSONException leaves localizeString null and the raw genre name is shown instead.
+      // JSONException leaves localizedName null and the raw genre name is shown instead.
       JSONObject jsonObject = new JSONObject(AppUtils.getGenresLocalizationJson(this));
-      localizeString = jsonObject.getJSONObject(languageKey).getString(genresBean.genres);
+      localizedName = jsonObject.getJSONObject(languageKey).getString(genresBean.genres);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    genresBean.localize = TextUtils.isEmpty(localizeString) ? genresBean.genres : localizeString;
+    genresBean.localize = TextUtils.isEmpty(localizedName) ? genresBean.genres : localizedName;
 
     mTvTitle.setText(genresBean.localize);
     mTvLargeTitle.setText(genresBean.localize);

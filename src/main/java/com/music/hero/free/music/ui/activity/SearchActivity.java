@@ -107,13 +107,12 @@ public class SearchActivity extends BaseActivity2 {
      * History is cleared only from the positive button; cancel just closes the dialog.
      */
     public static void showClearHistoryDialog(SearchActivity activity) {
-        ClearHistoryTask clearHistoryTask = new ClearHistoryTask(activity);
         AlertDialogCompat.AppDialogBuilder builder = new AppDialogs(activity);
         builder.setMessage(R.string.clear_history);
-        AlertDialogCompat.AppDialogBuilder dialogBuilder = builder.setNegativeButton(android.R.string.cancel);
-        dialogBuilder.setPositiveButton(R.string.dialog_ok);
-        dialogBuilder.onPositive = new ClearHistoryClickListener(clearHistoryTask);
-        dialogBuilder.show();
+        builder.setNegativeButton(android.R.string.cancel);
+        builder.setPositiveButton(R.string.dialog_ok);
+        builder.onPositive = new ClearHistoryClickListener(new ClearHistoryTask(activity));
+        builder.show();
     }
 
     @Override
