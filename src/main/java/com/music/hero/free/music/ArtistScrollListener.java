@@ -32,7 +32,7 @@ public class ArtistScrollListener extends RecyclerView.OnScrollListener {
                     .append("&pageToken=").append(playlistView.nextPageToken)
                     .append(ApiKeyRotator.currentKey()).toString();
             MyApplication.resetStatics();
-            playlistView.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoDetailsCallback(playlistView, activity, url)));
+            playlistView.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoSearchCallback(playlistView, activity, url)));
         }
     }
 }

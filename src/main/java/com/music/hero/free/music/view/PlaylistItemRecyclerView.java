@@ -24,7 +24,7 @@ import com.music.hero.free.music.RefreshLayout;
 import com.music.hero.free.music.ResetLoadingRunnable;
 import com.music.hero.free.music.StringBuilderHelper;
 import com.music.hero.free.music.UserSearchPlaylistCallback;
-import com.music.hero.free.music.VideoDetailsCallback;
+import com.music.hero.free.music.VideoSearchCallback;
 import com.music.hero.free.music.VideoListAdapter;
 import com.music.hero.free.music.global.MyApplication;
 import com.music.hero.free.music.ui.activity.ArtistPlaylistActivity;
@@ -225,7 +225,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                                     .append(artistName.replace(" ", "+")).append("&type=video").append("&videoCategoryId=10")
                                     .append(ApiKeyRotator.currentKey()).toString();
                             MyApplication.resetStatics();
-                            PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoDetailsCallback(PlaylistItemRecyclerView.this, currentActivity, url)));
+                            PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoSearchCallback(PlaylistItemRecyclerView.this, currentActivity, url)));
                             PlaylistItemRecyclerView.this.addOnScrollListener(new ArtistScrollListener(PlaylistItemRecyclerView.this, artistName, currentActivity));
                             loadType = LoadType.LOAD_ARTIST_VIDEO_DATA;
                             activity = currentActivity;

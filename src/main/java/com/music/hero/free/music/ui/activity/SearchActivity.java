@@ -42,7 +42,7 @@ import com.music.hero.free.music.PlaylistAdapter;
 import com.music.hero.free.music.R;
 import com.music.hero.free.music.ResultItemListener;
 import com.music.hero.free.music.SearchActivityBackListener;
-import com.music.hero.free.music.SearchActivityClickListener;
+import com.music.hero.free.music.ClearHistoryButtonListener;
 import com.music.hero.free.music.SearchButtonClickListener;
 import com.music.hero.free.music.SearchEditorActionListener;
 import com.music.hero.free.music.SearchHistoryAdapter;
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity2 {
                 itemSpace, verticalSpace, edgeSpace, verticalSpace, true), -1);
         historyContainer = findViewById(R.id.container_search_history);
         historyTags = findViewById(R.id.tl_search_history);
-        findViewById(R.id.ibtn_clear_history).setOnClickListener(new SearchActivityClickListener(this));
+        findViewById(R.id.ibtn_clear_history).setOnClickListener(new ClearHistoryButtonListener(this));
         // Must run after historyContainer and historyTags are assigned, since it sets both.
         loadSearchHistory();
         historyList = findViewById(R.id.rv_history);

@@ -13,17 +13,17 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Receives the details of one video of a search (VideoDetailsCallback sends one request per
+ * Receives the details of one video of a search (VideoSearchCallback sends one request per
  * result). The videos are added as they arrive; once all of the search's results are in, the list
  * is shown.
  */
-public class SearchCallback implements Callback {
+public class SearchDetailsCallback implements Callback {
     public final PlaylistItemRecyclerView playlistView;
     public final Activity activity;
     public final String url;
     public final int total;
 
-    public SearchCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url, int total) {
+    public SearchDetailsCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url, int total) {
         this.playlistView = playlistView;
         this.activity = activity;
         this.url = url;

@@ -18,12 +18,12 @@ import okhttp3.Response;
  * Turns a search response into one details request per result. A rate-limited reply is sent again
  * through another API key until the keys run out, and then the view is notified.
  */
-public class VideoDetailsCallback implements Callback {
+public class VideoSearchCallback implements Callback {
     public final Activity activity;
     public final PlaylistItemRecyclerView playlistView;
     public final String url;
 
-    public VideoDetailsCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url) {
+    public VideoSearchCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url) {
         this.playlistView = playlistView;
         this.activity = activity;
         this.url = url;
@@ -59,7 +59,7 @@ public class VideoDetailsCallback implements Callback {
         // The old results are cleared before any new details arrive, even when the new list turns
         // out to be empty.
         this.playlistView.searchResults.clear();
-        // Every SearchCallback receives this total result count, taken before the loop starts.
+        // Every SearchDetailsCallback receives this total result count, taken before the loop starts.
         int total = results.size();
         if (results.isEmpty()) {
             this.playlistView.videosReady = true;
@@ -77,7 +77,7 @@ public class VideoDetailsCallback implements Callback {
             builder.append(ApiKeyRotator.currentKey());
             String detailsUrl = builder.toString();
             MyApplication.resetStatics();
-            this.playlistView.trackCall(ApiClient.Holder.INSTANCE.enqueue(detailsUrl, new SearchCallback(this.playlistView, this.activity, detailsUrl, total)));
+            this.playlistView.trackCall(ApiClient.Holder.INSTANCE.enqueue(detailsUrl, new SearchDetailsCallback(this.playlistView, this.activity, detailsUrl, total)));
         }
         response.body().close();
     }

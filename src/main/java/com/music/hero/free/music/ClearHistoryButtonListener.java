@@ -7,10 +7,10 @@ import com.music.hero.free.music.ui.activity.SearchActivity;
 /**
  * The clear-history button: asks before clearing.
  */
-public class SearchActivityClickListener implements View.OnClickListener {
+public class ClearHistoryButtonListener implements View.OnClickListener {
     public final SearchActivity activity;
 
-    public SearchActivityClickListener(SearchActivity activity) {
+    public ClearHistoryButtonListener(SearchActivity activity) {
         this.activity = activity;
     }
 
