@@ -46,7 +46,7 @@ public class ChannelListCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.postToUi(playlistView, activity);
+            PlaylistItemRecyclerView.postLoadFailure(playlistView, activity);
         }
     }
 }

@@ -43,7 +43,7 @@ public class PlaylistLoadCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         if (ApiClient.isRetryableError(e)) {
             // Only retryable failures reach the UI. Other errors are dropped silently.
-            PlaylistItemRecyclerView.postToUi(playlistView, activity);
+            PlaylistItemRecyclerView.postLoadFailure(playlistView, activity);
         }
     }
 }

@@ -60,7 +60,7 @@ public class PlaylistResponseCallback
     public void onFailure(Call call,
                           IOException e) {
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.postToUi(this.playlistView,
+            PlaylistItemRecyclerView.postLoadFailure(this.playlistView,
                                                   this.activity);
 
         }

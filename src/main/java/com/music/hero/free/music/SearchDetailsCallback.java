@@ -49,7 +49,7 @@ public class SearchDetailsCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.postToUi(playlistView, activity);
+            PlaylistItemRecyclerView.postLoadFailure(playlistView, activity);
         }
     }
 }

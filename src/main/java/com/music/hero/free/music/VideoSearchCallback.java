@@ -34,7 +34,7 @@ public class VideoSearchCallback implements Callback {
         // Only retryable I/O errors notify the view. Any other failure ends the request with no
         // callback to the UI.
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.postToUi(this.playlistView, this.activity);
+            PlaylistItemRecyclerView.postLoadFailure(this.playlistView, this.activity);
         }
     }
 
@@ -51,7 +51,7 @@ public class VideoSearchCallback implements Callback {
                 ApiClient.Holder.INSTANCE.enqueue(ApiKeyRotator.replaceKey(this.url), this);
                 return;
             } else {
-                PlaylistItemRecyclerView.postToUi(this.playlistView, this.activity);
+                PlaylistItemRecyclerView.postLoadFailure(this.playlistView, this.activity);
                 return;
             }
         }

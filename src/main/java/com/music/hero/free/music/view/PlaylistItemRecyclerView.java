@@ -78,7 +78,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * Used by the search failure path, and only for errors ApiClient.isRetryableError accepts. The
      * lock covers handing ResetLoadingRunnable to the UI thread.
      */
-    public static void postToUi(PlaylistItemRecyclerView recyclerView, Activity activity) {
+    public static void postLoadFailure(PlaylistItemRecyclerView recyclerView, Activity activity) {
         synchronized (recyclerView) {
             activity.runOnUiThread(new ResetLoadingRunnable(recyclerView));
         }
@@ -142,7 +142,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
             @Override 
             public void onFailure(Call call, IOException e) {
                 if (ApiClient.isRetryableError(e)) {
-                    postToUi(PlaylistItemRecyclerView.this, activity);
+                    postLoadFailure(PlaylistItemRecyclerView.this, activity);
                 }
             }
 
