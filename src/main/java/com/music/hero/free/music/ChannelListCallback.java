@@ -39,14 +39,14 @@ public class ChannelListCallback implements Callback {
         }
         playlistView.channels.clear();
         playlistView.channels.addAll(channels);
-        playlistView.shouldLoadSecondPage = true;
+        playlistView.channelsReady = true;
         PlaylistItemRecyclerView.notifyVideosLoaded(playlistView, activity);
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.postToUi(playlistView, activity);
+            PlaylistItemRecyclerView.postLoadFailure(playlistView, activity);
         }
     }
 }

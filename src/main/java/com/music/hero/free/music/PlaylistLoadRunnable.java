@@ -24,19 +24,19 @@ public class PlaylistLoadRunnable implements Runnable {
     public void run() {
         // Does nothing until videos, channels and playlists are all ready, so every run before the
         // last one is a no-op.
-        if (playlistView.shouldReplaceList && playlistView.shouldLoadSecondPage && playlistView.shouldLoadThirdPage) {
+        if (playlistView.videosReady && playlistView.channelsReady && playlistView.playlistsReady) {
             // 搜索完成
             if (playlistView.swipeRefreshLayout != null) {
                 playlistView.swipeRefreshLayout.setRefreshing(false);
                 playlistView.swipeRefreshLayout.setEnabled(false);
             }
             // 加载频道和歌单
-            if (playlistView.searchFilter != null) {
+            if (playlistView.searchResultListener != null) {
                 // Channels and playlists are appended only for a fresh search, not when loading
                 // more. isLoadingMore is cleared below in either case.
                 if (!playlistView.isLoadingMore) {
                     MyApplication.resetStatics();
-                    PlaylistItemRecyclerView.SearchFilter listener = playlistView.searchFilter;
+                    PlaylistItemRecyclerView.SearchResultListener listener = playlistView.searchResultListener;
                     ArrayList<ChannelBean> channels = playlistView.channels;
                     ArrayList<PlaylistBean> playlists = playlistView.playlists;
                     boolean hasSearchValue = !playlistView.searchResults.isEmpty();
@@ -80,23 +80,20 @@ public class PlaylistLoadRunnable implements Runnable {
             videoAdapter.videoList.addAll(playlistView.searchResults);
             videoAdapter.onDataAdded();
             if (playlistView.adapter.videoList.isEmpty()) {
-                new StringBuilder("888:").append(playlistView.adapter.videoList).toString();
                 MyApplication.resetStatics();
-                VideoListAdapter emptyAdapter = playlistView.adapter;
-                emptyAdapter.loadState = ListAdapterBase.LoadState.NO_DATA;
-                emptyAdapter.notifyDataSetChanged();
+                videoAdapter.loadState = ListAdapterBase.LoadState.NO_DATA;
+                videoAdapter.notifyDataSetChanged();
             }
 
             if (playlistView.onLoadVideosListener != null) {
-                new StringBuilder("666:").append(playlistView.adapter.videoList).toString();
                 MyApplication.resetStatics();
                 playlistView.onLoadVideosListener.onVideosLoaded(playlistView.adapter.videoList);
             }
             if (playlistView.loadType == PlaylistItemRecyclerView.LoadType.LOAD_USER_SEARCH_DATA) {
                 //重置状态
-                playlistView.shouldReplaceList = false;
-                playlistView.shouldLoadSecondPage = false;
-                playlistView.shouldLoadThirdPage = false;
+                playlistView.videosReady = false;
+                playlistView.channelsReady = false;
+                playlistView.playlistsReady = false;
             }
         }
     }

@@ -23,8 +23,8 @@ import com.music.hero.free.music.PlaylistResponseCallback;
 import com.music.hero.free.music.RefreshLayout;
 import com.music.hero.free.music.ResetLoadingRunnable;
 import com.music.hero.free.music.StringBuilderHelper;
-import com.music.hero.free.music.UserSearchVideoCallback;
-import com.music.hero.free.music.VideoDetailsCallback;
+import com.music.hero.free.music.UserSearchPlaylistCallback;
+import com.music.hero.free.music.VideoSearchCallback;
 import com.music.hero.free.music.VideoListAdapter;
 import com.music.hero.free.music.global.MyApplication;
 import com.music.hero.free.music.ui.activity.ArtistPlaylistActivity;
@@ -53,19 +53,19 @@ public class PlaylistItemRecyclerView extends RecyclerView {
     public Activity activity;
     public String contentId;
     public String nextPageToken;
-    public SearchFilter searchFilter;
+    public SearchResultListener searchResultListener;
     public final ArrayList<VideoBean> searchResults = new ArrayList<>();
     public final ArrayList<Call> pendingCalls = new ArrayList<>();
     /**
      * loadUserSearch sets this back to false before its requests are queued.
      */
-    public boolean shouldReplaceList = true;
-    public boolean shouldLoadSecondPage = true;
-    public boolean shouldLoadThirdPage = true;
+    public boolean videosReady = true;
+    public boolean channelsReady = true;
+    public boolean playlistsReady = true;
     public ArrayList<ChannelBean> channels = new ArrayList<>();
     public ArrayList<PlaylistBean> playlists = new ArrayList<>();
     
-    public interface SearchFilter {
+    public interface SearchResultListener {
         void onSuccess();
 
         void onNoResultsFound();
@@ -78,7 +78,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * Used by the search failure path, and only for errors ApiClient.isRetryableError accepts. The
      * lock covers handing ResetLoadingRunnable to the UI thread.
      */
-    public static void postToUi(PlaylistItemRecyclerView recyclerView, Activity activity) {
+    public static void postLoadFailure(PlaylistItemRecyclerView recyclerView, Activity activity) {
         synchronized (recyclerView) {
             activity.runOnUiThread(new ResetLoadingRunnable(recyclerView));
         }
@@ -100,14 +100,12 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     /**
      * The first page path ends in id/id; later pages add "_" plus nextPageToken, so token "2" for
-     * id "abc" gives abc/abc_2. When z is false, only the first page is requested.
+     * id "abc" gives abc/abc_2. When loadMore is false, only the first page is requested.
      */
-    public void loadNewRelease(Activity activity, String str, boolean z) {
-        String concat = "https://cdn.example/new_release/" + str + "/" + str;
-        trackCall(ApiClient.Holder.INSTANCE.enqueue(concat, new PlaylistLoadCallback(this, activity, concat)));
-        if (z) {
-            final String str2 = str;
-            final Activity activity2 = activity;
+    public void loadNewRelease(Activity activity, String regionCode, boolean loadMore) {
+        String url = "https://cdn.example/new_release/" + regionCode + "/" + regionCode;
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new PlaylistLoadCallback(this, activity, url)));
+        if (loadMore) {
             addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override 
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -116,9 +114,9 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                         // not request the same page twice.
                         PlaylistItemRecyclerView.this.isLoadingMore = true;
                         PlaylistItemRecyclerView.this.adapter.showLoadingMore();
-                        String nextUrl = "https://cdn.example/new_release/" + str2 + "/" + str2 + "_"
+                        String nextUrl = "https://cdn.example/new_release/" + regionCode + "/" + regionCode + "_"
                                 + PlaylistItemRecyclerView.this.nextPageToken;
-                        PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(nextUrl, new PlaylistLoadCallback(PlaylistItemRecyclerView.this, activity2, nextUrl)));
+                        PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(nextUrl, new PlaylistLoadCallback(PlaylistItemRecyclerView.this, activity, nextUrl)));
                     }
                 }
             });
@@ -126,49 +124,49 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         // Recorded so the refresh listener can replay this load with the same arguments.
         this.loadType = LoadType.LOAD_SEARCH_LATEST_DATA;
         this.activity = activity;
-        this.contentId = str;
+        this.contentId = regionCode;
     }
 
     /**
      * Queues three requests for the same query, each with its own callback. The list is emptied at
      * once, and pages fill in as responses arrive.
      */
-    public void loadUserSearch(Activity activity, String str, SearchFilter searchFilter) {
+    public void loadUserSearch(Activity activity, String query, SearchResultListener searchResultListener) {
         // Cleared before the requests go out, so a reply that comes back at once is not lost.
-        this.shouldLoadSecondPage = false;
-        this.shouldLoadThirdPage = false;
-        this.shouldReplaceList = false;
-        String concat = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(str));
+        this.channelsReady = false;
+        this.playlistsReady = false;
+        this.videosReady = false;
+        String videosUrl = "https://www.youtube.com/results?sp=EgIQAVAU&search_query=".concat(Uri.encode(query));
         MyApplication.resetStatics();
-        Call enqueue = ApiClient.Holder.INSTANCE.enqueue(concat, new Callback() {
+        Call videosCall = ApiClient.Holder.INSTANCE.enqueue(videosUrl, new Callback() {
             @Override 
-            public void onFailure(Call httpCall, IOException iOException) {
-                if (ApiClient.isRetryableError(iOException)) {
-                    postToUi(PlaylistItemRecyclerView.this, activity);
+            public void onFailure(Call call, IOException e) {
+                if (ApiClient.isRetryableError(e)) {
+                    postLoadFailure(PlaylistItemRecyclerView.this, activity);
                 }
             }
 
             @Override 
-            public void onResponse(Call httpCall, Response httpResponse) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // A JSONException leaves this null, so searchResults ends up empty but
                 // PlaylistLoadRunnable is still posted.
-                ArrayList<VideoBean> arrayList = null;
-                String bodyText = httpResponse.body().string();
+                ArrayList<VideoBean> videos = null;
+                String bodyText = response.body().string();
                 try {
-                    arrayList = VideoBean.getVideoListFromHtml(bodyText);
+                    videos = VideoBean.getVideoListFromHtml(bodyText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 searchResults.clear();
-                if (arrayList != null) {
-                    searchResults.addAll(arrayList);
+                if (videos != null) {
+                    searchResults.addAll(videos);
                 }
-                shouldReplaceList = true;
+                videosReady = true;
                 activity.runOnUiThread(new PlaylistLoadRunnable(PlaylistItemRecyclerView.this));
-                httpResponse.body().close();
+                response.body().close();
             }
         });
-        trackCall(enqueue);
+        trackCall(videosCall);
         // Only turns the spinner on when a refresh layout is attached and not already spinning.
         if (!(swipeRefreshLayout == null || swipeRefreshLayout.refreshing)) {
             swipeRefreshLayout.setRefreshing(true);
@@ -180,17 +178,15 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         this.nextPageToken = null;
         this.loadType = LoadType.LOAD_USER_SEARCH_DATA;
         this.activity = activity;
-        this.contentId = str;
-        String concat2 = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=".concat(Uri.encode(str));
+        this.contentId = query;
+        String channelsUrl = "https://www.youtube.com/results?sp=EgIQAlAU&search_query=".concat(Uri.encode(query));
         MyApplication.resetStatics();
-        Call enqueue2 = ApiClient.Holder.INSTANCE.enqueue(concat2, new ChannelListCallback(this, activity));
-        trackCall(enqueue2);
-        String concat3 = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(Uri.encode(str));
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(channelsUrl, new ChannelListCallback(this, activity)));
+        String playlistsUrl = "https://www.youtube.com/results?sp=EgIQA1AU&search_query=".concat(Uri.encode(query));
         MyApplication.resetStatics();
-        Call enqueue3 = ApiClient.Holder.INSTANCE.enqueue(concat3, new UserSearchVideoCallback(this, activity));
-        trackCall(enqueue3);
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(playlistsUrl, new UserSearchPlaylistCallback(this, activity)));
         // Kept so a refresh can call loadUserSearch again with the same filter.
-        this.searchFilter = searchFilter;
+        this.searchResultListener = searchResultListener;
     }
 
     public ArrayList<VideoBean> getVideoList() {
@@ -229,7 +225,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                                     .append(artistName.replace(" ", "+")).append("&type=video").append("&videoCategoryId=10")
                                     .append(ApiKeyRotator.currentKey()).toString();
                             MyApplication.resetStatics();
-                            PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoDetailsCallback(PlaylistItemRecyclerView.this, currentActivity, url)));
+                            PlaylistItemRecyclerView.this.trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new VideoSearchCallback(PlaylistItemRecyclerView.this, currentActivity, url)));
                             PlaylistItemRecyclerView.this.addOnScrollListener(new ArtistScrollListener(PlaylistItemRecyclerView.this, artistName, currentActivity));
                             loadType = LoadType.LOAD_ARTIST_VIDEO_DATA;
                             activity = currentActivity;
@@ -237,7 +233,7 @@ public class PlaylistItemRecyclerView extends RecyclerView {
                             break;
                         }
                         case LOAD_USER_SEARCH_DATA:
-                            loadUserSearch(activity, contentId, searchFilter);
+                            loadUserSearch(activity, contentId, searchResultListener);
                             break;
                     }
                 }
@@ -249,24 +245,23 @@ public class PlaylistItemRecyclerView extends RecyclerView {
      * Shared by first-page and next-page requests; every call is tracked so cancelAllCalls can
      * stop it.
      */
-    public final void loadUrl(Activity activity, String str) {
+    public final void loadUrl(Activity activity, String url) {
         MyApplication.resetStatics();
-        Call enqueue = ApiClient.Holder.INSTANCE.enqueue(str, new PlaylistResponseCallback(this, activity));
-        trackCall(enqueue);
+        trackCall(ApiClient.Holder.INSTANCE.enqueue(url, new PlaylistResponseCallback(this, activity)));
     }
 
     /**
-     * Type 15 gets orientation argument 0 and every other type gets 1. The same i is passed on to
-     * the adapter.
+     * Type 15 gets a horizontal list and every other type a vertical one. The same type is passed on
+     * to the adapter.
      */
-    public void initLayout(Context context, int i) {
-        if (i == 15) {
-            this.layoutManager = new LinearLayoutManager(context, 0, false);
+    public void initLayout(Context context, int type) {
+        if (type == 15) {
+            this.layoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         } else {
-            this.layoutManager = new LinearLayoutManager(context, 1, false);
+            this.layoutManager = new LinearLayoutManager(context, VERTICAL, false);
         }
         setLayoutManager(this.layoutManager);
-        this.adapter = new VideoListAdapter(context, i);
+        this.adapter = new VideoListAdapter(context, type);
         setAdapter(this.adapter);
     }
 
@@ -278,56 +273,54 @@ public class PlaylistItemRecyclerView extends RecyclerView {
         super(context, attributeSet);
     }
 
-    public void loadPlaylist(Activity activity, String str) {
+    public void loadPlaylist(Activity activity, String playlistId) {
         // This default request is replaced for the activity types below. For
         // PlaylistPlaylistActivity with a playlistType other than 1 or 2, it is kept.
-        requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", str).append(ApiKeyRotator.currentKey()).toString();
+        requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", playlistId).append(ApiKeyRotator.currentKey()).toString();
         if (activity instanceof TopTracksPlaylistActivity) {
-            // Top tracks use TopTracksPlaylistActivity.topTracksId rather than str.
+            // Top tracks use TopTracksPlaylistActivity.topTracksId rather than playlistId.
             requestUrl = StringBuilderHelper.start("https://cdn.example/top_tracks/").append(TopTracksPlaylistActivity.topTracksId).append("/").append(TopTracksPlaylistActivity.topTracksId).toString();
         } else if (activity instanceof PlaylistPlaylistActivity) {
             if (PlaylistPlaylistActivity.playlistType == 1) {
-                requestUrl = new StringBuilder().append("https://cdn.example/charts/").append(str).append("/").append(str).toString();
+                requestUrl = new StringBuilder().append("https://cdn.example/charts/").append(playlistId).append("/").append(playlistId).toString();
             } else if (PlaylistPlaylistActivity.playlistType == 2) {
-                requestUrl = new StringBuilder().append("https://cdn.example/edit_choice/").append(str).append("/").append(str).toString();
+                requestUrl = new StringBuilder().append("https://cdn.example/edit_choice/").append(playlistId).append("/").append(playlistId).toString();
             }
         } else if (activity instanceof ArtistPlaylistActivity) {
-            requestUrl = new StringBuilder().append("https://cdn.example/artist/").append(str).append("/").append(str).toString();
+            requestUrl = new StringBuilder().append("https://cdn.example/artist/").append(playlistId).append("/").append(playlistId).toString();
         } else if (activity instanceof GenresPlaylistActivity) {
-            requestUrl = new StringBuilder().append("https://cdn.example/genres/").append(str).append("/").append(str).toString();
+            requestUrl = new StringBuilder().append("https://cdn.example/genres/").append(playlistId).append("/").append(playlistId).toString();
         }
         loadUrl(activity, requestUrl);
-        final String str2 = str;
-        final Activity activity2 = activity;
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (PlaylistItemRecyclerView.shouldLoadMore(PlaylistItemRecyclerView.this)) {
                     PlaylistItemRecyclerView.this.isLoadingMore = true;
                     PlaylistItemRecyclerView.this.adapter.showLoadingMore();
-                    requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", str2).append("&pageToken=").append(PlaylistItemRecyclerView.this.nextPageToken).append(ApiKeyRotator.currentKey()).toString();
+                    requestUrl = StringBuilderHelper.startWith("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=", playlistId).append("&pageToken=").append(PlaylistItemRecyclerView.this.nextPageToken).append(ApiKeyRotator.currentKey()).toString();
                     // Same per-activity choice as the first page, with "_" and nextPageToken
                     // appended.
-                    if (activity2 instanceof TopTracksPlaylistActivity) {
+                    if (activity instanceof TopTracksPlaylistActivity) {
                         requestUrl = StringBuilderHelper.start("https://cdn.example/top_tracks/").append(TopTracksPlaylistActivity.topTracksId).append("/").append(TopTracksPlaylistActivity.topTracksId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
-                    } else if (activity2 instanceof PlaylistPlaylistActivity) {
+                    } else if (activity instanceof PlaylistPlaylistActivity) {
                         if (PlaylistPlaylistActivity.playlistType == 1) {
-                            requestUrl = StringBuilderHelper.start("https://cdn.example/charts/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                            requestUrl = StringBuilderHelper.start("https://cdn.example/charts/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
                         } else if (PlaylistPlaylistActivity.playlistType == 2) {
-                            requestUrl = StringBuilderHelper.start("https://cdn.example/edit_choice/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                            requestUrl = StringBuilderHelper.start("https://cdn.example/edit_choice/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
                         }
-                    } else if (activity2 instanceof ArtistPlaylistActivity) {
-                        requestUrl = StringBuilderHelper.start("https://cdn.example/artist/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
-                    } else if (activity2 instanceof GenresPlaylistActivity) {
-                        requestUrl = StringBuilderHelper.start("https://cdn.example/genres/").append(str2).append("/").append(str2).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                    } else if (activity instanceof ArtistPlaylistActivity) {
+                        requestUrl = StringBuilderHelper.start("https://cdn.example/artist/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
+                    } else if (activity instanceof GenresPlaylistActivity) {
+                        requestUrl = StringBuilderHelper.start("https://cdn.example/genres/").append(playlistId).append("/").append(playlistId).append("_").append(PlaylistItemRecyclerView.this.nextPageToken).toString();
                     }
-                    loadUrl(activity2, requestUrl);
+                    loadUrl(activity, requestUrl);
                 }
             }
         });
         this.loadType = LoadType.LOAD_PLAYLIST_DATA;
         this.activity = activity;
-        this.contentId = str;
+        this.contentId = playlistId;
     }
 
     public void setOnLoadVideosListener(OnLoadVideosListener onLoadVideosListener) {
@@ -347,19 +340,19 @@ public class PlaylistItemRecyclerView extends RecyclerView {
 
     public void cancelAllCalls() {
         synchronized (this.pendingCalls) {
-            for (Call cancel : this.pendingCalls) {
-                cancel.cancel();
+            for (Call call : this.pendingCalls) {
+                call.cancel();
             }
             this.pendingCalls.clear();
         }
     }
 
     // Turns a channel id into the id of its uploads playlist.
-    public void loadUploads(Activity activity, String str) {
+    public void loadUploads(Activity activity, String channelId) {
         // Ids of three characters or fewer are ignored. Otherwise the first two characters become
         // "UU", so "UCabc" loads playlist "UUabc".
-        if (str.length() > 3) {
-            loadPlaylist(activity, StringBuilderHelper.start("UU").append(str.substring(2)).toString());
+        if (channelId.length() > 3) {
+            loadPlaylist(activity, StringBuilderHelper.start("UU").append(channelId.substring(2)).toString());
         }
     }
 

@@ -13,17 +13,17 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Receives the details of one video of a search (VideoDetailsCallback sends one request per
+ * Receives the details of one video of a search (VideoSearchCallback sends one request per
  * result). The videos are added as they arrive; once all of the search's results are in, the list
  * is shown.
  */
-public class SearchCallback implements Callback {
+public class SearchDetailsCallback implements Callback {
     public final PlaylistItemRecyclerView playlistView;
     public final Activity activity;
     public final String url;
     public final int total;
 
-    public SearchCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url, int total) {
+    public SearchDetailsCallback(PlaylistItemRecyclerView playlistView, Activity activity, String url, int total) {
         this.playlistView = playlistView;
         this.activity = activity;
         this.url = url;
@@ -41,7 +41,7 @@ public class SearchCallback implements Callback {
             complete = playlistView.searchResults.size() >= total;
         }
         if (complete) {
-            playlistView.shouldReplaceList = true;
+            playlistView.videosReady = true;
             activity.runOnUiThread(new PlaylistLoadRunnable(playlistView));
         }
     }
@@ -49,7 +49,7 @@ public class SearchCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if (ApiClient.isRetryableError(e)) {
-            PlaylistItemRecyclerView.postToUi(playlistView, activity);
+            PlaylistItemRecyclerView.postLoadFailure(playlistView, activity);
         }
     }
 }
