@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.music.hero.free.music.AppBarOffsetListener;
-import com.music.hero.free.music.BaseActivity2;
+import com.music.hero.free.music.BaseActivity;
 import com.music.hero.free.music.MusicDatabaseHelper;
 import com.music.hero.free.music.PlayAllClickListener;
 import com.music.hero.free.music.PlaylistHeaderLoader;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * video list, the subscribe button and the recycler setup.
  */
 public abstract class BasePlaylistActivity
-        extends BaseActivity2 {
+        extends BaseActivity {
 
     // initialized in sub-class
     public PlaylistHeaderLoader imageLoader;

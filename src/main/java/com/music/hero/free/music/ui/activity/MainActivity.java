@@ -39,7 +39,7 @@ import com.music.hero.free.music.ApiClient;
 import com.music.hero.free.music.AppDialogs;
 import com.music.hero.free.music.AppPrefs;
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.BaseActivity2;
+import com.music.hero.free.music.BaseActivity;
 import com.music.hero.free.music.BaseFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen with five tabs. It also handles the splash, the rate and feedback dialogs, the
  * double-back exit and interstitial pacing.
  */
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseActivity {
   public static InterstitialAd interstitialAd;
   public AdController playbackHelper;
   public Toolbar toolbar;

@@ -26,7 +26,7 @@ import com.music.hero.free.music.AlertDialogCompat;
 import com.music.hero.free.music.AppDialogs;
 import com.music.hero.free.music.AppUtils;
 import com.music.hero.free.music.AssetDecoder;
-import com.music.hero.free.music.BaseActivity2;
+import com.music.hero.free.music.BaseActivity;
 import com.music.hero.free.music.ChannelAdapter;
 import com.music.hero.free.music.ClearHistoryClickListener;
 import com.music.hero.free.music.ClearHistoryTask;
@@ -65,7 +65,7 @@ import java.util.List;
  * Search screen: hot searches, stored history, live suggestions and the result list share one
  * layout, switched by searching and the adapter counts.
  */
-public class SearchActivity extends BaseActivity2 {
+public class SearchActivity extends BaseActivity {
     public boolean searching;
     public Call searchTask;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;

@@ -6,5 +6,5 @@ import androidx.appcompat.app.AppCompatActivity;
  * Base of the app's screens (home, search, playlists): an AppCompatActivity, so they have the
  * support action bar, the support fragment manager and the AppCompat menu inflater.
  */
-public class BaseActivity2 extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
 }
