@@ -428,18 +428,18 @@ public class AdController {
         builder.positiveColorSet = true;
 
 
-        builder.onNegative = new AlertDialogCompat.PermissionListener() {
+        builder.onNegative = new AlertDialogCompat.SingleButtonCallback() {
 
             @Override
-            public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+            public void onClick(AlertDialogCompat dialog, DialogAction result) {
                 AppPrefs.logEvent(activity, "exit", "click_cancel");
                 dialog.cancel();
             }
         };
 
-        builder.onPositive = new AlertDialogCompat.PermissionListener() {
+        builder.onPositive = new AlertDialogCompat.SingleButtonCallback() {
             @Override
-            public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+            public void onClick(AlertDialogCompat dialog, DialogAction result) {
                 AppPrefs.logEvent(activity, "exit", "click_exit");
 
                 exitOrGoHome(goHome);

@@ -3,7 +3,7 @@ package com.music.hero.free.music;
 /**
  * The promotion dialog's negative button: only logged; the dialog closes by itself.
  */
-public class AdNegativeListener implements AlertDialogCompat.PermissionListener {
+public class AdNegativeListener implements AlertDialogCompat.SingleButtonCallback {
     public final AdController controller;
     public final AppAd appAd;
 
@@ -13,7 +13,7 @@ public class AdNegativeListener implements AlertDialogCompat.PermissionListener 
     }
 
     @Override
-    public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+    public void onClick(AlertDialogCompat dialog, DialogAction result) {
         AppPrefs.logEvent(controller.activity, "enterad", StringBuilderHelper.start("cancel_").append(appAd.packageName).toString());
     }
 }

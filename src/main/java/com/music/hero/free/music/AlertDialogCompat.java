@@ -30,8 +30,8 @@ public class AlertDialogCompat extends Dialog implements View.OnClickListener {
     /**
      * Called when a button is pressed; result tells which one.
      */
-    public interface PermissionListener {
-        void onClick(AlertDialogCompat dialog, PermissionResult result);
+    public interface SingleButtonCallback {
+        void onClick(AlertDialogCompat dialog, DialogAction result);
     }
 
     public final AppDialogBuilder builder;
@@ -161,7 +161,7 @@ public class AlertDialogCompat extends Dialog implements View.OnClickListener {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, builder.context.getResources().getDisplayMetrics());
     }
 
-    public Button getButton(PermissionResult which) {
+    public Button getButton(DialogAction which) {
         switch (which) {
             case NEUTRAL:
                 return neutralButton;
@@ -178,15 +178,15 @@ public class AlertDialogCompat extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        PermissionResult which = v == negativeButton ? PermissionResult.NEGATIVE
-                : v == neutralButton ? PermissionResult.NEUTRAL : PermissionResult.POSITIVE;
-        PermissionListener callback = which == PermissionResult.POSITIVE ? builder.onPositive
-                : which == PermissionResult.NEGATIVE ? builder.onNegative : builder.onNeutral;
+        DialogAction which = v == negativeButton ? DialogAction.NEGATIVE
+                : v == neutralButton ? DialogAction.NEUTRAL : DialogAction.POSITIVE;
+        SingleButtonCallback callback = which == DialogAction.POSITIVE ? builder.onPositive
+                : which == DialogAction.NEGATIVE ? builder.onNegative : builder.onNeutral;
         if (callback != null) {
             callback.onClick(this, which);
         }
-        if (builder.permissionListener != null) {
-            builder.permissionListener.onClick(this, which);
+        if (builder.onAny != null) {
+            builder.onAny.onClick(this, which);
         }
         if (builder.autoDismiss) {
             dismiss();
@@ -209,11 +209,11 @@ public class AlertDialogCompat extends Dialog implements View.OnClickListener {
         public CharSequence positiveText;
         public CharSequence negativeText;
         public CharSequence neutralText;
-        public PermissionListener onPositive;
-        public PermissionListener onNegative;
-        public PermissionListener onNeutral;
+        public SingleButtonCallback onPositive;
+        public SingleButtonCallback onNegative;
+        public SingleButtonCallback onNeutral;
         /** Called for every button, after the button's own callback. */
-        public PermissionListener permissionListener;
+        public SingleButtonCallback onAny;
         public ColorStateList positiveColor;
         public boolean positiveColorSet;
         public ColorStateList negativeColor;

@@ -85,8 +85,8 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
             alertDialog.titleView.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
-        alertDialog.getButton(PermissionResult.POSITIVE).setTypeface(tf);
-        alertDialog.getButton(PermissionResult.NEGATIVE).setTypeface(tf);
+        alertDialog.getButton(DialogAction.POSITIVE).setTypeface(tf);
+        alertDialog.getButton(DialogAction.NEGATIVE).setTypeface(tf);
         return alertDialog;
     }
 
@@ -114,7 +114,7 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
 
         // The listener is set on the button itself, and dismiss is called only on success. Empty
         // or duplicate names show a toast and leave the dialog open.
-        dialog.getButton(PermissionResult.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Trimmed so whitespace-only input counts as empty, and the duplicate check uses
@@ -154,9 +154,9 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
         builder.setPositiveButton(R.string.go_to_settings);
         builder.setNegativeButton(R.string.no);
         // The result is ignored, so the negative button also opens settings.
-        builder.permissionListener = new AlertDialogCompat.PermissionListener() {
+        builder.onAny = new AlertDialogCompat.SingleButtonCallback() {
             @Override
-            public void onClick(AlertDialogCompat alertDialog, PermissionResult result) {
+            public void onClick(AlertDialogCompat alertDialog, DialogAction result) {
                 overlayPermissionWebLink(context);
             }
         };
@@ -308,7 +308,7 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
         final AlertDialogCompat dialog = builder.create();
 
         // dark Close button text on the white background
-        dialog.getButton(PermissionResult.NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(DialogAction.NEGATIVE).setTextColor(Color.BLACK);
         // white dialog background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 

@@ -4,7 +4,7 @@ package com.music.hero.free.music;
  * The positive button of the clear-history question: runs the task's clearing work, which
  * ClearHistoryTask keeps in onNeutral.
  */
-public class ClearHistoryClickListener implements AlertDialogCompat.PermissionListener {
+public class ClearHistoryClickListener implements AlertDialogCompat.SingleButtonCallback {
     public final ClearHistoryTask task;
 
     public ClearHistoryClickListener(ClearHistoryTask task) {
@@ -12,7 +12,7 @@ public class ClearHistoryClickListener implements AlertDialogCompat.PermissionLi
     }
 
     @Override
-    public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+    public void onClick(AlertDialogCompat dialog, DialogAction result) {
         task.onNeutral();
     }
 }

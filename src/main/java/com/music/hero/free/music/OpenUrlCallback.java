@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** A dialog's positive action that opens a URL (in the YouTube app or a browser). */
-public class OpenUrlCallback implements AlertDialogCompat.PermissionListener {
+public class OpenUrlCallback implements AlertDialogCompat.SingleButtonCallback {
     public final Context context;
     public final String url;
 
@@ -15,7 +15,7 @@ public class OpenUrlCallback implements AlertDialogCompat.PermissionListener {
     }
 
     @Override
-    public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+    public void onClick(AlertDialogCompat dialog, DialogAction result) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -8,7 +8,7 @@ import android.os.Build;
 /**
  * Opens the system screen where the user can grant this app permission to modify system settings.
  */
-public class WriteSettingsPermissionListener implements AlertDialogCompat.PermissionListener {
+public class WriteSettingsPermissionListener implements AlertDialogCompat.SingleButtonCallback {
     public final Context context;
 
     public WriteSettingsPermissionListener(Context context) {
@@ -16,7 +16,7 @@ public class WriteSettingsPermissionListener implements AlertDialogCompat.Permis
     }
 
     @Override
-    public void onClick(AlertDialogCompat dialog, PermissionResult result) {
+    public void onClick(AlertDialogCompat dialog, DialogAction result) {
         Context context = this.context;
         // That settings screen exists only from API 23, so on older devices this does nothing.
         if (Build.VERSION.SDK_INT >= 23) {

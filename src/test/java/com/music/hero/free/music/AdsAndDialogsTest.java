@@ -78,7 +78,7 @@ public class AdsAndDialogsTest extends ShellBase {
         assertTrue(AppPrefs.getString(app, "AlreadyShowedApp_Begin", "").contains("com.example.promo"));
         assertEquals("2.0", AppPrefs.getString(app, "vn", null));
         AlertDialogCompat promo = (AlertDialogCompat) latestDialog();
-        promo.getButton(PermissionResult.POSITIVE).performClick();
+        promo.getButton(DialogAction.POSITIVE).performClick();
         assertEquals(Uri.parse("market://details?id=com.example.promo"), nextActivity().getData());
         assertFalse(promo.isShowing());
 
@@ -108,7 +108,7 @@ public class AdsAndDialogsTest extends ShellBase {
         assertEquals(View.GONE, exit.builder.customView.findViewById(R.id.adexit_content1).getVisibility());
         slot.performClick();
         assertEquals(Uri.parse("market://details?id=com.example.exitapp"), nextActivity().getData());
-        exit.getButton(PermissionResult.POSITIVE).performClick();
+        exit.getButton(DialogAction.POSITIVE).performClick();
         assertTrue(main.isFinishing());
     }
 
@@ -144,15 +144,15 @@ public class AdsAndDialogsTest extends ShellBase {
         EditText name = dialog.findViewById(R.id.edittextdialogselectionname);
 
         name.setText("  ");
-        dialog.getButton(PermissionResult.POSITIVE).performClick();
+        dialog.getButton(DialogAction.POSITIVE).performClick();
         assertEquals(app.getString(R.string.please_enter_input), ShadowToast.getTextOfLatestToast());
         name.setText(app.getString(R.string.playlist));
-        dialog.getButton(PermissionResult.POSITIVE).performClick();
+        dialog.getButton(DialogAction.POSITIVE).performClick();
         assertEquals(app.getString(R.string.folder_already_exists), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         name.setText(" Road trip ");
-        dialog.getButton(PermissionResult.POSITIVE).performClick();
+        dialog.getButton(DialogAction.POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(new MusicDatabaseHelper(app, "collection_database").folderExists("Road trip"));
     }
@@ -184,7 +184,7 @@ public class AdsAndDialogsTest extends ShellBase {
 
         AlertDialogCompat ask = (AlertDialogCompat) latestDialog();
         assertEquals(app.getString(R.string.permission_display_above_apps), String.valueOf(ask.builder.title));
-        ask.getButton(PermissionResult.POSITIVE).performClick();
+        ask.getButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = nextActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());

@@ -120,7 +120,7 @@ public class ShellTest extends ShellBase {
         WebView web = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("file:///android_asset/copyright_information.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(app.getAssets().open("copyright_information.html"));
-        ((AlertDialogCompat) page).getButton(PermissionResult.NEGATIVE).performClick();
+        ((AlertDialogCompat) page).getButton(DialogAction.NEGATIVE).performClick();
         assertFalse(page.isShowing());
 
         main.toolbar.getMenu().performIdentifierAction(R.id.action_rate, 0);
@@ -221,7 +221,7 @@ public class ShellTest extends ShellBase {
         AlertDialogCompat notice = (AlertDialogCompat) latestDialog();
         assertEquals(app.getString(R.string.upgrade_radio_table), notice.messageView.getText().toString());
         assertNull(EventBus.getDefault().getStickyEvent(MsgBean.class));
-        notice.getButton(PermissionResult.POSITIVE).performClick();
+        notice.getButton(DialogAction.POSITIVE).performClick();
         assertFalse(notice.isShowing());
     }
 }
