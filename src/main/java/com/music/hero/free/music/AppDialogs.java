@@ -97,10 +97,10 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
      */
     public static void showEditTextDialog(final Context context, String hint, boolean isOverlay, MusicDatabaseHelper database, final AppDialogs.DialogCallback callback) {
         AlertDialogCompat.AppDialogBuilder dialogBuilder = new AppDialogs(context);
-        dialogBuilder.title = dialogBuilder.context.getText(2131820610);
+        dialogBuilder.title = dialogBuilder.context.getText(R.string.create_folder);
         dialogBuilder.setView(LayoutInflater.from(dialogBuilder.context).inflate(R.layout.edit_text_dialog_layout, null), false);
-        dialogBuilder.setPositiveButton(2131820615);
-        dialogBuilder.setNegativeButton(2131820617);
+        dialogBuilder.setPositiveButton(R.string.dialog_ok);
+        dialogBuilder.setNegativeButton(R.string.dismiss);
         dialogBuilder.cancelable = false;
 
         final AlertDialogCompat dialog = dialogBuilder.create();
@@ -157,7 +157,7 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
         builder.onAny = new AlertDialogCompat.SingleButtonCallback() {
             @Override
             public void onClick(AlertDialogCompat alertDialog, DialogAction result) {
-                overlayPermissionWebLink(context);
+                openOverlayPermissionSettings(context);
             }
         };
         builder.dismissListener = new DialogInterface.OnDismissListener() {
@@ -182,11 +182,11 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
 
     /**
      * On API 23 and later this goes straight to the system overlay-permission screen and returns.
-     * Below that, permissionGranted only records whether some candidate screen resolved, not
-     * whether permission was granted.
+     * Below that, it opens the first vendor screen that resolves; screenOpened records whether one
+     * did.
      */
-    private static void overlayPermissionWebLink(final Context context) {
-        boolean permissionGranted = false;
+    private static void openOverlayPermissionSettings(final Context context) {
+        boolean screenOpened = false;
         Intent intent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // NEW_TASK is needed because the context may be a Service rather than an activity.
@@ -201,66 +201,66 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
             intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             intent.putExtra("extra_pkgname", context.getPackageName());
             intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = NetworkChecker.canResolve(context, intent);
+            if (!screenOpened) {
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
         } else if (NetworkChecker.isRom("EMUI")) {
             intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = NetworkChecker.canResolve(context, intent);
+            if (!screenOpened) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
                 intent.putExtra("showTabsNumber", 1);
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
-            if (!permissionGranted) {
+            if (!screenOpened) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
         } else if (NetworkChecker.isRom("FLYME")) {
             intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
             intent.putExtra("packageName", context.getPackageName());
-            permissionGranted = NetworkChecker.canResolve(context, intent);
+            screenOpened = NetworkChecker.canResolve(context, intent);
         } else if (NetworkChecker.isRom("OPPO")) {
             intent = new Intent();
             intent.putExtra("packageName", context.getPackageName());
             intent.setAction("com.oppo.safe");
             intent.setClassName("com.oppo.safe", "com.oppo.safe.permission.floatwindow.FloatWindowListActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = NetworkChecker.canResolve(context, intent);
+            if (!screenOpened) {
                 intent.setAction("com.color.safecenter");
                 intent.setClassName("com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
-            if (!permissionGranted) {
+            if (!screenOpened) {
                 intent.setAction("com.coloros.safecenter");
                 intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
         } else if (NetworkChecker.isRom("VIVO")) {
             intent = new Intent("com.iqoo.secure");
             intent.setClassName("com.iqoo.secure", "com.iqoo.secure.MainActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
+            screenOpened = NetworkChecker.canResolve(context, intent);
         } else if (NetworkChecker.isRom("QIKU") || NetworkChecker.isRom("360")) {
             intent = new Intent();
             intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = NetworkChecker.canResolve(context, intent);
+            if (!screenOpened) {
                 intent.setClassName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
         } else if (NetworkChecker.isRom("SMARTISAN")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 intent = new Intent("com.smartisanos.security.action.SWITCHED_PERMISSIONS_NEW");
                 intent.setClassName("com.smartisanos.security", "com.smartisanos.security.SwitchedPermissions");
                 intent.putExtra("index", 17);
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = NetworkChecker.canResolve(context, intent);
             }
         }
-        if (!permissionGranted) {
+        if (!screenOpened) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -303,7 +303,6 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
             }
         };
         builder.canceledOnTouchOutside = false;
-        builder.cancelable = false;
         builder.cancelable = false;
         final AlertDialogCompat dialog = builder.create();
 
