@@ -72,7 +72,7 @@ public class AdController {
                         // a non-null onDataReceived, and firstLaunch still set.
                         if (AppAdManager.configLoaded && AppPrefs.getBoolean(activity, "uupted", false) && firstLaunch) {
                             firstLaunch = false;
-                            if (NetworkChecker.isNetworkAvailable(activity)) {
+                            if (DeviceChecker.isNetworkAvailable(activity)) {
                                 // Empty, ";" and full-width "；" all count as no setting, so
                                 // neither token below can match.
                                 if (obsr == null || obsr.equals("") || obsr.equals(";") || obsr.equals("\uff1b")) {
@@ -96,7 +96,7 @@ public class AdController {
                     boolean goHome = msg.arg1 == 1;
                     // With an ad loading, no network or ads disallowed, the app exits at once with
                     // no dialog.
-                    if (!isLoadingAd && NetworkChecker.isNetworkAvailable(activity) && AppPrefs.isAdAllowed(activity)) {
+                    if (!isLoadingAd && DeviceChecker.isNetworkAvailable(activity) && AppPrefs.isAdAllowed(activity)) {
                         if (AppAdManager.exitDialogEnabled) {
                             // The exit dialog is deferred to a later loop pass as message 6, with
                             // goHome carried in arg1. With the flag cleared the app exits at once.
@@ -201,7 +201,7 @@ public class AdController {
                             if (bline != null && !bline.equals("")) {
                                 AppAdManager.getInstance();
                                 Context context = activity;
-                                if (NetworkChecker.isNetworkAvailable(context)) {
+                                if (DeviceChecker.isNetworkAvailable(context)) {
                                     // The list is cleared before parsing. A bare ';' or '；' value,
                                     // or one with no usable entries, leaves it empty.
                                     synchronized (AppAdManager.class) {

@@ -195,69 +195,69 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
             context.startActivity(intent);
             return;
         }
-        // Each branch tries its candidate screens in order and stops at the first one canResolve
-        // accepts.
-        if (NetworkChecker.isRom("MIUI")) {
+        // Each branch tries its candidate screens in order and stops at the first one that
+        // startIfResolvable opens.
+        if (DeviceChecker.isRom("MIUI")) {
             intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             intent.putExtra("extra_pkgname", context.getPackageName());
             intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-            screenOpened = NetworkChecker.canResolve(context, intent);
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
             if (!screenOpened) {
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("EMUI")) {
+        } else if (DeviceChecker.isRom("EMUI")) {
             intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
-            screenOpened = NetworkChecker.canResolve(context, intent);
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
             if (!screenOpened) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
                 intent.putExtra("showTabsNumber", 1);
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
             if (!screenOpened) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("FLYME")) {
+        } else if (DeviceChecker.isRom("FLYME")) {
             intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
             intent.putExtra("packageName", context.getPackageName());
-            screenOpened = NetworkChecker.canResolve(context, intent);
-        } else if (NetworkChecker.isRom("OPPO")) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+        } else if (DeviceChecker.isRom("OPPO")) {
             intent = new Intent();
             intent.putExtra("packageName", context.getPackageName());
             intent.setAction("com.oppo.safe");
             intent.setClassName("com.oppo.safe", "com.oppo.safe.permission.floatwindow.FloatWindowListActivity");
-            screenOpened = NetworkChecker.canResolve(context, intent);
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
             if (!screenOpened) {
                 intent.setAction("com.color.safecenter");
                 intent.setClassName("com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity");
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
             if (!screenOpened) {
                 intent.setAction("com.coloros.safecenter");
                 intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("VIVO")) {
+        } else if (DeviceChecker.isRom("VIVO")) {
             intent = new Intent("com.iqoo.secure");
             intent.setClassName("com.iqoo.secure", "com.iqoo.secure.MainActivity");
-            screenOpened = NetworkChecker.canResolve(context, intent);
-        } else if (NetworkChecker.isRom("QIKU") || NetworkChecker.isRom("360")) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+        } else if (DeviceChecker.isRom("QIKU") || DeviceChecker.isRom("360")) {
             intent = new Intent();
             intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
-            screenOpened = NetworkChecker.canResolve(context, intent);
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
             if (!screenOpened) {
                 intent.setClassName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("SMARTISAN")) {
+        } else if (DeviceChecker.isRom("SMARTISAN")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 intent = new Intent("com.smartisanos.security.action.SWITCHED_PERMISSIONS_NEW");
                 intent.setClassName("com.smartisanos.security", "com.smartisanos.security.SwitchedPermissions");
                 intent.putExtra("index", 17);
-                screenOpened = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
         }
         if (!screenOpened) {

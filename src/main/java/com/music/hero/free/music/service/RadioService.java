@@ -53,7 +53,7 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.music.hero.free.music.MainViewPoster;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.music.hero.free.music.MusicDatabaseHelper;
-import com.music.hero.free.music.NetworkChecker;
+import com.music.hero.free.music.DeviceChecker;
 import androidx.core.app.NotificationCompat;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -282,7 +282,7 @@ public class RadioService extends Service implements View.OnClickListener, Video
         // A null intent means the service was restarted by the system with no station list, so it
         // stops instead of playing.
         if (intent != null) {
-            if (NetworkChecker.canDrawOverlays(this)) {
+            if (DeviceChecker.canDrawOverlays(this)) {
                 radioList = intent.getParcelableArrayListExtra("RADIO_LIST");
                 // Without RADIO_POS the previous index is kept.
                 currentIndex = intent.getIntExtra("RADIO_POS", currentIndex);

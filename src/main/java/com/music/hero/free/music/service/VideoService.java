@@ -63,7 +63,7 @@ import com.music.hero.free.music.VideoServiceClickListener;
 import com.music.hero.free.music.TouchScaleListener;
 import com.music.hero.free.music.VideoSizeClickListener;
 import com.music.hero.free.music.VideoStopClickListener;
-import com.music.hero.free.music.NetworkChecker;
+import com.music.hero.free.music.DeviceChecker;
 import com.music.hero.free.music.FavoriteClickListener;
 import com.music.hero.free.music.ShuffleClickListener;
 import com.music.hero.free.music.AppUtils;
@@ -370,7 +370,7 @@ public class VideoService extends Service {
         if (intent == null){
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
-        }else if (NetworkChecker.canDrawOverlays(this)){
+        }else if (DeviceChecker.canDrawOverlays(this)){
             // Windows, views and the player are built once per service instance. Later starts
             // reuse them and only swap the queue and position.
             if (!isStarted) {
@@ -812,7 +812,7 @@ public class VideoService extends Service {
 
     //进入省电模式；没有修改系统设置的权限时，弹出授权对话框
     public static void enterSavingPower(VideoService service) {
-        if (NetworkChecker.canWriteSettings(service)) {
+        if (DeviceChecker.canWriteSettings(service)) {
             service.isSavingPower = true;
             // The position is saved before setupInitialLayout overwrites it, so shrinkToMiniPlayer
             // can put the small window back where it was.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.NetworkChecker;
+import com.music.hero.free.music.DeviceChecker;
 import com.music.hero.free.music.SavingPowerVisibleListener;
 import com.music.hero.free.music.service.VideoService;
 
@@ -44,7 +44,7 @@ public class SavingPowerView extends FrameLayout {
                         // implementation throws ClassCastException here.
                         SavingPowerVisibleListener visibleListener = (SavingPowerVisibleListener) listener;
                         // Switch to manual brightness and dim the screen while hidden.
-                        if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
+                        if (visibleListener.service.isSavingPower && DeviceChecker.canWriteSettings(visibleListener.service)) {
                             Settings.System.putInt(visibleListener.service.getContentResolver(), "screen_brightness_mode", 0);
                             AppUtils.setScreenBrightness(visibleListener.service, 20);
                         }
@@ -57,7 +57,7 @@ public class SavingPowerView extends FrameLayout {
                     if (listener != null) {
                         SavingPowerVisibleListener visibleListener = (SavingPowerVisibleListener) listener;
                         // Restore the saved brightness and mode.
-                        if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
+                        if (visibleListener.service.isSavingPower && DeviceChecker.canWriteSettings(visibleListener.service)) {
                             VideoService service = visibleListener.service;
                             Settings.System.putInt(service.getContentResolver(), "screen_brightness", service.savedBrightness);
                             VideoService service2 = visibleListener.service;

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Checks of the device: the network, the overlay and write-settings permissions, the vendor ROM
  * and the vendor permission screens.
  */
-public class NetworkChecker {
+public class DeviceChecker {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -97,7 +97,7 @@ public class NetworkChecker {
      * Opens the screen the intent names when some activity can take it; returns whether one
      * could. The overlay-permission code tries vendor screens in turn until one opens.
      */
-    public static boolean canResolve(Context context, Intent intent) {
+    public static boolean startIfResolvable(Context context, Intent intent) {
         if (context.getPackageManager().resolveActivity(intent, 0) == null) {
             return false;
         }
