@@ -181,7 +181,7 @@ public class AppUtils {
      * The id of a genre's list on the content host (cdn.example/genres/&lt;id&gt;/&lt;id&gt;);
      * GenresFragment stores it as GenresBean.playlistId. A genre not in genres.json is its own id.
      */
-    public static String genreTitle(Context context, String genre) {
+    public static String genrePlaylistId(Context context, String genre) {
         JSONObject info = getGenreInfo(context, genre);
         return info == null ? genre : info.optString("playlistId", genre);
     }

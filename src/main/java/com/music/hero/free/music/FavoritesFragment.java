@@ -267,7 +267,7 @@ public class FavoritesFragment extends BaseFragment {
             FolderAdapter collectionFolderListAdapter = this.folderAdapter;
             FolderBean findAllVideosFolder = collectionFolderListAdapter.findAllVideosFolder();
             collectionFolderListAdapter.folders.remove(findAllVideosFolder);
-            FolderBean.oderListByCreateTime(collectionFolderListAdapter.folders);
+            FolderBean.orderListByCreateTime(collectionFolderListAdapter.folders);
             collectionFolderListAdapter.folders.add(0, findAllVideosFolder);
             collectionFolderListAdapter.notifyDataSetChanged();
         } else if (orderIndex == 1) {

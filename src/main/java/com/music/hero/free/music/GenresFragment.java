@@ -53,7 +53,7 @@ public class GenresFragment extends BaseFragment {
       // Each genre id returned for regionCode becomes one bean with its title and image.
       for (String genreId : AppUtils.parseGenres(AssetDecoder.decrypt(AssetDecoder.readStream(stream),
               AssetDecoder.createKey("0ccc5cf0-480b-4c7f-8298-df2c53a050f8")), regionCode)) {
-        String title = AppUtils.genreTitle(context, genreId);
+        String title = AppUtils.genrePlaylistId(context, genreId);
         String image = AppUtils.genreImage(context, genreId);
         genres.add(new GenresBean(genreId, title, image));
       }

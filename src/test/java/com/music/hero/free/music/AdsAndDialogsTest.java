@@ -74,7 +74,7 @@ public class AdsAndDialogsTest extends ShellBase {
 
         waitFor(() -> latestDialog() instanceof AlertDialogCompat && latestDialog().isShowing()
                 && "Try Promo".equals(String.valueOf(((AlertDialogCompat) latestDialog()).builder.title)));
-        waitFor(() -> main.playbackHelper.interstitialAd.showCount == 1);
+        waitFor(() -> main.adController.interstitialAd.showCount == 1);
         assertTrue(AppPrefs.getString(app, "AlreadyShowedApp_Begin", "").contains("com.example.promo"));
         assertEquals("2.0", AppPrefs.getString(app, "vn", null));
         AlertDialogCompat promo = (AlertDialogCompat) latestDialog();
@@ -88,7 +88,7 @@ public class AdsAndDialogsTest extends ShellBase {
         MainActivity second = launchNoSplash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(latestDialog() == before);
-        assertEquals(0, second.playbackHelper.interstitialAd == null ? 0 : second.playbackHelper.interstitialAd.showCount);
+        assertEquals(0, second.adController.interstitialAd == null ? 0 : second.adController.interstitialAd.showCount);
     }
 
     @Test
@@ -97,10 +97,10 @@ public class AdsAndDialogsTest extends ShellBase {
                 "{\"bexit\":1,\"ad0\":{\"a2\":\"com.example.exitapp\",\"img\":\"https://yt3.ggpht.com/UCDxagO7N44YsGURr3kswKVz=s88\"}}"));
         MainActivity main = launchNoSplash();
         latestDialog().dismiss();
-        main.playbackHelper.handler.sendEmptyMessage(14);
+        main.adController.handler.sendEmptyMessage(14);
         waitFor(() -> AppAdManager.exitApps.size() == 1);
 
-        main.playbackHelper.handler.sendEmptyMessage(1);
+        main.adController.handler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialogCompat exit = (AlertDialogCompat) latestDialog();
         View slot = exit.builder.customView.findViewById(R.id.adexit_content0);
@@ -120,11 +120,11 @@ public class AdsAndDialogsTest extends ShellBase {
         latestDialog().dismiss();
         Dialog before = latestDialog();
         try {
-            main.playbackHelper.handler.sendEmptyMessage(14);
+            main.adController.handler.sendEmptyMessage(14);
             waitFor(() -> AppAdManager.exitApps.size() == 1);
             assertFalse(AppAdManager.exitDialogEnabled);
 
-            main.playbackHelper.handler.sendEmptyMessage(1);
+            main.adController.handler.sendEmptyMessage(1);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(latestDialog() == before);
             assertTrue(main.isFinishing());

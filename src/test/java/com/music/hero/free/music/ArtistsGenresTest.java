@@ -203,10 +203,10 @@ public class ArtistsGenresTest {
 
     @Test
     public void genreScreenLoadsThatGenresList() throws Exception {
-        // A saved genre, stored as GenresFragment builds its bean: the list id from genreTitle.
+        // A saved genre, stored as GenresFragment builds its bean: the list id from genrePlaylistId.
         ContentValues row = new ContentValues();
         row.put("name", "Jazz");
-        row.put("playlist_id", AppUtils.genreTitle(RuntimeEnvironment.getApplication(), "Jazz"));
+        row.put("playlist_id", AppUtils.genrePlaylistId(RuntimeEnvironment.getApplication(), "Jazz"));
         SQLiteDatabase db = new MusicDatabaseHelper(RuntimeEnvironment.getApplication(), "collection_database").getWritableDatabase();
         db.insert("genres_table", null, row);
         db.close();

@@ -36,7 +36,7 @@ public class FolderBean {
         });
     }
 
-    public static void oderListByCreateTime(ArrayList<FolderBean> arrayList) {
+    public static void orderListByCreateTime(ArrayList<FolderBean> arrayList) {
         // Newest first
         Collections.sort(arrayList, new Comparator<FolderBean>() {
             @Override

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -43,9 +44,10 @@ import com.music.hero.free.music.BaseActivity;
 import com.music.hero.free.music.BaseFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.music.hero.free.music.BottomTabSelectedListener;
 import com.music.hero.free.music.DialogDismissListener;
-import com.music.hero.free.music.DismissAndRefreshListener;
+import com.music.hero.free.music.ShowRatingClickListener;
 import okhttp3.Dispatcher;
 import org.greenrobot.eventbus.EventBus;
 import com.music.hero.free.music.FavoritesFragment;
@@ -80,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity {
   public static InterstitialAd interstitialAd;
-  public AdController playbackHelper;
+  public AdController adController;
   public Toolbar toolbar;
   public ViewPager viewPager;
   public BottomNavigationView bottomNavigationView;
@@ -156,11 +158,11 @@ public class MainActivity extends BaseActivity {
     AppPrefs.packageName = getPackageName();
 
     AppPrefs.init(this);
-    AdUnitIds adId = AdSettings.adIds;
+    AdUnitIds adIds = AdSettings.adIds;
     AdLoadListener adListener = new AdLoadListener();
-    String blockId1 = adId.blockId1;
-    String blockId2 = adId.blockId2;
-    String blockId3 = adId.blockId3;
+    String blockId1 = adIds.blockId1;
+    String blockId2 = adIds.blockId2;
+    String blockId3 = adIds.blockId3;
     String firstId = AdHelper.firstNonEmpty(blockId1, blockId2, blockId3);
     // Tries to load an interstitial starting from the first non-empty block id.
     AdHelper.loadInterstitialAd(this, firstId, blockId1, blockId2, blockId3, true, adListener);
@@ -169,12 +171,12 @@ public class MainActivity extends BaseActivity {
     // Opened from the music player: no splash, and the AdController gets false flags.
     if (intent != null && intent.getStringExtra("from") != null && intent.getStringExtra("from").equals("FromMusicPlayer")) {
       fromMusicPlayer = true;
-      playbackHelper = new AdController(this, false, false, null);
+      adController = new AdController(this, false, false, null);
     } else {
       fromMusicPlayer = false;
       // Only the first MainActivity created in the process gets true for isFirstLaunch, because
       // the flag is cleared right after.
-      playbackHelper = new AdController(this, MyApplication.isFirstLaunch, true, null);
+      adController = new AdController(this, MyApplication.isFirstLaunch, true, null);
       MyApplication.isFirstLaunch = false;
     }
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -212,17 +214,17 @@ public class MainActivity extends BaseActivity {
     viewPager.addOnPageChangeListener(pageChangeListener);
 
     bottomNavigationView = (BottomNavigationView) findViewById(R.id.tablayout);
-    BottomNavigationMenuView bnmv = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
+    BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
     // If the field does not exist, both exceptions are swallowed and the view keeps its default
     // shifting behaviour.
     try {
-      Field field = bnmv.getClass().getDeclaredField("mShiftingMode");
+      Field field = menuView.getClass().getDeclaredField("mShiftingMode");
       field.setAccessible(true);
-      field.setBoolean(bnmv, false);
+      field.setBoolean(menuView, false);
       field.setAccessible(false);
-      for (int i = 0; i < bnmv.getChildCount(); i++) {
-        BottomNavigationItemView menuItem = (BottomNavigationItemView) bnmv.getChildAt(i);
-        menuItem.setLabelVisibilityMode(1);
+      for (int i = 0; i < menuView.getChildCount(); i++) {
+        BottomNavigationItemView menuItem = (BottomNavigationItemView) menuView.getChildAt(i);
+        menuItem.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         menuItem.setChecked(menuItem.getItemData().isChecked());
       }
     } catch (NoSuchFieldException e) {
@@ -273,10 +275,10 @@ public class MainActivity extends BaseActivity {
       AppPrefs.putBoolean(
           MainActivity.this, "donotshowrate", true);
       final Dialog dialog = new Dialog(MainActivity.this, R.style.Dialog_No_Border);
-      LayoutInflater mInflater =
+      LayoutInflater inflater =
           (LayoutInflater)
               MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      LinearLayout holder = (LinearLayout) mInflater.inflate(R.layout.layout_dialog_feedback, null);
+      LinearLayout holder = (LinearLayout) inflater.inflate(R.layout.layout_dialog_feedback, null);
       ((TextView) holder.findViewById(R.id.hint_feedback)).setText(R.string.rate_hint);
       ((TextView) holder.findViewById(R.id.hint_content_feedback))
           .setText(R.string.rate_hint_content);
@@ -284,7 +286,7 @@ public class MainActivity extends BaseActivity {
           .setText(R.string.rate_button_later);
 
       ((RelativeLayout) holder.findViewById(R.id.layout_button_cancel))
-          .setOnClickListener(new DismissAndRefreshListener(MainActivity.this, dialog));
+          .setOnClickListener(new ShowRatingClickListener(MainActivity.this, dialog));
       ((TextView) holder.findViewById(R.id.button_ok_feedback))
           .setText(R.string.rate_button_ok);
 
@@ -298,18 +300,18 @@ public class MainActivity extends BaseActivity {
       super.onBackPressed();
       overridePendingTransition(-1, -1);
     } else {
-      long TIME_BETTWEEN_TWO_TAP =
+      long TIME_BETWEEN_TWO_TAPS =
           2000; // press back twice within 2 s to exit
 
-      long l = backPressTime;
-      long l2 = System.currentTimeMillis();
+      long lastPressTime = backPressTime;
+      long now = System.currentTimeMillis();
       // Presses at 10000 and 11500 ms are 1500 ms apart, which is within 2000, so the app exits. A
       // gap of 2500 ms only shows the toast again.
-      if (l <= 0) { // first press: remember when it happened
+      if (lastPressTime <= 0) { // first press: remember when it happened
 
-        backPressTime = l2;
+        backPressTime = now;
         Toast.makeText(this, R.string.msg_click_twice_for_exit, Toast.LENGTH_SHORT).show();
-      } else if (l2 - backPressTime <= TIME_BETTWEEN_TWO_TAP) {
+      } else if (now - backPressTime <= TIME_BETWEEN_TWO_TAPS) {
 
         super.onBackPressed();
       } else {
@@ -317,7 +319,7 @@ public class MainActivity extends BaseActivity {
         Toast.makeText(this, R.string.msg_click_twice_for_exit, Toast.LENGTH_SHORT).show();
       }
       // Always reset to the latest press, so a slow second press becomes the new first press.
-      backPressTime = l2;
+      backPressTime = now;
     }
   }
 
@@ -329,7 +331,7 @@ public class MainActivity extends BaseActivity {
     dispatcher.cancelAll();
     AdController.clearCaches();
 
-    AdController helper = playbackHelper;
+    AdController helper = adController;
     int[] messageWhats = {0, 1, 2, 3, 4, 11, 12, 13, 5, 14, 6};
     // Removes every pending message with one of these 11 what codes, so none reaches the handler
     // after the activity is destroyed.
@@ -369,7 +371,7 @@ public class MainActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    playbackHelper.isLoadingAd = false;
+    adController.isLoadingAd = false;
     startTime = SystemClock.uptimeMillis();
   }
 
@@ -396,8 +398,8 @@ public class MainActivity extends BaseActivity {
   public final void toggleFullscreen() {
     // XOR toggles the bit rather than setting it, so the result depends on how many times this has
     // run.
-    getWindow().getAttributes().flags ^= 0x00000400;
-    getWindow().clearFlags(512);
+    getWindow().getAttributes().flags ^= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -408,7 +410,6 @@ public class MainActivity extends BaseActivity {
       builder.content(R.string.upgrade_radio_table);
       builder.positiveText(R.string.yes);
       builder.cancelable = false;
-      builder.canceledOnTouchOutside = false;
       builder.canceledOnTouchOutside = false;
       builder.show();
 
@@ -421,9 +422,9 @@ public class MainActivity extends BaseActivity {
 
   public static void showRatingDialog(final MainActivity activity) {
     final Dialog dialog = new Dialog(activity, R.style.Dialog_No_Border);
-    LayoutInflater mInflater =
+    LayoutInflater inflater =
         (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    LinearLayout holder = (LinearLayout) mInflater.inflate(R.layout.layout_dialog_rating, null);
+    LinearLayout holder = (LinearLayout) inflater.inflate(R.layout.layout_dialog_rating, null);
     ((RatingBar) holder.findViewById(R.id.rating_bar_dialog_rating))
         .setOnRatingBarChangeListener(new RatingChangeListener(activity, dialog));
 
@@ -441,9 +442,9 @@ public class MainActivity extends BaseActivity {
         "rate",
         "sendfeedback");
     final Dialog dialog = new Dialog(activity, R.style.Dialog_No_Border);
-    LayoutInflater mInflater =
+    LayoutInflater inflater =
         (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    LinearLayout holder = (LinearLayout) mInflater.inflate(R.layout.layout_dialog_feedback, null);
+    LinearLayout holder = (LinearLayout) inflater.inflate(R.layout.layout_dialog_feedback, null);
     ((TextView) holder.findViewById(R.id.hint_feedback)).setText(R.string.feedback_hint);
     ((TextView) holder.findViewById(R.id.hint_content_feedback))
         .setText(R.string.feedback_hint_content);

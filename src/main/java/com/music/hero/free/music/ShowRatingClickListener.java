@@ -8,12 +8,12 @@ import com.music.hero.free.music.ui.activity.MainActivity;
 /**
  * Dismisses its dialog first, then shows the rating dialog for the activity.
  */
-public class DismissAndRefreshListener implements View.OnClickListener {
+public class ShowRatingClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public DismissAndRefreshListener(MainActivity activity, Dialog dialog) {
+    public ShowRatingClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
