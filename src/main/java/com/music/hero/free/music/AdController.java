@@ -55,7 +55,7 @@ public class AdController {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Context mContext = activity;
+            Context context = activity;
             if (activity.isFinishing()) {
                 return;
             }
@@ -65,8 +65,7 @@ public class AdController {
                     // Testing and clearing firstLaunch happens under the controller's monitor, so
                     // the startup ads fire at most once per controller.
                     synchronized (AdController.this) {
-                        String obsr = OnlineConfigAgent.getInstance().getConfigParams(activity, "ad");
-                        boolean configReady = AppAdManager.configLoaded;
+                        String adParam = OnlineConfigAgent.getInstance().getConfigParams(activity, "ad");
                         AppPrefs.getBoolean(activity, "uupted", false);
                         // Needs three things: the AppAdManager config loaded, "uupted" written by
                         // a non-null onDataReceived, and firstLaunch still set.
@@ -75,16 +74,16 @@ public class AdController {
                             if (DeviceChecker.isNetworkAvailable(activity)) {
                                 // Empty, ";" and full-width "；" all count as no setting, so
                                 // neither token below can match.
-                                if (obsr == null || obsr.equals("") || obsr.equals(";") || obsr.equals("\uff1b")) {
-                                    obsr = "";
+                                if (adParam == null || adParam.equals("") || adParam.equals(";") || adParam.equals("\uff1b")) {
+                                    adParam = "";
                                 }
                                 // These are substring tests, so one value can trigger both the
                                 // interstitial and the app ad. The app ad is queued as message 11
                                 // rather than run inline.
-                                if (obsr.contains("aa") && AppPrefs.isAdAllowed(activity)) {
+                                if (adParam.contains("aa") && AppPrefs.isAdAllowed(activity)) {
                                     showInterstitial();
                                 }
-                                if (obsr.contains("gg") && AppPrefs.isAdAllowed(activity)) {
+                                if (adParam.contains("gg") && AppPrefs.isAdAllowed(activity)) {
                                     handler.sendEmptyMessage(11);
                                 }
                             }
@@ -112,46 +111,46 @@ public class AdController {
                 // Open the configured package or publisher page in the store
                 case 2:
                     // A missing or empty "pn" becomes "droid", which opens the plain store page.
-                    String pn = OnlineConfigAgent.getInstance().getConfigParams(mContext, "pn");
-                    if (pn == null || pn.equals("")) {
-                        pn = "droid";
+                    String storeParam = OnlineConfigAgent.getInstance().getConfigParams(context, "pn");
+                    if (storeParam == null || storeParam.equals("")) {
+                        storeParam = "droid";
                     }
                     // A value starting with "com." is a package: its market page opens if it is
                     // not installed, otherwise the store opens. Any other value except "droid" is
                     // searched as a publisher name.
-                    if (pn.startsWith("com.")) {
-                        PackageManager pm = mContext.getPackageManager();
+                    if (storeParam.startsWith("com.")) {
+                        PackageManager pm = context.getPackageManager();
                         boolean installed = true;
                         try {
-                            pm.getPackageInfo(pn, 1);
+                            pm.getPackageInfo(storeParam, PackageManager.GET_ACTIVITIES);
                         } catch (PackageManager.NameNotFoundException e) {
                             installed = false;
                         }
                         if (!installed) {
-                            AppPrefs.openMarket(mContext, pn);
+                            AppPrefs.openMarket(context, storeParam);
                         } else {
-                            AppPrefs.openStore(mContext);
+                            AppPrefs.openStore(context);
                         }
                     } else {
-                        if (!pn.equals("droid")) {
+                        if (!storeParam.equals("droid")) {
                             try {
-                                Intent it = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + pn));
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + storeParam));
                                 // Failures to launch the market search are ignored, and the
                                 // handler goes on.
-                                mContext.startActivity(it);
+                                context.startActivity(intent);
                             } catch (ActivityNotFoundException ex) {
 
                             } catch (NullPointerException ex) {
 
                             }
                         } else {
-                            AppPrefs.openStore(mContext);
+                            AppPrefs.openStore(context);
                         }
                     }
                     break;
                 case 5:
                     // Sent from onDataReceived when no config has ever arrived on first launch.
-                    if (AppPrefs.isAdAllowed(mContext)) {
+                    if (AppPrefs.isAdAllowed(context)) {
                         showInterstitial();
                     }
                     break;
@@ -166,7 +165,7 @@ public class AdController {
                         // The package is written to the stored ';'-separated list before the
                         // dialog shows, so the next controller's shownApps skips it.
                         String ads = AppPrefs.getString(activity, "AlreadyShowedApp_Begin", "");
-                        SharedPreferences.Editor editor = activity.getSharedPreferences("_preference_", 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("_preference_", Context.MODE_PRIVATE).edit();
                         editor.putString("AlreadyShowedApp_Begin", StringBuilderHelper.startWith(ads, ";").append(adInfo.packageName).toString());
                         editor.commit();
                         showAppAdDialog(adInfo);
@@ -197,8 +196,8 @@ public class AdController {
                         public void run() {
                             // Runs off the UI thread, so the network fetches and decodes below do
                             // not block the handler.
-                            String bline = OnlineConfigAgent.getInstance().getConfigParams(activity, "bb");
-                            if (bline != null && !bline.equals("")) {
+                            String exitParam = OnlineConfigAgent.getInstance().getConfigParams(activity, "bb");
+                            if (exitParam != null && !exitParam.equals("")) {
                                 AppAdManager.getInstance();
                                 Context context = activity;
                                 if (DeviceChecker.isNetworkAvailable(context)) {
@@ -207,7 +206,7 @@ public class AdController {
                                     synchronized (AppAdManager.class) {
                                         AppAdManager.exitApps.clear();
                                     }
-                                    if (!bline.equals("") && !bline.equals(";") && !bline.equals("\uff1b")) {
+                                    if (!exitParam.equals("") && !exitParam.equals(";") && !exitParam.equals("\uff1b")) {
                                         ArrayList<AppAd> current = AppAdManager.exitApps;
                                         ArrayList<AppAd> found = new ArrayList<>();
                                         if (IconCache.instance == null) {
@@ -215,7 +214,7 @@ public class AdController {
                                         }
                                         IconCache cache = IconCache.instance;
                                         try {
-                                            JSONObject object = new JSONObject(bline);
+                                            JSONObject object = new JSONObject(exitParam);
                                             if (object.has("eddad")) {
                                                 object.getInt("eddad");
                                             }
@@ -312,23 +311,23 @@ public class AdController {
     /**
      * True only when the "sd" parameter is exactly "true".
      */
-    public static boolean isSdEnabled(Context ctx) {
-        String od = OnlineConfigAgent.getInstance().getConfigParams(ctx, "sd");
-        return od != null && !od.equals("") && od.equals("true");
+    public static boolean isSdEnabled(Context context) {
+        String sdParam = OnlineConfigAgent.getInstance().getConfigParams(context, "sd");
+        return sdParam != null && !sdParam.equals("") && sdParam.equals("true");
     }
 
-    public AdController(Activity act, boolean withInterstitial, boolean checkUmengConfig, OnCloseListener l) {
-        this.activity = act;
+    public AdController(Activity activity, boolean withInterstitial, boolean checkUmengConfig, OnCloseListener listener) {
+        this.activity = activity;
 
         // firstLaunch follows checkUmengConfig, so without it the startup check and the early "ef"
         // load never run.
         this.firstLaunch = checkUmengConfig;
 
-        this.listener = l;
+        this.listener = listener;
 
-        String al = AppPrefs.getString(act, "AlreadyShowedApp_Begin", "");
-        String[] alps = al.split(";");
-        for (String s : alps) {
+        String shownList = AppPrefs.getString(activity, "AlreadyShowedApp_Begin", "");
+        String[] shownPackages = shownList.split(";");
+        for (String s : shownPackages) {
             shownApps.put(s, s);
         }
 
@@ -358,11 +357,11 @@ public class AdController {
     // First app ad that is neither shown before nor installed
     private AppAd nextAdInfo() {
         for (int i = 0; AppAdManager.enterApps != null && i < AppAdManager.enterApps.size(); ++i) {
-            AppAd ai = AppAdManager.enterApps.get(i);
-            if (ai != null && ai.packageName != null && !ai.packageName.equals("") &&
-                    !shownApps.containsKey(ai.packageName) &&
-                    !AppPrefs.isInstalled(activity, ai.packageName)) {
-                return ai;
+            AppAd appAd = AppAdManager.enterApps.get(i);
+            if (appAd != null && appAd.packageName != null && !appAd.packageName.equals("") &&
+                    !shownApps.containsKey(appAd.packageName) &&
+                    !AppPrefs.isInstalled(activity, appAd.packageName)) {
+                return appAd;
             }
         }
         return null;
@@ -448,7 +447,7 @@ public class AdController {
         };
 
         AlertDialogCompat dialog = builder.build();
-        final Animation anmv = AnimationUtils.loadAnimation(activity, AppPrefs.getResId(activity, "hero_anim_scale"));
+        final Animation scaleAnimation = AnimationUtils.loadAnimation(activity, AppPrefs.getResId(activity, "hero_anim_scale"));
 
         // A copy of the shared list, which message 14 refills from another thread.
         final ArrayList<AppAd> adInfos;
@@ -457,7 +456,7 @@ public class AdController {
         }
 
         // Packages already placed in a slot, so no app appears twice.
-        HashMap<String, String> pnames = new HashMap<>();
+        HashMap<String, String> placedPackages = new HashMap<>();
 
         // Position in the bundled list, shared by all slots
         int bundledIndex = 0;
@@ -468,56 +467,56 @@ public class AdController {
         for (int i = 0; i < 9; i++) {
             ImageView icon = (ImageView) dialog.builder.customView.
                     findViewById(activity.getResources().getIdentifier(StringBuilderHelper.concat("adexit", i), "id", activity.getPackageName()));
-            LinearLayout icontent = (LinearLayout) dialog.builder.customView.
+            LinearLayout slotContent = (LinearLayout) dialog.builder.customView.
                     findViewById(activity.getResources().getIdentifier(StringBuilderHelper.concat("adexit_content", i), "id", activity.getPackageName()));
 
-            String installedAppPkgInCurrentd;
-            Bitmap bm;
+            String slotPackage;
+            Bitmap bitmap;
             if (i >= adInfos.size()
                     || adInfos.get(i) == null
                     || AppPrefs.isInstalled(activity, adInfos.get(i).packageName)
-                    || pnames.containsKey(adInfos.get(i).packageName)) {
+                    || placedPackages.containsKey(adInfos.get(i).packageName)) {
                 // Fall back to the next bundled app that is not installed and not shown yet
-                installedAppPkgInCurrentd = "";
+                slotPackage = "";
                 // bundledIndex is shared across slots and stays put after a hit. The next slot
-                // re-checks that app, finds it in pnames, and moves on, so each bundled app is
+                // re-checks that app, finds it in placedPackages, and moves on, so each bundled app is
                 // used once.
                 while (true) {
                     if (bundledIndex >= BundledApps.exitPackages.length) {
-                        bm = null;
+                        bitmap = null;
                         break;
                     }
-                    installedAppPkgInCurrentd = BundledApps.exitPackages[bundledIndex];
-                    if (!AppPrefs.isInstalled(activity, installedAppPkgInCurrentd) && !pnames.containsKey(installedAppPkgInCurrentd)) {
-                        String resName = installedAppPkgInCurrentd.replace(".", "_");
+                    slotPackage = BundledApps.exitPackages[bundledIndex];
+                    if (!AppPrefs.isInstalled(activity, slotPackage) && !placedPackages.containsKey(slotPackage)) {
+                        String resName = slotPackage.replace(".", "_");
                         int id = activity.getResources().getIdentifier(resName,
                                 "drawable", activity.getPackageName());
                         // A bundled app without a matching drawable is skipped.
                         if (id != 0) {
-                            bm = BitmapFactory.decodeResource(activity.getResources(), id);
-                            AppPrefs.logEvent(activity, "exitapps", "show_" + installedAppPkgInCurrentd);
+                            bitmap = BitmapFactory.decodeResource(activity.getResources(), id);
+                            AppPrefs.logEvent(activity, "exitapps", "show_" + slotPackage);
                             break;
                         }
                     }
                     bundledIndex++;
                 }
             } else {
-                bm = adInfos.get(i).icon;
-                installedAppPkgInCurrentd = adInfos.get(i).packageName;
-                AppPrefs.logEvent(activity, "exitapps", "show_" + installedAppPkgInCurrentd);
+                bitmap = adInfos.get(i).icon;
+                slotPackage = adInfos.get(i).packageName;
+                AppPrefs.logEvent(activity, "exitapps", "show_" + slotPackage);
             }
 
             // When nothing is found, the slot's views are left untouched and no click handler is
             // set.
-            if (bm == null || installedAppPkgInCurrentd.equals("")) {
+            if (bitmap == null || slotPackage.equals("")) {
                 continue;
             }
 
-            pnames.put(installedAppPkgInCurrentd, installedAppPkgInCurrentd);
-            icon.setImageBitmap(bm);
+            placedPackages.put(slotPackage, slotPackage);
+            icon.setImageBitmap(bitmap);
 
-            final String pkg = installedAppPkgInCurrentd;
-            icontent.setOnClickListener(new android.view.View.OnClickListener() {
+            final String pkg = slotPackage;
+            slotContent.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppPrefs.openMarket(activity, pkg);
@@ -525,9 +524,9 @@ public class AdController {
                 }
             });
 
-            icontent.setVisibility(View.VISIBLE);
+            slotContent.setVisibility(View.VISIBLE);
             // All slots share one Animation instance.
-            icontent.setAnimation(anmv);
+            slotContent.setAnimation(scaleAnimation);
 
         }
 
@@ -583,7 +582,7 @@ public class AdController {
                     // stores "vn".
                     AppPrefs.putBoolean(activity, "uupted", true);
                     String vn = OnlineConfigAgent.getInstance().getConfigParams(activity, "vn");
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("_preference_", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("_preference_", Context.MODE_PRIVATE).edit();
                     editor.putString("vn", vn);
                     editor.commit();
                 } else {
