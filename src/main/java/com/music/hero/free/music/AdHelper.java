@@ -13,16 +13,16 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class AdHelper {
 
     // Returns the fallback ad unit id that follows the failed one, or "" when none is left.
-    public static String pickAdUnitId(String adUnitId1, String adUnitId2, String adUnitId3, String adUnitId4) {
+    public static String pickAdUnitId(String adUnitId, String adUnitId2, String adUnitId3, String adUnitId4) {
         // A current id that is none of ids 2-4 falls back to the first non-empty of them; the last
         // id ends the chain.
-        if (adUnitId1.isEmpty()) {
+        if (adUnitId.isEmpty()) {
             return firstNonEmpty(adUnitId2, adUnitId3, adUnitId4);
-        } else if (!adUnitId2.isEmpty() && adUnitId1.equals(adUnitId2)) {
+        } else if (!adUnitId2.isEmpty() && adUnitId.equals(adUnitId2)) {
             return firstNonEmpty("", adUnitId3, adUnitId4);
-        } else if (!adUnitId3.isEmpty() && adUnitId1.equals(adUnitId3)) {
+        } else if (!adUnitId3.isEmpty() && adUnitId.equals(adUnitId3)) {
             return firstNonEmpty("", "", adUnitId4);
-        } else if (!adUnitId4.isEmpty() && adUnitId1.equals(adUnitId4)) {
+        } else if (!adUnitId4.isEmpty() && adUnitId.equals(adUnitId4)) {
             return "";
         } else {
             return firstNonEmpty(adUnitId2, adUnitId3, adUnitId4);
@@ -33,18 +33,14 @@ public class AdHelper {
      * Creates and loads one interstitial. The callback receives the ad before loading starts. Ids
      * 2-4 are passed on unchanged, so each reload sees the full fallback list.
      */
-    public static void loadInterstitialAd(final Context context, String adUnitId, String adUnitId2, String adUnitId3, String adUnitId4, final boolean retry, final InterstitialCallback callback) {
+    public static void loadInterstitialAd(final Context context, final String adUnitId, final String adUnitId2, final String adUnitId3, final String adUnitId4, final boolean retry, final InterstitialCallback callback) {
         final AdListener adListener;
-        final String str = adUnitId;
-        final String str2 = adUnitId2;
-        final String str3 = adUnitId3;
-        final String str4 = adUnitId4;
         InterstitialAd interstitialAd = new InterstitialAd(context);
         // The callback may be null, and every use of it is guarded.
         if (callback != null) {
             callback.onAdCreated(interstitialAd);
         }
-        interstitialAd.setAdUnitId(str);
+        interstitialAd.setAdUnitId(adUnitId);
         adListener = new AdListener() {
             @Override
             public void onAdClosed() {
@@ -52,17 +48,17 @@ public class AdHelper {
                 // A reload after closing starts from the first non-empty of ids 2-4 and never
                 // reuses the first id.
                 if (retry) {
-                    AdHelper.loadInterstitialAd(context, AdHelper.firstNonEmpty(str2, str3, str4), str2, str3, str4, retry, callback);
+                    AdHelper.loadInterstitialAd(context, AdHelper.firstNonEmpty(adUnitId2, adUnitId3, adUnitId4), adUnitId2, adUnitId3, adUnitId4, retry, callback);
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                String pickAdUnitId = AdHelper.pickAdUnitId(str, str2, str3, str4);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                String nextAdUnitId = AdHelper.pickAdUnitId(adUnitId, adUnitId2, adUnitId3, adUnitId4);
                 // An empty result means no fallback is left, so loading stops here.
-                if (!pickAdUnitId.isEmpty()) {
-                    AdHelper.loadInterstitialAd(context, pickAdUnitId, str2, str3, str4, retry, callback);
+                if (!nextAdUnitId.isEmpty()) {
+                    AdHelper.loadInterstitialAd(context, nextAdUnitId, adUnitId2, adUnitId3, adUnitId4, retry, callback);
                 }
             }
 
@@ -120,28 +116,21 @@ public class AdHelper {
      * Loads `numbers` native ads for adUnitId and falls back through ids 2-4 on failure. Shared
      * AppUtils state is changed only when baseOptions is non-null.
      */
-    public static void loadNativeAds(final Context context, String adUnitId, String _unitId2, String _unitId3, String _unitId4, NativeAdOptions nativeAdOptions, final int numbers, final BaseOptions baseOptions) {
+    public static void loadNativeAds(final Context context, final String adUnitId, final String adUnitId2, final String adUnitId3, final String adUnitId4, final NativeAdOptions nativeAdOptions, final int numbers, final BaseOptions baseOptions) {
         final AdListener adListener;
-        final String str = adUnitId;
-        final String unitId2 = _unitId2;
-        final String unitId3 = _unitId3;
-        final String unitId4 = _unitId4;
-        final NativeAdOptions nativeAdOptions2 = nativeAdOptions;
-        final int i = numbers;
-        final BaseOptions baseOptions2 = baseOptions;
-        AdLoader.Builder builder = new AdLoader.Builder(context, str);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Each loaded ad overwrites AppUtils.nativeAd, so when several ads arrive, the
                 // last one delivered is kept.
-                if (baseOptions2 != null) {
+                if (baseOptions != null) {
                     AppUtils.nativeAdLoading = false;
                     AppUtils.nativeAd = unifiedNativeAd;
                 }
             }
         });
-        builder.withNativeAdOptions(nativeAdOptions2);
+        builder.withNativeAdOptions(nativeAdOptions);
         adListener = new AdListener() {
             @Override
             public void onAdClosed() {
@@ -149,12 +138,12 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                String pickAdUnitId = AdHelper.pickAdUnitId(str, unitId2, unitId3, unitId4);
-                if (!pickAdUnitId.isEmpty()) {
-                    AdHelper.loadNativeAds(context, pickAdUnitId, unitId2, unitId3, unitId4, nativeAdOptions2, numbers, baseOptions2);
-                } else if (baseOptions2 != null) {
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                String nextAdUnitId = AdHelper.pickAdUnitId(adUnitId, adUnitId2, adUnitId3, adUnitId4);
+                if (!nextAdUnitId.isEmpty()) {
+                    AdHelper.loadNativeAds(context, nextAdUnitId, adUnitId2, adUnitId3, adUnitId4, nativeAdOptions, numbers, baseOptions);
+                } else if (baseOptions != null) {
                     AppUtils.nativeAdLoading = false;
                 }
             }
@@ -177,7 +166,7 @@ public class AdHelper {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                if (baseOptions2 != null) {
+                if (baseOptions != null) {
                     // Close the dialog that shows the native ad once it is clicked.
                     Dialog dialog = AppUtils.nativeAdDialog;
                     if (dialog != null && dialog.isShowing()) {
@@ -192,6 +181,6 @@ public class AdHelper {
                 super.onAdLoaded();
             }
         };
-        builder.withAdListener(adListener).build().loadAds(new AdRequest.Builder().build(), i);
+        builder.withAdListener(adListener).build().loadAds(new AdRequest.Builder().build(), numbers);
     }
 }
