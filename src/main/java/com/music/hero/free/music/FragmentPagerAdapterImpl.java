@@ -33,8 +33,8 @@ public class FragmentPagerAdapterImpl extends PagerAdapter {
 
     @Override
     public void startUpdate(ViewGroup viewGroup) {
-        // A ViewPager without a view id (-1) is rejected.
-        if (viewGroup.getId() == -1) {
+        // A ViewPager without a view id is rejected.
+        if (viewGroup.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
@@ -45,8 +45,8 @@ public class FragmentPagerAdapterImpl extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        BaseFragment fragment = (BaseFragment) obj;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        BaseFragment fragment = (BaseFragment) object;
         // Detach ops from all destroyItem calls in one update batch share one transaction, which
         // is executed in finishUpdate.
         if (this.curTransaction == null) {
@@ -104,7 +104,7 @@ public class FragmentPagerAdapterImpl extends PagerAdapter {
     /**
      * Example: makeFragmentName(5, 2) gives "android:switcher:5:2".
      */
-    public static String makeFragmentName(int i, long j) {
-        return "android:switcher:" + i + ":" + j;
+    public static String makeFragmentName(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
     }
 }
