@@ -26,7 +26,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
    public Context context;
 
    public MusicDatabaseHelper(Context context, String name) {
-      super(context, name, (SQLiteDatabase.CursorFactory)null, 4);
+      super(context, name, null, 4);
       this.context = context;
    }
 
@@ -37,7 +37,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
     */
    public final ArrayList<RadioBean> queryRadios(SQLiteDatabase database, boolean closeDatabase) {
       ArrayList<RadioBean> radios = new ArrayList<>();
-      Cursor cursor = database.query("radio_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query("radio_table", null, null, null, null, null, null);
 
       while(cursor.moveToNext()) {
          // Only radio_id uses getColumnIndexOrThrow, so a table without that column fails here.
@@ -66,7 +66,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
       values.put("radio_id", radio.id);
       values.put("radio_thumb_url", radio.thumbUrl);
       values.put("radio_audio_url", radio.audioUrl);
-      database.insert("radio_table", (String)null, values);
+      database.insert("radio_table", null, values);
       if (closeDatabase) {
          database.close();
       }
@@ -81,7 +81,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
    public void addFolderItems(String name, long count) {
       SQLiteDatabase database = this.getReadableDatabase();
       String[] args = new String[]{name};
-      Cursor cursor = database.query("folder_table", (String[])null, "name=?", args, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query("folder_table", null, "name=?", args, null, null, null);
       long itemCount;
       if (cursor.moveToFirst()) {
          itemCount = cursor.getLong(cursor.getColumnIndex("item_count"));
@@ -101,7 +101,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
    public boolean folderExists(String name) {
       SQLiteDatabase database = this.getReadableDatabase();
       String[] args = new String[]{name};
-      Cursor cursor = database.query("folder_table", (String[])null, "name=?", args, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query("folder_table", null, "name=?", args, null, null, null);
       boolean exists;
       if (cursor.getCount() > 0) {
          exists = true;
@@ -120,7 +120,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
    public ArrayList<FolderBean> getFolders() {
       ArrayList<FolderBean> folders = new ArrayList<>();
       SQLiteDatabase database = this.getReadableDatabase();
-      Cursor cursor = database.query("folder_table", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query("folder_table", null, null, null, null, null, null);
 
       while(cursor.moveToNext()) {
          String name = cursor.getString(cursor.getColumnIndex("name"));
@@ -140,7 +140,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
       SQLiteDatabase database = this.getReadableDatabase();
       String[] args = new String[]{name};
       // There is no ORDER BY, so offset counts rows in the order SQLite returns them.
-      Cursor cursor = database.query("playlist_table", (String[])null, "name=?", args, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query("playlist_table", null, "name=?", args, null, null, null);
       int index = 0;
 
       long viewCount;
@@ -171,7 +171,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
       // create_time is stored in epoch milliseconds.
       values.put("create_time", System.currentTimeMillis());
       SQLiteDatabase database = this.getWritableDatabase();
-      database.insert("folder_table", (String)null, values);
+      database.insert("folder_table", null, values);
       database.close();
    }
 
@@ -190,14 +190,14 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
       values.put("video_duration", video.duration);
       values.put("video_view_count", video.viewCount);
       SQLiteDatabase database = this.getWritableDatabase();
-      database.insert("playlist_table", (String)null, values);
+      database.insert("playlist_table", null, values);
       database.close();
    }
 
    public boolean isVideoInPlaylist(String name, VideoBean video) {
       SQLiteDatabase database = this.getReadableDatabase();
       String[] args = new String[]{name, video.id};
-      Cursor cursor = database.query("playlist_table", (String[])null, "name=? AND video_id=?", args, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query("playlist_table", null, "name=? AND video_id=?", args, null, null, null);
       boolean exists;
       if (cursor.getCount() > 0) {
          exists = true;
@@ -283,10 +283,10 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
 
          while(iterator.hasNext()) {
             RadioBean radio = iterator.next();
-            country = radio.audioUrl;
+            String audioUrl = radio.audioUrl;
             // The id is the text after the last '/' in the audio URL, for example "a/b/123" gives
             // "123". A URL without '/' is used whole.
-            radio.id = country.substring(country.lastIndexOf("/") + 1);
+            radio.id = audioUrl.substring(audioUrl.lastIndexOf("/") + 1);
             // A saved radio survives only if it matches an entry in the current country list, and
             // the row written comes from that list rather than the old row.
             int index = radios.indexOf(radio);
@@ -297,7 +297,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
 
          // Posted after reinsertion so listeners reload the rebuilt radio table. It is sticky
          // because this runs during the application's start, before any activity has registered.
-         EventBus.getDefault().postSticky(new MsgBean("upgradeRadioTable", (Object)null));
+         EventBus.getDefault().postSticky(new MsgBean("upgradeRadioTable", null));
       }
 
    }
