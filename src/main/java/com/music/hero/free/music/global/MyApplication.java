@@ -86,7 +86,7 @@ public class MyApplication
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
         TelephonyManager telephonyManager =
-                ((TelephonyManager) getSystemService("phone"));
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         // The SIM country can be empty, for example with no SIM. The fallback is the locale's
         // country, then "US".
         this.countryCode = telephonyManager.getSimCountryIso().toUpperCase();
@@ -101,19 +101,17 @@ public class MyApplication
         // CN, while countryCode itself becomes TW. KR becomes GLOBAL, and other codes stay
         // unchanged.
         if (this.isChina = this.countryCode.equals("CN")) {
-            country = "TW";
-            this.countryCode = country;
+            this.countryCode = "TW";
         } else if ("KR".equals(this.countryCode)) {
-            country = "GLOBAL";
-            this.countryCode = country;
+            this.countryCode = "GLOBAL";
         }
 
-        MusicDatabaseHelper mMusicDatabaseHelper = new MusicDatabaseHelper(this, "collection_database");
-        String str = getString(R.string.playlist);
+        MusicDatabaseHelper database = new MusicDatabaseHelper(this, "collection_database");
+        String playlistName = getString(R.string.playlist);
         // The default playlist folder is inserted only when no folder with the localized playlist
         // name exists.
-        if (!mMusicDatabaseHelper.folderExists(str))
-            mMusicDatabaseHelper.insertFolder(str);
+        if (!database.folderExists(playlistName))
+            database.insertFolder(playlistName);
         FontOverrider.replaceFont(this, "DEFAULT", "fonts/Roboto-Regular_2.ttf");
         FontOverrider.replaceFont(this, "MONOSPACE", "fonts/Roboto-Regular_2.ttf");
         FontOverrider.replaceFont(this, "SERIF", "fonts/Roboto-Regular_2.ttf");
