@@ -72,19 +72,19 @@ public class ChannelBean implements Parcelable {
         } else {
             obj = new JSONObject(jsonSearchData.substring(jsonSearchData.indexOf("{\"contents\":[{\"channelRenderer\":"), jsonSearchData.indexOf("},{\"continuationItemRenderer\"")));
         }
-        JSONArray objarr = obj.getJSONArray("contents");
+        JSONArray entries = obj.getJSONArray("contents");
         // At most the first 10 entries are read.
-        int size = Math.min(objarr.length(), 10);
+        int size = Math.min(entries.length(), 10);
         for (int i = 0; i < size; i++) {
-            JSONObject contents = objarr.getJSONObject(i);
+            JSONObject contents = entries.getJSONObject(i);
             // A JSONException skips only this entry. Any missing key but ownerBadges drops the
             // channel; a channel without badges is unverified.
             try {
-                JSONObject videoRenderer = contents.getJSONObject("channelRenderer");
-                String channelId = videoRenderer.getString("channelId");
-                String thumbnails = videoRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(0).getString("url");
-                String title = videoRenderer.getJSONObject("title").getString("simpleText");
-                String subscribeNumber = videoRenderer.getJSONObject("subscriberCountText").getString("simpleText");
+                JSONObject channelRenderer = contents.getJSONObject("channelRenderer");
+                String channelId = channelRenderer.getString("channelId");
+                String thumbUrl = channelRenderer.getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(0).getString("url");
+                String title = channelRenderer.getJSONObject("title").getString("simpleText");
+                String subscribeNumber = channelRenderer.getJSONObject("subscriberCountText").getString("simpleText");
                 // Keeps only the digits, e.g. "1,234 subscribers" gives "1234". Text with no
                 // digits counts as 0.
                 Pattern pattern = Pattern.compile("[^0-9]");
@@ -92,20 +92,20 @@ public class ChannelBean implements Parcelable {
                 if (TextUtils.isEmpty(subscribeDigits)) {
                     subscribeDigits = "0";
                 }
-                long subscribe = (long) Integer.parseInt(subscribeDigits);
-                String videoCountText = AppUtils.removeMatches(videoRenderer.getJSONObject("videoCountText").getJSONArray("runs").getJSONObject(0).getString("text"), pattern).trim();
+                long subscribe = Integer.parseInt(subscribeDigits);
+                String videoCountText = AppUtils.removeMatches(channelRenderer.getJSONObject("videoCountText").getJSONArray("runs").getJSONObject(0).getString("text"), pattern).trim();
                 if (TextUtils.isEmpty(videoCountText)) {
                     videoCountText = "0";
                 }
                 int videoCount = Integer.parseInt(videoCountText);
-                JSONArray ownerBadges = videoRenderer.optJSONArray("ownerBadges");
+                JSONArray ownerBadges = channelRenderer.optJSONArray("ownerBadges");
                 boolean verified = false;
                 // Only the first badge is checked for a VERIFIED style.
                 JSONObject badge = ownerBadges == null ? null : ownerBadges.optJSONObject(0);
                 if (badge != null && badge.getJSONObject("metadataBadgeRenderer").getString("style").toUpperCase().contains("VERIFIED")) {
                     verified = true;
                 }
-                data.add(new ChannelBean(channelId, title, videoCount, thumbnails, subscribe, verified));
+                data.add(new ChannelBean(channelId, title, videoCount, thumbUrl, subscribe, verified));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -138,37 +138,37 @@ public class ChannelBean implements Parcelable {
             e.printStackTrace();
         }
         // Smallest subscriber count above 100 among verified channels
-        long maxVerifiedSubscribe = 100L;
+        long minVerifiedSubscribe = 100L;
         boolean hasVerifiedChannel = false;
         for (ChannelBean bean : arrayList) {
             if (bean.verified) {
                 hasVerifiedChannel = true;
                 // The threshold stays at its floor of 100 until a verified channel above 100
                 // appears. For example, verified counts 50, 300 and 200 give a threshold of 200.
-                if (maxVerifiedSubscribe <= 100L) {
-                    maxVerifiedSubscribe = Math.max(bean.subscribe, 100L);
+                if (minVerifiedSubscribe <= 100L) {
+                    minVerifiedSubscribe = Math.max(bean.subscribe, 100L);
                 } else if (bean.subscribe > 100L) {
-                    maxVerifiedSubscribe = Math.min(maxVerifiedSubscribe, bean.subscribe);
+                    minVerifiedSubscribe = Math.min(minVerifiedSubscribe, bean.subscribe);
                 }
             }
         }
         // With no verified channel, keep only those of the first two results that have at least
         // 100 subscribers. An empty list skips both branches.
         if (!hasVerifiedChannel && !arrayList.isEmpty()) {
-            ArrayList<ChannelBean> arrayList2 = new ArrayList<>();
+            ArrayList<ChannelBean> kept = new ArrayList<>();
             int size = Math.min(arrayList.size(), 2);
-            for (int i2 = 0; i2 < size; i2++) {
-                ChannelBean bean2 = arrayList.get(i2);
-                if (bean2.subscribe >= 100L) {
-                    arrayList2.add(bean2);
+            for (int j = 0; j < size; j++) {
+                ChannelBean bean = arrayList.get(j);
+                if (bean.subscribe >= 100L) {
+                    kept.add(bean);
                 }
             }
             arrayList.clear();
-            arrayList.addAll(arrayList2);
+            arrayList.addAll(kept);
         } else if (hasVerifiedChannel) {
             Iterator<ChannelBean> iterator = arrayList.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().subscribe < maxVerifiedSubscribe) {
+                if (iterator.next().subscribe < minVerifiedSubscribe) {
                     iterator.remove();
                 }
             }

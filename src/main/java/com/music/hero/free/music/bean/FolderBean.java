@@ -44,12 +44,12 @@ public class FolderBean {
                 // Comparing the values directly avoids casting a long difference to int, which
                 // could overflow and flip the sign. Equal times keep their prior order because
                 // Collections.sort is stable.
-                long fr1 = lhs.createTime;
-                long fr2 = rhs.createTime;
-                if (fr1 > fr2) {
+                long lhsTime = lhs.createTime;
+                long rhsTime = rhs.createTime;
+                if (lhsTime > rhsTime) {
                     return -1;
                 }
-                return fr1 < fr2 ? 1 : 0;
+                return lhsTime < rhsTime ? 1 : 0;
             }
         });
     }

@@ -55,6 +55,6 @@ public class GenresBean implements Parcelable {
         this.thumbUrl = in.readString();
         // PlaylistBean's class loader lets the nested parcelable be rebuilt. A null bean that was
         // written reads back as null.
-        this.playlistBean = (PlaylistBean) in.readParcelable(PlaylistBean.class.getClassLoader());
+        this.playlistBean = in.readParcelable(PlaylistBean.class.getClassLoader());
     }
 }

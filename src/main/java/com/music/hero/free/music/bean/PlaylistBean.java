@@ -60,14 +60,14 @@ public class PlaylistBean implements Parcelable {
         } else {
             obj = new JSONObject(html.substring(html.indexOf("{\"contents\":[{\"playlistRenderer\":"), html.indexOf("},{\"continuationItemRenderer\"")));
         }
-        JSONArray objarr = obj.getJSONArray("contents");
-        for (int i = 0; i < objarr.length(); i++) {
-            JSONObject contents = objarr.getJSONObject(i);
+        JSONArray entries = obj.getJSONArray("contents");
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject contents = entries.getJSONObject(i);
             // A JSONException skips only this entry.
             try {
                 JSONObject playlistRenderer = contents.getJSONObject("playlistRenderer");
                 String playlistId = playlistRenderer.getString("playlistId");
-                String thumbnails = playlistRenderer.getJSONArray("thumbnails").getJSONObject(0).getJSONArray("thumbnails").getJSONObject(0).getString("url");
+                String thumbUrl = playlistRenderer.getJSONArray("thumbnails").getJSONObject(0).getJSONArray("thumbnails").getJSONObject(0).getString("url");
                 String title = playlistRenderer.getJSONObject("title").getString("simpleText");
                 // Keeps only the digits, so "25 videos" gives "25". Text with no digits is stored
                 // as "0".
@@ -75,7 +75,7 @@ public class PlaylistBean implements Parcelable {
                 if (TextUtils.isEmpty(videoCount)) {
                     videoCount = "0";
                 }
-                data.add(new PlaylistBean(playlistId, title, thumbnails, videoCount));
+                data.add(new PlaylistBean(playlistId, title, thumbUrl, videoCount));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
