@@ -44,9 +44,9 @@ public class NativeAdTemplateView extends FrameLayout {
         int templateId = 0;
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NativeAdTemplateView, 0, 0);
         try {
-            // The template layout comes from attribute index 0 and defaults to
+            // The template layout comes from the nativeAdTemplate attribute and defaults to
             // R.layout.ad_unified.
-            templateId = styledAttributes.getResourceId(0, R.layout.ad_unified);
+            templateId = styledAttributes.getResourceId(R.styleable.NativeAdTemplateView_nativeAdTemplate, R.layout.ad_unified);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -86,18 +86,16 @@ public class NativeAdTemplateView extends FrameLayout {
         mNativeAdView.setMediaView(mMediaView);
 
         // 底部文字优先显示发布者，没有发布者时显示应用商店，都没有则隐藏
-        String store2 = nativeAd.getStore();
-        String advertiser2 = nativeAd.getAdvertiser();
         // Advertiser wins when both are present. The store is shown only when the advertiser is
         // empty, and its text replaces the advertiser string.
-        if (!isNullOrEmpty(store2) && isNullOrEmpty(advertiser2)) {
+        if (!isNullOrEmpty(store) && isNullOrEmpty(advertiser)) {
             mNativeAdView.setStoreView(mTvTertiary);
             mTvTertiary.setVisibility(View.VISIBLE);
             advertiser = store;
-        } else if (!isNullOrEmpty(advertiser2) && isNullOrEmpty(store2)) {
+        } else if (!isNullOrEmpty(advertiser) && isNullOrEmpty(store)) {
             mNativeAdView.setAdvertiserView(mTvTertiary);
             mTvTertiary.setVisibility(View.VISIBLE);
-        } else if (!isNullOrEmpty(advertiser2) && !isNullOrEmpty(store2)) {
+        } else if (!isNullOrEmpty(advertiser) && !isNullOrEmpty(store)) {
             mNativeAdView.setAdvertiserView(mTvTertiary);
             mTvTertiary.setVisibility(View.VISIBLE);
         } else {
