@@ -548,9 +548,9 @@ public class AdController {
      */
     public final void exitOrGoHome(boolean goHome) {
         if (goHome) {
-            Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
-            activity.startActivity(i);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            activity.startActivity(homeIntent);
         } else {
             activity.finish();
         }

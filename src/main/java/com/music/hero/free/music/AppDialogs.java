@@ -77,16 +77,16 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
 
         alertDialog.messageView.setTextColor(Color.parseColor("#FFFFFF"));
         // The font is loaded from assets on every create() call.
-        Typeface tf = Typeface.create(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular_2.ttf"), Typeface.BOLD);
-        alertDialog.messageView.setTypeface(tf);
+        Typeface typeface = Typeface.create(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular_2.ttf"), Typeface.BOLD);
+        alertDialog.messageView.setTypeface(typeface);
 
         // The title view may be null; the message view and both buttons are used without a check.
         if (alertDialog.titleView != null) {
             alertDialog.titleView.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
-        alertDialog.getButton(DialogAction.POSITIVE).setTypeface(tf);
-        alertDialog.getButton(DialogAction.NEGATIVE).setTypeface(tf);
+        alertDialog.getButton(DialogAction.POSITIVE).setTypeface(typeface);
+        alertDialog.getButton(DialogAction.NEGATIVE).setTypeface(typeface);
         return alertDialog;
     }
 

@@ -55,9 +55,9 @@ public class ArtistBean implements Parcelable {
             int i = 0;
             // First available size, skipping /hq1.jpg images
             while (i < 4) {
-                String s = sizes[i];
-                if (thumbnails.has(s)) {
-                    String url = thumbnails.getJSONObject(s).getString("url");
+                String size = sizes[i];
+                if (thumbnails.has(size)) {
+                    String url = thumbnails.getJSONObject(size).getString("url");
                     if (!url.endsWith("/hq1.jpg")) {
                         thumbUrl = url;
                         break;

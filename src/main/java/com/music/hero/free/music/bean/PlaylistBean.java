@@ -106,9 +106,9 @@ public class PlaylistBean implements Parcelable {
                             String thumbUrl = null;
                             // First available size, skipping /hq1.jpg images
                             for (int j = 0; j < 4; j++) {
-                                String s = sizes[j];
-                                if (thumbnails.has(s)) {
-                                    String url = thumbnails.getJSONObject(s).getString("url");
+                                String size = sizes[j];
+                                if (thumbnails.has(size)) {
+                                    String url = thumbnails.getJSONObject(size).getString("url");
                                     if (!url.endsWith("/hq1.jpg")) {
                                         thumbUrl = url;
                                         break;

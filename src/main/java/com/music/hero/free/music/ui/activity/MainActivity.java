@@ -46,7 +46,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.music.hero.free.music.BottomTabSelectedListener;
-import com.music.hero.free.music.DialogDismissListener;
+import com.music.hero.free.music.DismissClickListener;
 import com.music.hero.free.music.ShowRatingClickListener;
 import okhttp3.Dispatcher;
 import org.greenrobot.eventbus.EventBus;
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity {
     ((TextView) holder.findViewById(R.id.button_cancel_feedback))
         .setText(R.string.feedback_button_cancel);
     ((RelativeLayout) holder.findViewById(R.id.layout_button_cancel))
-        .setOnClickListener(new DialogDismissListener(activity, dialog));
+        .setOnClickListener(new DismissClickListener(activity, dialog));
 
     ((TextView) holder.findViewById(R.id.button_ok_feedback))
         .setText(R.string.feedback_button_ok);

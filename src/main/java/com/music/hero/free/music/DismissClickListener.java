@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.music.hero.free.music.ui.activity.MainActivity;
 
-public class DialogDismissListener implements View.OnClickListener {
+public class DismissClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public DialogDismissListener(MainActivity activity, Dialog dialog) {
+    public DismissClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
