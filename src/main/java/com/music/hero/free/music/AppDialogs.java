@@ -77,16 +77,16 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
 
         alertDialog.messageView.setTextColor(Color.parseColor("#FFFFFF"));
         // The font is loaded from assets on every create() call.
-        Typeface tf = Typeface.create(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular_2.ttf"), Typeface.BOLD);
-        alertDialog.messageView.setTypeface(tf);
+        Typeface typeface = Typeface.create(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular_2.ttf"), Typeface.BOLD);
+        alertDialog.messageView.setTypeface(typeface);
 
         // The title view may be null; the message view and both buttons are used without a check.
         if (alertDialog.titleView != null) {
             alertDialog.titleView.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
-        alertDialog.getButton(PermissionResult.POSITIVE).setTypeface(tf);
-        alertDialog.getButton(PermissionResult.NEGATIVE).setTypeface(tf);
+        alertDialog.getButton(DialogAction.POSITIVE).setTypeface(typeface);
+        alertDialog.getButton(DialogAction.NEGATIVE).setTypeface(typeface);
         return alertDialog;
     }
 
@@ -97,10 +97,10 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
      */
     public static void showEditTextDialog(final Context context, String hint, boolean isOverlay, MusicDatabaseHelper database, final AppDialogs.DialogCallback callback) {
         AlertDialogCompat.AppDialogBuilder dialogBuilder = new AppDialogs(context);
-        dialogBuilder.title = dialogBuilder.context.getText(2131820610);
+        dialogBuilder.title = dialogBuilder.context.getText(R.string.create_folder);
         dialogBuilder.setView(LayoutInflater.from(dialogBuilder.context).inflate(R.layout.edit_text_dialog_layout, null), false);
-        dialogBuilder.setPositiveButton(2131820615);
-        dialogBuilder.setNegativeButton(2131820617);
+        dialogBuilder.setPositiveButton(R.string.dialog_ok);
+        dialogBuilder.setNegativeButton(R.string.dismiss);
         dialogBuilder.cancelable = false;
 
         final AlertDialogCompat dialog = dialogBuilder.create();
@@ -114,7 +114,7 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
 
         // The listener is set on the button itself, and dismiss is called only on success. Empty
         // or duplicate names show a toast and leave the dialog open.
-        dialog.getButton(PermissionResult.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Trimmed so whitespace-only input counts as empty, and the duplicate check uses
@@ -154,10 +154,10 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
         builder.setPositiveButton(R.string.go_to_settings);
         builder.setNegativeButton(R.string.no);
         // The result is ignored, so the negative button also opens settings.
-        builder.permissionListener = new AlertDialogCompat.PermissionListener() {
+        builder.onAny = new AlertDialogCompat.SingleButtonCallback() {
             @Override
-            public void onClick(AlertDialogCompat alertDialog, PermissionResult result) {
-                overlayPermissionWebLink(context);
+            public void onClick(AlertDialogCompat alertDialog, DialogAction result) {
+                openOverlayPermissionSettings(context);
             }
         };
         builder.dismissListener = new DialogInterface.OnDismissListener() {
@@ -182,11 +182,11 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
 
     /**
      * On API 23 and later this goes straight to the system overlay-permission screen and returns.
-     * Below that, permissionGranted only records whether some candidate screen resolved, not
-     * whether permission was granted.
+     * Below that, it opens the first vendor screen that resolves; screenOpened records whether one
+     * did.
      */
-    private static void overlayPermissionWebLink(final Context context) {
-        boolean permissionGranted = false;
+    private static void openOverlayPermissionSettings(final Context context) {
+        boolean screenOpened = false;
         Intent intent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // NEW_TASK is needed because the context may be a Service rather than an activity.
@@ -195,72 +195,72 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
             context.startActivity(intent);
             return;
         }
-        // Each branch tries its candidate screens in order and stops at the first one canResolve
-        // accepts.
-        if (NetworkChecker.isRom("MIUI")) {
+        // Each branch tries its candidate screens in order and stops at the first one that
+        // startIfResolvable opens.
+        if (DeviceChecker.isRom("MIUI")) {
             intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             intent.putExtra("extra_pkgname", context.getPackageName());
             intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+            if (!screenOpened) {
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("EMUI")) {
+        } else if (DeviceChecker.isRom("EMUI")) {
             intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+            if (!screenOpened) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
                 intent.putExtra("showTabsNumber", 1);
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-            if (!permissionGranted) {
+            if (!screenOpened) {
                 intent.setClassName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("FLYME")) {
+        } else if (DeviceChecker.isRom("FLYME")) {
             intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
             intent.putExtra("packageName", context.getPackageName());
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-        } else if (NetworkChecker.isRom("OPPO")) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+        } else if (DeviceChecker.isRom("OPPO")) {
             intent = new Intent();
             intent.putExtra("packageName", context.getPackageName());
             intent.setAction("com.oppo.safe");
             intent.setClassName("com.oppo.safe", "com.oppo.safe.permission.floatwindow.FloatWindowListActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+            if (!screenOpened) {
                 intent.setAction("com.color.safecenter");
                 intent.setClassName("com.color.safecenter", "com.color.safecenter.permission.floatwindow.FloatWindowListActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-            if (!permissionGranted) {
+            if (!screenOpened) {
                 intent.setAction("com.coloros.safecenter");
                 intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("VIVO")) {
+        } else if (DeviceChecker.isRom("VIVO")) {
             intent = new Intent("com.iqoo.secure");
             intent.setClassName("com.iqoo.secure", "com.iqoo.secure.MainActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-        } else if (NetworkChecker.isRom("QIKU") || NetworkChecker.isRom("360")) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+        } else if (DeviceChecker.isRom("QIKU") || DeviceChecker.isRom("360")) {
             intent = new Intent();
             intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
-            permissionGranted = NetworkChecker.canResolve(context, intent);
-            if (!permissionGranted) {
+            screenOpened = DeviceChecker.startIfResolvable(context, intent);
+            if (!screenOpened) {
                 intent.setClassName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
-        } else if (NetworkChecker.isRom("SMARTISAN")) {
+        } else if (DeviceChecker.isRom("SMARTISAN")) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 intent = new Intent("com.smartisanos.security.action.SWITCHED_PERMISSIONS_NEW");
                 intent.setClassName("com.smartisanos.security", "com.smartisanos.security.SwitchedPermissions");
                 intent.putExtra("index", 17);
-                permissionGranted = NetworkChecker.canResolve(context, intent);
+                screenOpened = DeviceChecker.startIfResolvable(context, intent);
             }
         }
-        if (!permissionGranted) {
+        if (!screenOpened) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -304,11 +304,10 @@ public class AppDialogs extends AlertDialogCompat.AppDialogBuilder {
         };
         builder.canceledOnTouchOutside = false;
         builder.cancelable = false;
-        builder.cancelable = false;
         final AlertDialogCompat dialog = builder.create();
 
         // dark Close button text on the white background
-        dialog.getButton(PermissionResult.NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(DialogAction.NEGATIVE).setTextColor(Color.BLACK);
         // white dialog background
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 

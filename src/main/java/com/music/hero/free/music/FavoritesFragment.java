@@ -264,7 +264,7 @@ public class FavoritesFragment extends BaseFragment {
             FolderAdapter adapter = this.folderAdapter;
             FolderBean allVideosFolder = adapter.findAllVideosFolder();
             adapter.folders.remove(allVideosFolder);
-            FolderBean.oderListByCreateTime(adapter.folders);
+            FolderBean.orderListByCreateTime(adapter.folders);
             adapter.folders.add(0, allVideosFolder);
             adapter.notifyDataSetChanged();
         } else if (orderIndex == 1) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.music.hero.free.music.AppUtils;
-import com.music.hero.free.music.NetworkChecker;
+import com.music.hero.free.music.DeviceChecker;
 import com.music.hero.free.music.SavingPowerVisibleListener;
 import com.music.hero.free.music.service.VideoService;
 
@@ -44,7 +44,7 @@ public class SavingPowerView extends FrameLayout {
                         // implementation throws ClassCastException here.
                         SavingPowerVisibleListener visibleListener = (SavingPowerVisibleListener) listener;
                         // Switch to manual brightness and dim the screen while hidden.
-                        if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
+                        if (visibleListener.service.isSavingPower && DeviceChecker.canWriteSettings(visibleListener.service)) {
                             Settings.System.putInt(visibleListener.service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                             AppUtils.setScreenBrightness(visibleListener.service, 20);
                         }
@@ -57,7 +57,7 @@ public class SavingPowerView extends FrameLayout {
                     if (listener != null) {
                         SavingPowerVisibleListener visibleListener = (SavingPowerVisibleListener) listener;
                         // Restore the saved brightness and mode.
-                        if (visibleListener.service.isSavingPower && NetworkChecker.canWriteSettings(visibleListener.service)) {
+                        if (visibleListener.service.isSavingPower && DeviceChecker.canWriteSettings(visibleListener.service)) {
                             VideoService service = visibleListener.service;
                             Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, service.savedBrightness);
                             // Automatic mode is restored only if it was on when the brightness was

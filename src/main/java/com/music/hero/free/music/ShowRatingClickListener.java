@@ -5,19 +5,22 @@ import android.view.View;
 
 import com.music.hero.free.music.ui.activity.MainActivity;
 
-public class DialogDismissListener implements View.OnClickListener {
+/**
+ * Dismisses its dialog first, then shows the rating dialog for the activity.
+ */
+public class ShowRatingClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public DialogDismissListener(MainActivity activity, Dialog dialog) {
+    public ShowRatingClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View v) {
-        // The feedback dialog's cancel button only closes it; the send button mails.
+    public void onClick(View view) {
         dialog.dismiss();
+        MainActivity.showRatingDialog(activity);
     }
 }

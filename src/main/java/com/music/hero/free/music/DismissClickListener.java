@@ -5,22 +5,19 @@ import android.view.View;
 
 import com.music.hero.free.music.ui.activity.MainActivity;
 
-/**
- * Dismisses its dialog first, then shows the rating dialog for the activity.
- */
-public class DismissAndRefreshListener implements View.OnClickListener {
+public class DismissClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public DismissAndRefreshListener(MainActivity activity, Dialog dialog) {
+    public DismissClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(View v) {
+        // The feedback dialog's cancel button only closes it; the send button mails.
         dialog.dismiss();
-        MainActivity.showRatingDialog(activity);
     }
 }
